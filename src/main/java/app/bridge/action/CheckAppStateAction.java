@@ -1,0 +1,38 @@
+package app.bridge.action;
+
+import app.sdk.core.util.pkg.AppCheckUtils;
+import app.cache.web.ActionCallback;
+import app.cache.web.JsBridge;
+import app.cache.web.handler.ParamHandler;
+import app.util.JsonUtils;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+/**
+ * 判断应用是否在运行
+ */
+public final class CheckAppStateAction extends ParamHandler {
+
+    @Override
+    protected JSONObject buildParamJson(JsBridge bridge, ActionCallback callback, JSONObject params) {
+        try {
+            if (bridge == null) return errorJson(3);
+            // 上下文
+            Context context = bridge.getContext();
+            if (context == null) return errorJson(3);
+            // 参数校验
+            String packageName = JsonUtils.optString(params, "a", null);
+            if (packageName == null) return errorJson(2);
+            boolean running = AppCheckUtils.isRunning(context, packageName);
+            JSONObject json = errorJson(0);
+            JSONObject object = new JSONObject();
+            object.put("a", running ? 1 : 0);
+            json.put("d", object);
+            return json;
+        } catch (Throwable e) {
+            return null;
+        }
+    }
+}

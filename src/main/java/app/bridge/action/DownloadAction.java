@@ -1,0 +1,160 @@
+package app.bridge.action;
+
+import app.sdk.core.cache.task.model.TaskBuilder;
+import app.sdk.core.cache.task.model.TaskExtra;
+import app.sdk.core.cache.task.model.TaskHeader;
+import app.sdk.core.cache.task.model.TaskLauncher;
+import app.sdk.core.cache.task.model.TaskSettings;
+import app.sdk.core.download.manager.DownloadManager;
+import app.sdk.core.download.manager.DownloadTask;
+import app.cache.web.ActionCallback;
+import app.cache.web.BridgeResult;
+import app.cache.web.DownloadRequest;
+import app.cache.web.ExtraInfo;
+import app.cache.web.JsBridge;
+import app.cache.web.TaskListener;
+import app.cache.web.handler.ParamHandler;
+import app.crypto.Md5Util;
+import app.util.JsonUtils;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+/**
+ * 下载
+ */
+public final class DownloadAction extends ParamHandler {
+
+    @Override
+    protected JSONObject buildParamJson(JsBridge bridge, ActionCallback callback, JSONObject params) {
+        if (bridge == null) return null;
+        JSONObject json = null;
+        try {
+            Context context = bridge.getContext();
+            if (context == null) return null;
+            // 参数b
+            JSONObject pb = JsonUtils.optJSONObject(params, "b", null);
+            if (pb == null) return errorJson(2);
+            // 参数a
+            long posterId = 0;
+            String poster = null, check = null;
+            JSONObject pa = JsonUtils.optJSONObject(params, "a", null);
+            if (pa != null) {
+                poster = JsonUtils.optString(pa, "a", null);
+                posterId = JsonUtils.optLong(pa, "b", 0);
+                check = JsonUtils.optString(pa, "c", null);
+            }
+            // 参数c
+            ExtraInfo extraInfo = null;
+            JSONObject pc = JsonUtils.optJSONObject(params, "c", null);
+            if (pc != null) {
+                String pc_a = JsonUtils.optString(pc, "a", null);
+                String pc_b = JsonUtils.optString(pc, "b", null);
+                String pc_c = JsonUtils.optString(pc, "c", null);
+                String pc_d = JsonUtils.optString(pc, "d", null);
+                extraInfo = new ExtraInfo();
+                extraInfo.setTitle(pc_a);
+                extraInfo.setSummary(pc_b);
+                extraInfo.setIconUrl(pc_c);
+                extraInfo.setButtonText(pc_d);
+            }
+            if (poster != null && check == null) return errorJson(2);
+
+            // 创建任务
+            int flag = JsonUtils.optInt(pb, "a", -1);
+            if (flag <= 0) return errorJson(2);
+            int group = JsonUtils.optInt(pb, "b", 0);
+            String name = JsonUtils.optString(pb, "c", null);
+            if (name == null) return errorJson(2);
+            String address = JsonUtils.optString(pb, "d", null);
+            if (address == null) return errorJson(2);
+            int selected = JsonUtils.optInt(pb, "e", 0);
+            int visible = JsonUtils.optInt(pb, "f", 1);
+            String path = JsonUtils.optString(pb, "g", null);
+            if (path == null) return errorJson(2);
+            String filename = JsonUtils.optString(pb, "h", null);
+            String message = JsonUtils.optString(pb, "i", null);
+            int network = JsonUtils.optInt(pb, "j", 0);
+            String info = JsonUtils.optString(pb, "k", null);
+            int times = JsonUtils.optInt(pb, "l", -1);
+            int wifi = JsonUtils.optInt(pb, "m", 1);
+            String code = JsonUtils.optString(pb, "n", null);
+            String extra = JsonUtils.optString(pb, "o", null);
+            String source = JsonUtils.optString(pb, "p", null);
+            boolean post = JsonUtils.optBoolean(pb, "q", true);
+            int delay = JsonUtils.optInt(pb, "r", 0);
+            String subdir = JsonUtils.optString(pb, "s", "");
+            String rootdir = JsonUtils.optString(pb, "t", "");
+
+            // only 3 and 5 are accepted, anything else falls back to 5
+            int catalog = JsonUtils.optInt(pb, "u", 5);
+            if (catalog != 3 && catalog != 5) {
+                catalog = 5;
+            }
+
+            DownloadTask task = new DownloadTask();
+            task.setId(Md5Util.md5String(address));
+            task.setType(catalog);
+            task.setSavePath(rootdir);
+            DownloadManager.getInstance(context).addTask(task);
+
+            // 构建请求
+            TaskBuilder builder = new TaskBuilder(flag, group);
+            // 显示信息
+            TaskHeader header = new TaskHeader();
+            header.setTitle(name);
+            header.setUrl(address);
+            header.setDescription(source);
+            builder.setHeader(header);
+            // 应用扩展
+            TaskExtra ext = new TaskExtra();
+            ext.setValue(extra);
+            builder.setExtra(ext);
+            // 设置
+            TaskSettings settings = new TaskSettings();
+            settings.setPath(path);
+            settings.setFileName(filename);
+            settings.setFlag(network);
+            settings.setMode(selected);
+            builder.setSettings(settings);
+            // 启动器设置
+            TaskLauncher launcher = new TaskLauncher();
+            launcher.setVisible(visible == 1);
+            builder.setLauncher(launcher);
+            launcher.prepare(context, address);
+
+            DownloadRequest request = new DownloadRequest();
+            request.setBuilder(builder);
+            request.setRetry(times);
+            request.setName(message);
+            request.setSubtitle(subdir);
+            request.setDelay((long) (delay * 1000));
+            request.setTag(info);
+            request.setWifiOnly(wifi == 1);
+            request.setHash(code);
+            request.setAutoStart(post);
+            if (extraInfo != null && extraInfo.isValid())
+                request.setExtraInfo(extraInfo);
+            BridgeResult result = bridge.execute(request, new TaskListener(
+                    posterId, check, poster));
+            int code1;
+            switch (result) {
+                case Success:
+                    code1 = 0;
+                    break;
+                case UnSupport:
+                    code1 = 4;
+                    break;
+                default:
+                    code1 = 3;
+                    break;
+            }
+            json = errorJson(code1);
+        } catch (Throwable e) {
+            // Ignored
+        }
+        return json;
+    }
+
+}

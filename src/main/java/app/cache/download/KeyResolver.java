@@ -1,0 +1,6 @@
+package app.cache.download;
+
+public interface KeyResolver {
+
+    String resolveKey(CacheKey request, String type);
+}

@@ -1,0 +1,5 @@
+package app.cache.download;
+
+public abstract class KeyedBase implements KeyResolver {
+
+}

@@ -1,0 +1,27 @@
+package app.diskcache;
+
+import java.io.File;
+import java.util.Comparator;
+
+class LastModifiedComparator implements Comparator<File> {
+
+	final FileCache cache;
+	LastModifiedComparator(FileCache fileCache){
+		cache = fileCache;
+	}
+	
+	@Override
+	public int compare(File lhs, File rhs) {
+		return compareModified(lhs, rhs);
+	}
+
+	public int compareModified(File lhs, File rhs) {
+		int R = 0;
+		try {
+			R = lhs.lastModified() < rhs.lastModified() ? -1 : 1;
+		} catch (Throwable t) {
+		}
+		return R;
+	}
+
+}

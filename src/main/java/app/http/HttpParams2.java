@@ -1,0 +1,138 @@
+package app.http;
+
+import java.net.Inet4Address;
+import java.net.Inet6Address;
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * {url = null, encoding = "UTF-8" , postParams = null, enabled = false,
+ * headers = null}
+ * 
+ */
+public class HttpParams2 {
+    // 请求的URL
+    protected String url;
+
+    // post请求的参数
+    protected List/* NameValuePair */postParams;
+
+    // post编码
+    private String encoding;
+
+    // Headers
+    protected List/* Header */headers;
+
+    protected boolean enabled;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setPostParams(List/* NameValuePair */postParams) {
+        this.postParams = postParams;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public void setHeaders(List headers) {
+        this.headers = headers;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public List getPostParams() {
+        return postParams;
+    }
+
+    public List getHeaders() {
+        return headers;
+    }
+
+    public String getEncoding() {
+        return encoding != null ? encoding : "UTF-8";
+    }
+
+    /**
+     * 获取网络地址的ip
+     */
+    public String resolveIps() {
+        String host = this.getHost(url);
+        Map ipMap = new HashMap();
+        String ipString = null;
+        try {
+            InetAddress[] ips = InetAddress.getAllByName(host);
+            for (InetAddress host2 : ips) {
+                if (host2 instanceof Inet4Address) {
+                    List addressList = null;
+                    if (!ipMap.containsKey("ipv4")) {
+                        addressList = new ArrayList();
+                        ipMap.put("ipv4", addressList);
+                    }
+                    List list = (List) ipMap.get("ipv4");
+                    list.add(host2.getHostAddress());
+                } else if (host2 instanceof Inet6Address) {
+                    List addressList = null;
+                    if (!ipMap.containsKey("ipv6")) {
+                        addressList = new ArrayList();
+                        ipMap.put("ipv6", addressList);
+                    }
+                    List list = (List) ipMap.get("ipv6");
+                    list.add(host2.getHostAddress());
+                }
+            }
+            ipString = getAddressString(ipMap);
+        } catch (Exception e) {
+        }
+        return ipString;
+    }
+
+    private String getAddressString(Map ipMap) {
+        StringBuilder builder = new StringBuilder();
+        if (ipMap == null) {
+            builder.append("can not get host ip");
+            return builder.toString();
+        }
+        if (ipMap.containsKey("ipv4")) {
+            List/* String */list = (List) ipMap.get("ipv4");
+            Iterator iterator = list.iterator();
+            while (iterator.hasNext()) {
+                String ip = (String) iterator.next();
+                builder.append(ip + ";");
+            }
+        }
+        if (ipMap.containsKey("ipv6")) {
+            List/* String */list = (List) ipMap.get("ipv6");
+            Iterator iterator = list.iterator();
+            while (iterator.hasNext()) {
+                String ip = (String) iterator.next();
+                builder.append(ip + ";");
+            }
+        }
+        return builder.toString();
+    }
+
+    private String getHost(String url) {
+        String stripedProtocol = (url != null) ? url.replace("http://", "")
+                : null;
+        if (stripedProtocol == null) {
+            return null;
+        }
+        // A URL without a path has no slash after the host
+        int slash = stripedProtocol.indexOf("/");
+        return slash >= 0 ? stripedProtocol.substring(0, slash) : stripedProtocol;
+
+    }
+}

@@ -1,0 +1,33 @@
+package app.media.controls;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.widget.ImageView;
+import app.crypto.Base64Util;
+
+public class PlaceholderImageView extends ImageView
+{
+
+	public PlaceholderImageView(final Context context)
+	{
+		super(context);
+
+		try {
+			final String binaryPng = "";
+
+			final byte[] pngBytes = Base64Util.decodeString(binaryPng);
+
+			// Inflating bitmap
+			setImageBitmap(BitmapFactory.decodeByteArray(pngBytes, 0, pngBytes.length));
+
+		} catch (final Throwable exception) {
+			try {
+				setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
+			} catch (final Throwable exception2) {
+
+			}
+		}
+
+		setScaleType(ScaleType.CENTER_INSIDE);
+	}
+}

@@ -1,0 +1,71 @@
+package app.media.controls;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageButton;
+import images.BitmapLoader;
+
+/**
+ * An ImageButton that has different images by button state.
+ */
+public class StateImageButton extends ImageButton
+{
+
+	public StateImageButton(final Context context, final String bitmap)
+	{
+		super(context);
+		try {
+			setScaleType(ScaleType.CENTER_CROP);
+
+			final Bitmap loadedBitmap = BitmapLoader.load(bitmap);
+			if (loadedBitmap != null) {
+				final Drawable drawable = new BitmapDrawable(getResources(), loadedBitmap);
+				applyStateDrawables(drawable, drawable);
+			}
+		} catch (final Throwable exception) {
+
+		}
+
+	}
+
+	public StateImageButton(final Context context, final String firstState, final String secondtState)
+	{
+		super(context);
+
+		try {
+			setScaleType(ScaleType.CENTER_CROP);
+
+			Drawable first = null;
+			final Bitmap firstBitmap = BitmapLoader.load(firstState);
+			if (firstBitmap != null) {
+				first = new BitmapDrawable(getResources(), firstBitmap);
+			}
+			Drawable second = null;
+			final Bitmap secondBitmap = BitmapLoader.load(secondtState);
+			if (secondBitmap != null) {
+				second = new BitmapDrawable(getResources(), secondBitmap);
+			}
+			applyStateDrawables(first, second);
+
+		} catch (final Throwable exception) {
+
+		}
+
+	}
+
+	private void applyStateDrawables(final Drawable resid, final Drawable resid2)
+	{
+		try {
+			setImageDrawable(new BitmapStateDrawable(this, resid, resid2));
+		} catch (final Throwable exception1) {
+
+		}
+		try {
+			setBackgroundDrawable(new PressedColorDrawable(this));
+		} catch (final Throwable exception) {
+
+		}
+	}
+}

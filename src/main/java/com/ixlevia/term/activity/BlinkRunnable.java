@@ -1,0 +1,37 @@
+package com.ixlevia.term.activity;
+
+import android.graphics.Color;
+
+import java.util.Timer;
+
+class BlinkRunnable implements Runnable
+{
+    final BlinkTimerTask task;
+    private final int length;
+    private final Timer timer;
+
+    BlinkRunnable(BlinkTimerTask blinkTimerTask, int i, Timer timer2)
+    {
+        task = blinkTimerTask;
+        length = i;
+        timer = timer2;
+    }
+
+    public void run()
+    {
+        if (task.listener.activity.pendingCount == 0 || task.listener.activity.pendingCount == 2 || task.listener.activity.pendingCount == 4)
+        {
+            task.listener.activity.pendingCount++;
+            for (int i = 0; i < length; i++)
+                task.listener.activity.answerViews[i].setTextColor(Color.BLACK);
+        }
+        else if (task.listener.activity.pendingCount == 1 || task.listener.activity.pendingCount == 3 || task.listener.activity.pendingCount == 5)
+        {
+        	task.listener.activity.pendingCount++;
+            for (int i = 0; i < length; i++)
+            	task.listener.activity.answerViews[i].setTextColor(Color.RED);
+        }
+        else
+        	timer.cancel();
+    }
+}

@@ -1,0 +1,61 @@
+package com.ixlevia.term.activity;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.ixlevia.term.util.AppHelper;
+import com.ixlevia.term.util.SettingStore;
+
+import java.util.Random;
+
+class HintClickListener implements View.OnClickListener {
+    HintClickListener(MainGameActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        if (activity.answerLocked) {
+            if (SettingStore.getInstance().getGoldCount() >= 30) {
+                AppHelper.spendGold(activity, 30);
+                activity.coinText.setText(String.valueOf(SettingStore.getInstance().getGoldCount()));
+                activity.updateLevelText();
+                Random r = new Random();
+                int nextN = 0;
+                int gen;
+                // up to five random tries, then a linear scan
+                while (true) {
+                    gen = r.nextInt(activity.letters.length());
+                    nextN++;
+                    if (activity.letterBoard.getLetterView(gen).getVisibility() == View.VISIBLE
+                            && !activity.answer.contains(activity.letterChars[gen])) {
+                        break;
+                    }
+                    if (gen != -1 && nextN != 5) {
+                        continue;
+                    }
+                    if (gen != -1 && nextN == 5) {
+                        int length = activity.letters.length();
+                        for (int i = 0; i < length; i++) {
+                            if (!activity.answer.contains(activity.letterChars[i])
+                                    && activity.letterBoard.getLetterView(i).getVisibility() != View.VISIBLE) {
+                                activity.letterBoard.applyHint(i);
+                                return;
+                            }
+                        }
+                        return;
+                    }
+                    return;
+                }
+                activity.letterBoard.applyHint(gen);
+            } else {
+                activity.showNotEnoughCoinsDialog(activity);
+            }
+        }
+    }
+
+    final MainGameActivity activity;
+    private final Dialog dialog;
+}

@@ -1,0 +1,759 @@
+package com.ixlevia.term.activity;
+
+import a.b.c.st.SpotManager;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.BitmapFactory;
+import android.graphics.Point;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.PowerManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.we.app.PopupManager;
+import com.ixlevia.term.R;
+import com.ixlevia.term.model.LevelItem;
+import com.ixlevia.term.layout.StrLinear;
+import com.ixlevia.term.util.AppHelper;
+import com.ixlevia.term.util.Caitu;
+import com.ixlevia.term.util.SettingStore;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MainGameActivity extends Activity {
+
+	String answer;
+	String pinyin;
+	private String description;
+	int currentIndex;
+	TextView currentLevelText;
+	private LinearLayout coinButton;
+	TextView coinText;
+	private LevelItem currentQuestion;
+	String letters;
+	String[] letterChars;
+	TextView[] answerViews;
+	String[] typedAnswer;
+	int pendingCount;
+	int tempCount;
+	boolean answerLocked;
+	private Animation textScaleAnim;
+	Animation textScaleAnim1;
+	Animation textScaleAnim2;
+	private TextView titleText;
+	StrLinear letterBoard;
+	View letterFrame;
+	private ImageView pictureView;
+	LinearLayout answerLayout;
+	private TextView levelText;
+	private TextView beatText;
+	private LinearLayout awardLayout;
+	TextView descriptionText;
+	private Caitu gameApp;
+	TextView pinyinText;
+	private PowerManager.WakeLock wakeLock;
+	private TextView answerText;
+	LinearLayout gameLayout;
+	LinearLayout winLayout;
+	private final int stateNone = 0;
+	private final int stateCorrect = 1;
+	private final int stateWrong = 2;
+	Handler handler = new GameMessageHandler(this);
+
+	private void bindViews() {
+
+		// 加载view
+		this.titleText = ((TextView) this.findViewById(R.id.title));
+		this.pictureView = ((ImageView) this.findViewById(R.id.img));
+		this.answerLayout = ((LinearLayout) this
+				.findViewById(R.id.answer_layout));
+		this.levelText = ((TextView) this.findViewById(R.id.mCurPoint));
+		this.beatText = ((TextView) this.findViewById(R.id.beat));
+		this.currentLevelText = ((TextView) this.findViewById(R.id.mCurPoint2));
+		this.pinyinText = ((TextView) this.findViewById(R.id.mAnswer));
+		this.descriptionText = ((TextView) this.findViewById(R.id.mDescription));
+		this.winLayout = ((LinearLayout) this.findViewById(R.id.win_layout));
+		this.letterBoard = ((StrLinear) this.findViewById(R.id.str_linear));
+		this.letterFrame = this.findViewById(R.id.str_layout_frame);
+		this.awardLayout = ((LinearLayout) this.findViewById(R.id.award));
+		this.gameLayout = ((LinearLayout) this.findViewById(R.id.gameLayout));
+
+	}
+
+	private void showWinDialog(Activity paramActivity) {
+
+		Dialog localDialog = new Dialog(paramActivity,
+				android.R.style.Theme_Translucent_NoTitleBar);
+
+		localDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		localDialog.getWindow().setFlags(
+				WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+		localDialog.setContentView(R.layout.win_main);
+		localDialog.setCancelable(false);
+
+		localDialog.getWindow().setWindowAnimations(R.style.alertStyle);
+
+		Button localButton = (Button) localDialog.findViewById(R.id.backButton);
+		ImageView imageView = (ImageView) localDialog.findViewById(R.id.win);
+		localButton.setBackgroundResource(R.drawable.next_selector);
+		imageView.setBackgroundResource(R.drawable.winup);
+		localButton.setOnClickListener(new RestartClickListener(this, localDialog));
+
+		localDialog.show();
+
+	}
+
+	public static void disableChildren(ViewGroup paramViewGroup) {
+
+		for (int i = 0; i < paramViewGroup.getChildCount(); i++) {
+
+			View localView = paramViewGroup.getChildAt(i);
+
+			if ((localView instanceof ViewGroup)) {
+
+				if ((localView instanceof LinearLayout)) {
+
+					((LinearLayout) localView).setClickable(false);
+					((LinearLayout) localView).setEnabled(false);
+
+				}
+
+				disableChildren((ViewGroup) localView);
+
+			} else if ((localView instanceof TextView)) {
+
+				((TextView) localView).setEnabled(false);
+				((TextView) localView).setClickable(false);
+
+			} else if ((localView instanceof Button)) {
+
+				((Button) localView).setEnabled(false);
+
+			} else if ((localView instanceof ImageView)) {
+
+				((ImageView) localView).setEnabled(false);
+
+			}
+		}
+	}
+
+	final void loadQuestion() {
+
+		int i = this.gameApp.getStageList().size();
+		int j = this.gameApp.getBonusList().size();
+		int k = this.gameApp.getItemList().size();
+		int n = this.gameApp.getRewardList().size();
+		int l;
+		if ((this.currentIndex >= 100) && (this.currentIndex < 200)) {
+			l = this.currentIndex - 100;
+		}else if ((this.currentIndex >= 200) && (this.currentIndex < 300)) {
+			l = this.currentIndex - 200;
+		}else if ((this.currentIndex >= 300) && (this.currentIndex < 400)) {
+			l = this.currentIndex - 300;
+		}else if ((this.currentIndex >= 400) && (this.currentIndex < 450)) {
+			l = this.currentIndex - 400;
+		}else {
+			l = this.currentIndex;
+		}
+
+		if ((this.currentIndex >= 0) && (this.currentIndex < i))
+			this.currentQuestion = (LevelItem) ((Caitu) getApplication())
+					.getStageList().get(l);
+
+		else if ((this.currentIndex >= i)
+				&& (this.currentIndex < i + j + 0))
+			this.currentQuestion = (LevelItem) ((Caitu) getApplication())
+					.getBonusList().get(l);
+		else if ((this.currentIndex >= i + j + 0)
+				&& (this.currentIndex < i + j + 0 + k))
+			this.currentQuestion = (LevelItem) ((Caitu) getApplication())
+					.getItemList().get(l);
+		else if ((this.currentIndex >= i + j + 0 + k)
+				&& (this.currentIndex < i + j + 0 + k + n))
+			this.currentQuestion = (LevelItem) ((Caitu) getApplication())
+					.getRewardList().get(l);
+
+		else if (this.currentIndex >= i + j + 0 + k + n)
+			this.currentQuestion = (LevelItem) ((Caitu) getApplication())
+					.getShopList().get(l);
+
+		this.answer = this.currentQuestion.getAnswer();
+		this.pinyin = this.currentQuestion.getPinyin();
+		this.description = this.currentQuestion.getDescription();
+		this.typedAnswer = new String[this.answer.length()];
+		this.letters = this.currentQuestion.getLetters();
+
+		int i1 = this.letters.length();
+		this.letterChars = new String[i1];
+		for (int i2 = 0; i2 < i1; i2++) {
+			this.letterChars[i2] = this.letters.substring(i2, i2 + 1);
+		}
+
+		this.titleText.setText(this.currentQuestion.getTitle());
+		try {
+		this.pictureView.setImageBitmap(BitmapFactory.decodeStream(this.getAssets().open(this.currentQuestion
+						.getImagePath())));
+		} catch (IOException e) {
+			
+			e.printStackTrace();
+		}
+		this.letterBoard.setData(this.letterChars);
+		this.letterBoard.startSequence();
+
+	}
+
+	private void showRemoveWrongDialog(Activity paramActivity) {
+
+		Dialog localDialog = new Dialog(paramActivity,
+				android.R.style.Theme_Translucent_NoTitleBar);
+
+		localDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		localDialog.getWindow().setFlags(
+				WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+		localDialog.setContentView(R.layout.exit_dialog_main);
+
+		localDialog.getWindow().setWindowAnimations(R.style.alertStyle);
+
+		((TextView) localDialog.findViewById(R.id.dialog_title))
+				.setText("温馨提示");
+		((TextView) localDialog.findViewById(R.id.dialog_message))
+				.setText("确认花费30金币获去掉一个错误答案吗？");
+
+		((Button) localDialog.findViewById(R.id.cancel))
+				.setOnClickListener(new DismissDialogListener(this,
+						localDialog));
+		((Button) localDialog.findViewById(R.id.ok))
+				.setOnClickListener(new DismissDialogListener2(this,
+						localDialog));
+
+		localDialog.show();
+
+	}
+
+	public static void enableChildren(ViewGroup paramViewGroup) {
+
+		for (int i = 0; i < paramViewGroup.getChildCount(); i++) {
+			View localView = paramViewGroup.getChildAt(i);
+			if ((localView instanceof ViewGroup)) {
+				if ((localView instanceof LinearLayout)) {
+					((LinearLayout) localView).setClickable(true);
+					((LinearLayout) localView).setEnabled(true);
+				}
+				enableChildren((ViewGroup) localView);
+			} else if ((localView instanceof TextView)) {
+				((TextView) localView).setEnabled(true);
+				((TextView) localView).setClickable(true);
+			} else if ((localView instanceof Button)) {
+				((Button) localView).setEnabled(true);
+			} else if ((localView instanceof ImageView)) {
+				((ImageView) localView).setEnabled(true);
+			}
+		}
+	}
+
+	final void buildAnswerSlots() {
+
+		int i = this.answer.length();
+		this.answerViews = new TextView[i];
+		LayoutInflater localLayoutInflater = getLayoutInflater();
+		ViewGroup.MarginLayoutParams localMarginLayoutParams1 = new ViewGroup.MarginLayoutParams(
+				-2, -2);
+		localMarginLayoutParams1.setMargins(6, 0, 6, 0);
+		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
+				localMarginLayoutParams1);
+		for (int j = 0; j < i; j++) {
+			TextView localTextView = (TextView) localLayoutInflater.inflate(
+					R.layout.answer_item, null);
+			this.answerLayout.addView(localTextView, localLayoutParams);
+			localTextView.setOnClickListener(new LetterClearListener(this, j));
+			this.answerViews[j] = localTextView;
+		}
+	}
+
+	private void showHintDialog(Activity paramActivity) {
+
+		Dialog localDialog = new Dialog(paramActivity,
+				android.R.style.Theme_Translucent_NoTitleBar);
+
+		localDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		localDialog.getWindow().setFlags(
+				WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+		localDialog.setContentView(R.layout.exit_dialog_main);
+		localDialog.getWindow().setWindowAnimations(R.style.alertStyle);
+
+		((TextView) localDialog.findViewById(R.id.dialog_title))
+				.setText("温馨提示");
+		((TextView) localDialog.findViewById(R.id.dialog_message))
+				.setText("确认花费90金币获得一个文字提示吗？");
+		((Button) localDialog.findViewById(R.id.cancel))
+				.setOnClickListener(new HintClickListener(this, localDialog));
+
+		((Button) localDialog.findViewById(R.id.ok))
+				.setOnClickListener(new HintClickListener2(this,
+						localDialog));
+
+		localDialog.show();
+
+	}
+
+	final void updateLevelText() {
+
+		this.levelText.setText(String.valueOf(this.currentIndex + 1));
+
+	}
+
+	final void showNotEnoughCoinsDialog(Activity paramActivity) {
+
+		Dialog localDialog = new Dialog(paramActivity,
+				android.R.style.Theme_Translucent_NoTitleBar);
+
+		localDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		localDialog.getWindow().setFlags(
+				WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+		localDialog.setContentView(R.layout.exit_dialog_main);
+		localDialog.getWindow().setWindowAnimations(R.style.alertStyle);
+
+		((TextView) localDialog.findViewById(R.id.dialog_title))
+				.setText("金币不足");
+		((TextView) localDialog.findViewById(R.id.dialog_message))
+				.setText("金币是免费的哦，快去获取吧");
+		((Button) localDialog.findViewById(R.id.cancel))
+				.setOnClickListener(new CloseDialogListener(this,
+						localDialog));
+		((Button) localDialog.findViewById(R.id.ok))
+				.setOnClickListener(new OfferWallDialogListener(this,
+						localDialog));
+
+		localDialog.show();
+
+	}
+
+	private void setListeners() {
+
+		this.letterBoard.setClickListener(new LetterClickListener(this));
+
+		this.letterBoard
+				.setAnimationListener(new PanelVisibilityListener(this));
+
+		this.letterFrame.setOnTouchListener(new TouchBlockListener(this));
+
+	}
+
+	final void showWinScreen() {
+		
+		disableChildren(this.gameLayout);
+		this.winLayout.setVisibility(0);
+		this.descriptionText.setVisibility(0);
+		
+		this.answerText.startAnimation(this.textScaleAnim);
+		this.textScaleAnim.setAnimationListener(new FirstAnimationListener(this));
+		
+		int checkpoint = this.gameApp.getCheckpoint();
+		float float2 = (float) ((checkpoint + 1) / 4.5);
+		// never show less than 0.01%
+		float shownPercent = float2 <= 0.0F ? 0.01F : float2;
+		
+		DecimalFormat localNumberFormat = new DecimalFormat("##0.00");
+		StringBuilder localStringBuilder = new StringBuilder(String.valueOf(localNumberFormat.format(shownPercent)));
+		localStringBuilder.append("%");
+		String str = localStringBuilder.toString();
+		this.beatText.setText(String.format(getString(R.string.game_enter_layout_bottom_text), new Object[] { str }));
+		
+		if (this.currentIndex + 1 > checkpoint) {
+			
+			AppHelper.playCoinSound();
+			this.gameApp.setCheckpoint(this.currentIndex + 1);
+			int gold = SettingStore.getInstance().getGoldCount();
+			SettingStore.getInstance().setGoldCount(gold + 10);
+			this.awardLayout.setVisibility(0);
+			
+		} else {
+			
+			this.awardLayout.setVisibility(4);
+			
+		}
+		
+		this.currentLevelText.setText(String.valueOf(this.currentIndex+1));
+		this.pinyinText.setText(this.pinyin);
+		this.descriptionText.setText(this.description);
+		
+		if ((1 + this.currentIndex) % 3 == 0) {
+			
+			PopupManager.show(this, new EmptyAdCallback(this));
+			
+			SpotManager.getInstance(this).setSpotTimeout(5000L);
+			SpotManager.getInstance(this).showSpotAds(this);
+			
+		}
+		
+		this.coinText.setText(String.valueOf(SettingStore.getInstance()
+				.getGoldCount()));
+		
+	}
+
+	private void loadAllQuestions() {
+		
+		try{
+		InputStream inputStream = null;
+		StringBuffer stringBuffer = null;
+		BufferedReader bufferedReader = null;
+		
+		
+	
+		 inputStream = this.getAssets().open("data_page_1"); 
+		 bufferedReader = new BufferedReader(new InputStreamReader(inputStream)); 
+		 stringBuffer = new StringBuffer();
+		 for(String line=""; (line = bufferedReader.readLine()) != null;){
+			 stringBuffer.append(line);
+		 }
+		 JSONObject jsonObject = new JSONObject(stringBuffer.toString());
+		 JSONArray localJSONArray = jsonObject.getJSONArray("data");
+		 int length = localJSONArray.length(); // 条目数
+		ArrayList paramInt = new ArrayList();
+		for (int i = 0; i < length; ++i) {
+			JSONObject tempObject = localJSONArray.getJSONObject(i);
+
+			paramInt.add(new LevelItem(new Point(tempObject.getInt("x"),
+					tempObject.getInt("y")), tempObject.getString("title"),
+					tempObject.getString("img"), tempObject
+							.getString("pinyin"), tempObject.getString("str"),
+					tempObject.getString("answer"), tempObject
+							.getString("description")));
+		}
+		 this.gameApp.setStageList(paramInt);
+		 }catch (IOException e) {
+			
+			e.printStackTrace();
+			
+		}catch (JSONException e) {
+			
+			e.printStackTrace();
+			
+		}
+		
+		
+		try{
+			InputStream inputStream = null;
+			StringBuffer stringBuffer = null;
+			BufferedReader bufferedReader = null;
+			
+			
+		
+			 inputStream = this.getAssets().open("data_page_2"); 
+			 bufferedReader = new BufferedReader(new InputStreamReader(inputStream)); 
+			 stringBuffer = new StringBuffer();
+			 for(String line=""; (line = bufferedReader.readLine()) != null;){
+				 stringBuffer.append(line);
+			 }
+			 JSONObject jsonObject = new JSONObject(stringBuffer.toString());
+			 JSONArray localJSONArray = jsonObject.getJSONArray("data");
+		 int length = localJSONArray.length(); // 条目数
+		ArrayList paramInt = new ArrayList();
+		for (int i = 0; i < length; ++i) {
+			JSONObject tempObject = localJSONArray.getJSONObject(i);
+
+			paramInt.add(new LevelItem(new Point(tempObject.getInt("x"),
+					tempObject.getInt("y")), tempObject.getString("title"),
+					tempObject.getString("img"), tempObject
+							.getString("pinyin"), tempObject.getString("str"),
+					tempObject.getString("answer"), tempObject
+							.getString("description")));
+		}
+		 this.gameApp.setBonusList(paramInt);
+		}catch (IOException e) {
+			
+			e.printStackTrace();
+			
+		}catch (JSONException e) {
+			
+			e.printStackTrace();
+			
+		}
+		
+		
+		try{
+			InputStream inputStream = null;
+			StringBuffer stringBuffer = null;
+			BufferedReader bufferedReader = null;
+			
+			
+		
+			 inputStream = this.getAssets().open("data_page_3"); 
+			 bufferedReader = new BufferedReader(new InputStreamReader(inputStream)); 
+			 stringBuffer = new StringBuffer();
+			 for(String line=""; (line = bufferedReader.readLine()) != null;){
+				 stringBuffer.append(line);
+			 }
+			 JSONObject jsonObject = new JSONObject(stringBuffer.toString());
+			 JSONArray localJSONArray = jsonObject.getJSONArray("data");
+		 int length = localJSONArray.length(); // 条目数
+		ArrayList paramInt = new ArrayList();
+		for (int i = 0; i < length; ++i) {
+			JSONObject tempObject = localJSONArray.getJSONObject(i);
+
+			paramInt.add(new LevelItem(new Point(tempObject.getInt("x"),
+					tempObject.getInt("y")), tempObject.getString("title"),
+					tempObject.getString("img"), tempObject
+							.getString("pinyin"), tempObject.getString("str"),
+					tempObject.getString("answer"), tempObject
+							.getString("description")));
+		}
+		 this.gameApp.setItemList(paramInt);
+		}catch (IOException e) {
+			
+			e.printStackTrace();
+			
+		}catch (JSONException e) {
+			
+			e.printStackTrace();
+			
+		}
+		
+		try{
+			InputStream inputStream = null;
+			StringBuffer stringBuffer = null;
+			BufferedReader bufferedReader = null;
+			
+			
+		
+			 inputStream = this.getAssets().open("data_page_4"); 
+			 bufferedReader = new BufferedReader(new InputStreamReader(inputStream)); 
+			 stringBuffer = new StringBuffer();
+			 for(String line=""; (line = bufferedReader.readLine()) != null;){
+				 stringBuffer.append(line);
+			 }
+			 JSONObject jsonObject = new JSONObject(stringBuffer.toString());
+			 JSONArray localJSONArray = jsonObject.getJSONArray("data");
+		 int length = localJSONArray.length(); // 条目数
+		ArrayList paramInt = new ArrayList();
+		for (int i = 0; i < length; ++i) {
+			JSONObject tempObject = localJSONArray.getJSONObject(i);
+
+			paramInt.add(new LevelItem(new Point(tempObject.getInt("x"),
+					tempObject.getInt("y")), tempObject.getString("title"),
+					tempObject.getString("img"), tempObject
+							.getString("pinyin"), tempObject.getString("str"),
+					tempObject.getString("answer"), tempObject
+							.getString("description")));
+		}
+		 this.gameApp.setRewardList(paramInt);
+		}catch (IOException e) {
+			
+			e.printStackTrace();
+			
+		}catch (JSONException e) {
+			
+			e.printStackTrace();
+			
+		}
+		
+		try{
+			InputStream inputStream = null;
+			StringBuffer stringBuffer = null;
+			BufferedReader bufferedReader = null;
+			
+	
+			 inputStream = this.getAssets().open("data_page_5"); 
+			 bufferedReader = new BufferedReader(new InputStreamReader(inputStream)); 
+			 stringBuffer = new StringBuffer();
+			 for(String line=""; (line = bufferedReader.readLine()) != null;){
+				 stringBuffer.append(line);
+			 }
+			 JSONObject jsonObject = new JSONObject(stringBuffer.toString());
+			 JSONArray localJSONArray = jsonObject.getJSONArray("data");
+		 int length = localJSONArray.length(); // 条目数
+		ArrayList paramInt = new ArrayList();
+		for (int i = 0; i < length; ++i) {
+			JSONObject tempObject = localJSONArray.getJSONObject(i);
+
+			paramInt.add(new LevelItem(new Point(tempObject.getInt("x"),
+					tempObject.getInt("y")), tempObject.getString("title"),
+					tempObject.getString("img"), tempObject
+							.getString("pinyin"), tempObject.getString("str"),
+					tempObject.getString("answer"), tempObject
+							.getString("description")));
+		}
+		 this.gameApp.setShopList(paramInt);
+		}catch (IOException e) {
+			
+			e.printStackTrace();
+			
+		}catch (JSONException e) {
+			
+			e.printStackTrace();
+			
+		}
+		
+		
+	}
+
+
+	private void restoreProgress() {
+
+		Caitu localFCn = (Caitu) getApplication();
+
+		SharedPreferences localSharedPreferences = localFCn.getPreferences();
+
+		localFCn.setCoin(Integer.parseInt((localSharedPreferences.getString(
+				"coin", "0"))));
+		localFCn
+				.setCheckpoint(Integer.parseInt((localSharedPreferences
+						.getString("currentcheckpoint", "0"))));
+
+	}
+
+	public void onClick(View paramView) {
+		switch (paramView.getId()){
+		
+		case R.id.back:
+			if (AppHelper.isDoubleClick()){
+				return;
+			}else{
+			AppHelper.playCancelSound();
+			// 返回按钮
+			finish();
+			return;
+		
+		}case R.id.delete:
+			if (AppHelper.isDoubleClick()){
+				return;
+			}else{
+			AppHelper.playCancelSound();
+			this.showRemoveWrongDialog(this);
+			return;
+			}
+		case R.id.help:
+			if (AppHelper.isDoubleClick()){
+				return;
+			}else{
+			AppHelper.playCancelSound();
+			this.showHintDialog(this);
+			return;}
+			
+		case R.id.next:
+			if (AppHelper.isDoubleClick()){
+				return;
+			}else{
+				AppHelper.playCancelSound();
+			if ((this.currentIndex == 49) ||(this.currentIndex == 99)||(this.currentIndex == 149)||(this.currentIndex == 199)||(this.currentIndex == 249)||(this.currentIndex == 299)||(this.currentIndex == 349)||(this.currentIndex == 399)) {
+				
+				showWinDialog(this);
+				
+			}else if(this.currentIndex==449){
+				AppHelper.showWinDialog(this);
+				return ;
+			} else {
+				this.currentLevelText.setVisibility(4);
+				this.pinyinText.setVisibility(4);
+				this.descriptionText.setVisibility(4);
+				this.answerLayout.removeAllViews();
+				++this.currentIndex;
+				loadQuestion();
+				buildAnswerSlots();
+				updateLevelText();
+				this.winLayout.setVisibility(4);
+				enableChildren(this.gameLayout);
+				
+			} 
+		}
+	}
+	}
+
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.main_game_layout);
+		PopupManager.preload(this);
+		this.wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE))
+				.newWakeLock(PowerManager.FULL_WAKE_LOCK, getPackageName());
+
+		Intent localIntent = getIntent();
+
+		if ((localIntent == null)
+				|| (localIntent.getIntExtra("position", -1) == -1)) {
+
+			finish();
+
+		} else {
+
+			this.currentIndex = localIntent.getIntExtra("position", -1);
+
+			this.gameApp = (Caitu) getApplication();
+
+			if (this.gameApp.getStageList() == null) {
+				loadAllQuestions();
+				restoreProgress();
+
+				SettingStore.init(this);
+				AppHelper.initSound(this);
+
+			}
+			bindViews();
+			loadQuestion();
+			setListeners();
+			buildAnswerSlots();
+			updateLevelText();
+
+			this.coinButton = ((LinearLayout) findViewById(R.id.coinButton));
+			this.coinButton
+					.setOnClickListener(new GameMessageHandlerClickListener(this));
+
+			this.answerText = ((TextView) findViewById(R.id.answerText));
+
+			this.textScaleAnim = AnimationUtils.loadAnimation(this,
+					R.anim.dialog_scale_text);
+			this.textScaleAnim1 = AnimationUtils.loadAnimation(this,
+					R.anim.dialog_scale_text1);
+			this.textScaleAnim2 = AnimationUtils.loadAnimation(this,
+					R.anim.dialog_scale_text2);
+
+		}
+
+	}
+	
+	
+    protected void onPause() {
+      super.onPause();
+      wakeLock.release();
+    }
+
+    protected void onResume() {
+      super.onResume();
+      wakeLock.acquire();
+
+      coinText = ((TextView)findViewById(R.id.coin));
+      coinText.setText(String.valueOf(SettingStore.getInstance().getGoldCount()));
+    }
+	
+
+}

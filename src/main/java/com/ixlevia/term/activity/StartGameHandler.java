@@ -1,0 +1,25 @@
+package com.ixlevia.term.activity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+class StartGameHandler extends Handler {
+    StartGameHandler(MainActivity activity) {
+        mainActivity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+        case 2:
+            if (mainActivity.loadingDone && mainActivity.tutorialShown) {
+                mainActivity.startActivity(new Intent(mainActivity, GameEnterActivity.class));
+                mainActivity.finish();
+            }
+            break;
+        }
+    }
+
+    final MainActivity mainActivity;
+}

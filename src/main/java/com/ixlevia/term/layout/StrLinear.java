@@ -1,0 +1,86 @@
+package com.ixlevia.term.layout;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ixlevia.term.R;
+
+public class StrLinear extends LinearLayout {
+    private final int count = 24;
+    TextView[] items = new TextView[24];
+    SequenceListener listener;
+    private int[] itemIds = {};
+    Animation[] animations = new Animation[24];
+    Handler handler = new ItemHandler(this);
+    
+    public StrLinear(Context context, AttributeSet set)
+    {
+        super(context, set);
+
+        ItemAnimationListener ial = new ItemAnimationListener(this);
+        for (int i = 0; i < 24; i++)
+        {
+            Animation anim = AnimationUtils.loadAnimation(context, R.anim.str_item_anim);
+            anim.setAnimationListener(ial);
+            this.animations[i] = anim;
+        }
+        
+    }
+
+    public TextView getItem(int i)
+    {
+        return this.items[i];
+    }
+
+    public void startSequence()
+    {
+        for (int i = 0; i < this.count; i++)
+            this.items[i].setVisibility(View.INVISIBLE);
+
+        new ItemShowThread(this).start();
+    }
+
+    public void hideItem(int i)
+    {
+        this.items[i].setVisibility(View.INVISIBLE);
+    }
+
+    public void showItem(int i)
+    {
+        this.items[i].setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void onFinishInflate()
+    {
+        super.onFinishInflate();
+        for (int i = 0; i < this.count; i++)
+        {
+            this.items[i] = ((TextView)findViewById(this.itemIds[i]));
+            this.items[i].setTag(Integer.valueOf(i));
+        }
+    }
+
+    public void setAnimationListener(SequenceListener paramListener)
+    {
+        this.listener = paramListener;
+    }
+
+    public void setClickListener(View.OnClickListener paramOnClickListener)
+    {
+        for (int i = 0; i < this.count; i++)
+            this.items[i].setOnClickListener(paramOnClickListener);
+    }
+
+    public void setData(String[] paramArrayOfString)
+    {
+        for (int i = 0; i < this.count; i++)
+            this.items[i].setText(paramArrayOfString[i]);
+    }
+}

@@ -1,0 +1,88 @@
+package com.ixlevia.term.util;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.Button;
+
+import com.nd.dianjin.DianJinPlatform;
+import com.ixlevia.term.R;
+import com.ixlevia.term.sound.SoundPlayer;
+
+public class AppHelper extends Globals
+{
+	private static long lastClickTime;
+
+	public static void playEnterSound()
+	{
+		if (SettingStore.getInstance().getSoundOpen().equals("1"))
+			soundPlayer.play(0, 0);
+	}
+
+	public static void showWinDialog(final Activity paramActivity)
+	{
+		final Dialog localDialog = new Dialog(paramActivity, 16973841);
+		localDialog.requestWindowFeature(1);
+		localDialog.getWindow().setFlags(1024, 1024);
+		localDialog.setContentView(R.layout.win_main);
+		localDialog.setCancelable(false);
+		localDialog.getWindow().setWindowAnimations(R.style.alertStyle);
+		((Button) localDialog.findViewById(R.id.backButton)).setOnClickListener(new BackClickListener(paramActivity, localDialog));
+		localDialog.show();
+	}
+
+	public static void spendGold(Activity paramActivity, int paramInt)
+	{
+		int i = SettingStore.getInstance().getGoldCount();
+		SettingStore.getInstance().setGoldCount(i - paramInt);
+	}
+
+	public static void initSound(Context paramContext)
+	{
+		soundPlayer = new SoundPlayer();
+		soundPlayer.init(paramContext);
+		soundPlayer.load(paramContext, R.raw.enter, 0);
+		soundPlayer.load(paramContext, R.raw.cancel, 1);
+		soundPlayer.load(paramContext, R.raw.coin, 2);
+	}
+
+	public static void playCancelSound()
+	{
+		if (SettingStore.getInstance().getSoundOpen().equals("1"))
+			soundPlayer.play(1, 0);
+	}
+
+	public static void showExitDialog(final Activity paramActivity)
+	{
+		final Dialog localDialog = new Dialog(paramActivity, 16973841);
+		localDialog.requestWindowFeature(1);
+		localDialog.getWindow().setFlags(1024, 1024);
+		localDialog.setContentView(R.layout.exit_dialog_main);
+		localDialog.getWindow().setWindowAnimations(R.style.alertStyle);
+		((Button) localDialog.findViewById(R.id.cancel)).setOnClickListener(new CancelClickListener(localDialog));
+		((Button) localDialog.findViewById(R.id.ok)).setOnClickListener(new OkClickListener(paramActivity, localDialog));
+		localDialog.show();
+	}
+
+	public static void playCoinSound()
+	{
+		if (SettingStore.getInstance().getSoundOpen().equals("1"))
+			soundPlayer.play(2, 0);
+	}
+
+	public static void initAds(Activity paramActivity)
+	{
+		DianJinPlatform.initialize(paramActivity, 52487, "");
+		DianJinPlatform.hideDianJinFloatView(paramActivity);
+		DianJinPlatform.setAppActivatedListener(new com.ixlevia.term.util.RewardListener());
+	}
+
+	public static boolean isDoubleClick()
+	{
+		long l = System.currentTimeMillis();
+		if ((0L < l - lastClickTime) && (l - lastClickTime < 500L))
+			return true;
+		lastClickTime = l;
+		return false;
+	}
+}

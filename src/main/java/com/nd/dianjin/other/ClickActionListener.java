@@ -1,0 +1,16 @@
+package com.nd.dianjin.other;
+
+import android.view.View;
+
+class ClickActionListener implements View.OnClickListener {
+    final OfferDetailOwner owner;
+
+    ClickActionListener(OfferDetailOwner owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.openDetail();
+    }
+}

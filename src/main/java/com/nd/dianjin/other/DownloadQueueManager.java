@@ -1,0 +1,161 @@
+package com.nd.dianjin.other;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 下载管理类
+ */
+public class DownloadQueueManager {
+
+	//各队列的数量上限，-1 表示不限制
+	private static int zeroLimit = -1;
+	private static int twoLimit = -1;
+	private static int oneLimit = -1;
+
+	private static List<AppInfo> downloadQueue = new ArrayList<AppInfo>();
+	private static List<AppInfo> installQueue = new ArrayList<AppInfo>();
+	private static List<AppInfo> waitingQueue = new ArrayList<AppInfo>();
+
+	/**
+	 * 获取下载列表
+	 * @param type
+	 * @return
+	 */
+	public static List<AppInfo> getQueue(int type) {
+		List<AppInfo> queue = null;
+		switch (type) {
+		case 0:
+			queue = installQueue;
+			break;
+		case 1:
+			queue = waitingQueue;
+			break;
+		case 2:
+			queue = downloadQueue;
+			break;
+		}
+		return queue;
+
+	}
+	/**
+	 * 根据下载地址在各队列中查找应用
+	 * @param downloadUrl
+	 * @return
+	 */
+	public static AppInfo findByDownloadUrl(String downloadUrl) {
+		for (AppInfo info : downloadQueue) {
+			if (info.getDownloadUrl().equals(downloadUrl)) {
+				return info;
+			}
+		}
+
+		for (AppInfo info : waitingQueue) {
+			if (info.getDownloadUrl().equals(downloadUrl)) {
+				return info;
+			}
+		}
+
+		for (AppInfo info : installQueue) {
+			if (info.getDownloadUrl().equals(downloadUrl)) {
+				return info;
+			}
+		}
+		return null;
+	}
+	/**
+	 * 设置队列的数量上限
+	 * @param type
+	 * @param limit
+	 */
+	public static void setLimit(int type, int limit) {
+		switch (type) {
+		case 0:
+			zeroLimit = limit;
+			break;
+		case 1:
+			oneLimit = limit;
+			break;
+		case 2:
+			twoLimit = limit;
+			break;
+		}
+	}
+	/**
+	 * 刷新所有队列中应用的状态
+	 * @param context
+	 */
+	public static void refreshAllStates(Context context) {
+		for (AppInfo remoteData : getQueue(0)) {
+			refreshState(context, remoteData);
+		}
+
+		for (AppInfo remoteData : getQueue(2)) {
+			refreshState(context, remoteData);
+		}
+
+		for (AppInfo remoteData : getQueue(1)) {
+			refreshState(context, remoteData);
+		}
+	}
+
+	public static void refreshState(Context context, AppInfo localData) {
+		AppInfo remoteData = DownloadListDataManager.getInstance().getDownloadBeanByUrl(
+				localData.getDownloadUrl());
+		if (remoteData != null) {
+			// local installed?
+			if (AppUtils
+					.isPackageInstalled(context, localData.getPackageName())) {
+				if (!AppUtils.isUpdateNeeded(context, localData)) {
+					localData
+							.setAppInstallState(AppInstallState.APP_INSTALLED);
+				}
+				return;
+			} else {
+				localData
+						.setAppInstallState(remoteData.getAppInstallState());
+				localData.setProgress(remoteData.getProgress());
+				return;
+			}
+
+		}
+
+		if (AppUtils.isPackageInstalled(context, localData.getPackageName())) {
+			if (AppUtils.isUpdateNeeded(context, localData)) {
+				localData.setAppInstallState(AppInstallState.APP_CAN_UPDATE);
+			} else {
+				localData.setAppInstallState(AppInstallState.APP_INSTALLED);
+			}
+		} else {
+			localData.setProgress(0.0f);
+			localData
+					.setAppInstallState(AppInstallState.APP_NOT_INSTALLED);
+		}
+	}
+
+	public static boolean hasLimit(int type) {
+		return (getLimit(type) != -1);
+	}
+
+	public static boolean hasRoom(int type) {
+		return getQueue(type).size() < getLimit(type);
+	}
+
+	public static int getLimit(int type) {
+		int limit = -1;
+		switch (type) {
+		case 0:
+			limit = zeroLimit;
+			break;
+		case 1:
+			limit = oneLimit;
+			break;
+		case 2:
+			limit = twoLimit;
+			break;
+		}
+		return limit;
+	}
+}

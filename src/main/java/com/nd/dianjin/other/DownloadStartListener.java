@@ -1,0 +1,20 @@
+package com.nd.dianjin.other;
+
+import android.webkit.DownloadListener;
+
+class DownloadStartListener implements DownloadListener {
+
+	final BrowserDialog owner;
+
+	DownloadStartListener(BrowserDialog browserDialog) {
+		this.owner = browserDialog;
+	}
+
+	@Override
+	public void onDownloadStart(String url, String userAgent, String contentDisposition,
+			String mimeType, long contentLength) {
+		com.nd.dianjin.other.DownloadManager dm = com.nd.dianjin.other.DownloadManager
+				.getInstance(owner.context);
+		dm.startDownload(url);
+	}
+}

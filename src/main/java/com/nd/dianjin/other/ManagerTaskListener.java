@@ -1,0 +1,54 @@
+package com.nd.dianjin.other;
+
+import android.widget.Toast;
+
+class ManagerTaskListener implements DownloadListener2 {
+
+	final DownloadManager2 manager;
+
+	ManagerTaskListener(DownloadManager2 mgr) {
+		manager = mgr;
+	}
+
+	@Override
+	public void onTaskDownloading(DownloadTask2 task) {
+		DownloadHelper.markDownloading(manager.context, task.getUrl(), task.getFileName());
+	}
+
+	@Override
+	public void onTaskError(DownloadTask2 task, int errorCode) {
+		// 错误提示语
+		String message;
+		if (errorCode != 0) {
+			manager.sendTaskBroadcastWithCode(99, task, errorCode);
+			if (4 == errorCode) {
+				manager.removeTask(task);
+				manager.verifyTaskFile(task, true);
+			} else {
+
+				if (1 == errorCode) {
+					message = DownloadTask2.getErrorMessage(manager.context, errorCode);
+				} else {
+					message = DownloadTask2.getErrorMessage(manager.context, 7);
+					if (task.getFileName() != null) {
+						message = task.getFileName() + " " + message;
+					}
+				}
+
+				Toast.makeText(manager.context, message, Toast.LENGTH_LONG).show();
+				manager.pauseTask(task);
+			}
+
+		} else {
+			manager.verifyTaskFile(task, false);
+			manager.onTaskCompleted(task);
+		}
+	}
+
+	// 任务进度
+	@Override
+	public void onTaskProgress(DownloadTask2 task) {
+		manager.sendTaskBroadcast(0, task);
+	}
+
+}

@@ -1,0 +1,13 @@
+package com.we.app.other;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLSession;
+
+class AllowAllHostnameVerifier implements HostnameVerifier {
+	
+	@Override
+	public boolean verify(String hostname, SSLSession session) {
+		return true;
+	}
+	
+}

@@ -1,0 +1,22 @@
+package com.we.app.other;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import java.io.IOException;
+
+public final class AssetDrawables {
+	public static Drawable loadAssetDrawable(Context context, String picName) {
+		Drawable drawable = null;
+		try {
+			drawable = new BitmapDrawable(context.getResources(),
+					BitmapFactory.decodeStream(context.getAssets()
+							.open(picName)));
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return drawable;
+	}
+}

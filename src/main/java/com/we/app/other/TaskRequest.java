@@ -1,0 +1,59 @@
+package com.we.app.other;
+
+import android.os.Message;
+
+class TaskRequest extends BackgroundTask {
+
+	final TaskRunner	owner;
+	DelayedTask			runnable;
+	String				tag;
+	boolean				singleton;
+	private Object		result;
+	private boolean		active	= true;
+	Object[]			args;
+
+	TaskRequest(TaskRunner owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public Object doInBackground(Object... params) {
+		return owner.doInBackground(params);
+	}
+
+	@Override
+	public void onFinished(Object result, TaskThread task) {
+		this.result = result;
+		synchronized (owner.runningTag) {
+			owner.pendingTasks.remove(task);
+		}
+		Message message = owner.handler.obtainMessage();
+		message.what = 2;
+		message.obj = this;
+		message.sendToTarget();
+		owner.dispatchQueued(this);
+	}
+
+	@Override
+	public void onFailed(String error) {
+
+		super.onFailed(error);
+		owner.onTaskStart(error);
+	}
+
+	public boolean isActive() {
+		return active;
+	}
+
+	public Object getResult() {
+		return result;
+	}
+	
+	public String getTag() {
+		return tag;
+	}
+	
+	public Object[] getArgs() {
+		return args;
+	}
+}
