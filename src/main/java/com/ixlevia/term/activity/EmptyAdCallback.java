@@ -1,6 +1,6 @@
 package com.ixlevia.term.activity;
 
-class EmptyAdCallback implements com.we.app.b
+class EmptyAdCallback implements com.we.app.PopupCallback
 {
     final MainGameActivity activity;
 
@@ -9,12 +9,12 @@ class EmptyAdCallback implements com.we.app.b
         this.activity = activity;
     }
 
-    public void a(int i, String s)
+    public void onError(int i, String s)
     {
         
     }
 
-    public void a()
+    public void onFinished()
     {
         
     }

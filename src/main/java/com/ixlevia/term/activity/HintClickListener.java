@@ -29,7 +29,7 @@ class HintClickListener implements View.OnClickListener {
                 while (true) {
                     gen = r.nextInt(activity.letters.length());
                     nextN++;
-                    if (activity.letterBoard.getLetterView(gen).getVisibility() == View.VISIBLE
+                    if (activity.letterBoard.getItem(gen).getVisibility() == View.VISIBLE
                             && !activity.answer.contains(activity.letterChars[gen])) {
                         break;
                     }
@@ -40,8 +40,8 @@ class HintClickListener implements View.OnClickListener {
                         int length = activity.letters.length();
                         for (int i = 0; i < length; i++) {
                             if (!activity.answer.contains(activity.letterChars[i])
-                                    && activity.letterBoard.getLetterView(i).getVisibility() != View.VISIBLE) {
-                                activity.letterBoard.applyHint(i);
+                                    && activity.letterBoard.getItem(i).getVisibility() == View.VISIBLE) {
+                                activity.letterBoard.hideItem(i);
                                 return;
                             }
                         }
@@ -49,7 +49,7 @@ class HintClickListener implements View.OnClickListener {
                     }
                     return;
                 }
-                activity.letterBoard.applyHint(gen);
+                activity.letterBoard.hideItem(gen);
             } else {
                 activity.showNotEnoughCoinsDialog(activity);
             }

@@ -59,10 +59,10 @@ class HintClickListener2 implements View.OnClickListener
                 		if (!letter.equals(activity.typedAnswer[i]))
                 		{
                 			int index = activity.letters.indexOf(letter);
-                			if (activity.letterBoard.takeLetter(index).getVisibility() != View.VISIBLE)
+                			if (activity.letterBoard.getItem(index).getVisibility() != View.VISIBLE)
                 				index = activity.letters.indexOf(letter, index + 1);
 
-                			activity.letterBoard.takeLetter(index);
+                			activity.letterBoard.hideItem(index);
 
                 			final TextView textView = activity.answerViews[i];
                 			textView.setText(letterPinyin);

@@ -39,7 +39,7 @@ class LetterClearListener implements View.OnClickListener
             {
                 if (letter.equals(activity.letterChars[i]))
                 {
-                    activity.letterBoard.restoreLetter(i);
+                    activity.letterBoard.showItem(i);
                     break;
                 }
             }

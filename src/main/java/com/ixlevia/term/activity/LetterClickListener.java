@@ -33,6 +33,7 @@ class LetterClickListener implements View.OnClickListener
                 {
                     activity.typedAnswer[i] = letter;
                     activity.answerViews[i].setText(letter);
+                    activity.letterBoard.hideItem((Integer) v.getTag());
                     StringBuffer stringBuffer = new StringBuffer();
                     for (int c = 0; c < length; c++)
                         stringBuffer.append(activity.typedAnswer[c]);

@@ -250,7 +250,7 @@ public class MainGameActivity extends Activity {
 				.setOnClickListener(new DismissDialogListener(this,
 						localDialog));
 		((Button) localDialog.findViewById(R.id.ok))
-				.setOnClickListener(new DismissDialogListener2(this,
+				.setOnClickListener(new HintClickListener(this,
 						localDialog));
 
 		localDialog.show();
@@ -315,7 +315,7 @@ public class MainGameActivity extends Activity {
 		((TextView) localDialog.findViewById(R.id.dialog_message))
 				.setText("确认花费90金币获得一个文字提示吗？");
 		((Button) localDialog.findViewById(R.id.cancel))
-				.setOnClickListener(new HintClickListener(this, localDialog));
+				.setOnClickListener(new DismissDialogListener2(this, localDialog));
 
 		((Button) localDialog.findViewById(R.id.ok))
 				.setOnClickListener(new HintClickListener2(this,
@@ -726,7 +726,7 @@ public class MainGameActivity extends Activity {
 
 			this.coinButton = ((LinearLayout) findViewById(R.id.coinButton));
 			this.coinButton
-					.setOnClickListener(new GameMessageHandlerClickListener(this));
+					.setOnClickListener(new OfferWallListener(this));
 
 			this.answerText = ((TextView) findViewById(R.id.answerText));
 

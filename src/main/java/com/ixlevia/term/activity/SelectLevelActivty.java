@@ -15,6 +15,8 @@ import com.ixlevia.term.model.LevelItem;
 import com.ixlevia.term.util.AppHelper;
 import com.ixlevia.term.util.Caitu;
 import com.ixlevia.term.util.SettingStore;
+import com.ixlevia.term.util.SlipButton;
+import com.ixlevia.term.util.ToggleListener;
 import com.ixlevia.term.view.SelectLevelView;
 
 import java.io.BufferedReader;
@@ -95,6 +97,14 @@ public class SelectLevelActivty extends Activity
         levelView.setOnItemClickListener(new ActivitySelectListener(this));
         coinButtonLayout = (LinearLayout)findViewById(R.id.coinButton);
         coinButtonLayout.setOnClickListener(new CoinButtonClickListener(this));
+        // 声音开关
+        SlipButton soundButton = (SlipButton)findViewById(R.id.sound_switch);
+        soundButton.setChecked(SettingStore.getInstance().getSoundOpen().equals("1"));
+        soundButton.setChangeListener("SOUND_ISOPEN", new ToggleListener() {
+            public void onToggle(String key, boolean open) {
+                SettingStore.getInstance().setSoundOpen(open ? "1" : "0");
+            }
+        });
     }
     private void loadLevelData() {
         String[] data = {  "data_page_1",
@@ -313,6 +323,12 @@ public class SelectLevelActivty extends Activity
         }
     }
 
+
+    // 关卡地图是最上层的界面，返回键询问是否退出
+    @Override
+    public void onBackPressed() {
+        AppHelper.showExitDialog(this);
+    }
 
     @Override
     protected void onResume() {

@@ -14,7 +14,7 @@ class StartGameHandler extends Handler {
         switch (msg.what) {
         case 2:
             if (mainActivity.loadingDone && mainActivity.tutorialShown) {
-                mainActivity.startActivity(new Intent(mainActivity, GameEnterActivity.class));
+                mainActivity.startActivity(new Intent(mainActivity, SelectLevelActivty.class));
                 mainActivity.finish();
             }
             break;

@@ -15,7 +15,12 @@ public class StrLinear extends LinearLayout {
     private final int count = 24;
     TextView[] items = new TextView[24];
     SequenceListener listener;
-    private int[] itemIds = {};
+    private int[] itemIds = {
+        R.id.str1, R.id.str2, R.id.str3, R.id.str4, R.id.str5, R.id.str6,
+        R.id.str7, R.id.str8, R.id.str9, R.id.str10, R.id.str11, R.id.str12,
+        R.id.str13, R.id.str14, R.id.str15, R.id.str16, R.id.str17, R.id.str18,
+        R.id.str19, R.id.str20, R.id.str21, R.id.str22, R.id.str23, R.id.str24
+    };
     Animation[] animations = new Animation[24];
     Handler handler = new ItemHandler(this);
     

@@ -180,22 +180,22 @@ public class SelectLevelView extends View {
 		int offset = 0;
 		switch(curPage){
 		case 1:
-			offset += app.getPage1Levels().size();
+			offset += app.getStageList().size();
 			break;
 		case 2:
-			offset += app.getPage1Levels().size();
-			offset += app.getPage2Levels().size();
+			offset += app.getStageList().size();
+			offset += app.getBonusList().size();
 			break;
 		case 3:
-			offset += app.getPage1Levels().size();
-			offset += app.getPage2Levels().size();
-			offset += app.getPage3Levels().size();
+			offset += app.getStageList().size();
+			offset += app.getBonusList().size();
+			offset += app.getItemList().size();
 			break;
 		case 4:
-			offset += app.getPage1Levels().size();
-			offset += app.getPage2Levels().size();
-			offset += app.getPage3Levels().size();
-			offset += app.getPage4Levels().size();
+			offset += app.getStageList().size();
+			offset += app.getBonusList().size();
+			offset += app.getItemList().size();
+			offset += app.getRewardList().size();
 			break;
 		default:
 			break;
@@ -342,19 +342,19 @@ public class SelectLevelView extends View {
 	private void refreshPoints(){
 		switch(curPage){
 		case 0:
-			setPoints(app.getPage1Levels());
+			setPoints(app.getStageList());
 			break;
 		case 1: 
-			setPoints(app.getPage2Levels());
+			setPoints(app.getBonusList());
 			break;
 		case 2:
-			setPoints(app.getPage3Levels());
+			setPoints(app.getItemList());
 			break;
 		case 3:
-			setPoints(app.getPage4Levels());
+			setPoints(app.getRewardList());
 			break;
 		case 4:
-			setPoints(app.getPage5Levels());
+			setPoints(app.getShopList());
 			break;
 		default:
 		}
