@@ -9,28 +9,32 @@ class AdFetchCallback extends ResponseCallback<AdListRequest> {
 
    @Override
    public Object convert(AdListRequest response, DataPacketParser packet) {
-      if (response != null && !response.list.isEmpty()) {
-         loadTask.adView.adDetail = response.list.remove(0);
+      if (response != null && response.list != null && !response.list.isEmpty()) {
+         // 图片下载成功后才替换当前广告
+         AdInfo next = response.list.remove(0);
 
          AdEvent fetchEvent = new AdEvent(EventType.AD_FETCHED.code,
-               loadTask.adView.adDetail.adToken);
+               next.adToken);
          StatsReporter.report(loadTask.adView.getContext(), fetchEvent,
-               loadTask.adView.adDetail.billingMode);
-         AdRecordManager.getInstance().addRequestedAd(loadTask.adView.adDetail.taskId, false);
+               next.billingMode);
+         SdkManager.getInstance().addRequestedAd(next.taskId, false);
 
-         loadTask.adView.adDetail.iconBitmap = ImageLoader.getInstance().loadBitmap(
-               loadTask.adView.adDetail.appIconUrl, true);
-         loadTask.adView.adDetail.picBitmap = ImageLoader.getInstance().loadBitmap(
-               loadTask.adView.adDetail.picUrl, true);
+         next.iconBitmap = ImageLoader.getInstance().load(
+               next.appIconUrl, true);
+         next.picBitmap = ImageLoader.getInstance().load(
+               next.picUrl, true);
 
-         DownloadLog.debug(this, "startLoadAd() mDisplayDuration="
+         DownloadLog.logVerbose(this, "startLoadAd() mDisplayDuration="
                + loadTask.adView.displayDuration);
-         loadTask.adView.setDisplayDuration(loadTask.adView.adDetail.displayTime * 1000);
-         if (loadTask.adView.adDetail.picBitmap != null) {
+         if (next.picBitmap != null) {
+            loadTask.adView.adDetail = next;
+            loadTask.adView.setDisplayDuration(next.displayTime * 1000);
             AdEvent downloadEvent = new AdEvent(EventType.AD_RES_DOWNLOADED.code,
-                  loadTask.adView.adDetail.adToken);
+                  next.adToken);
             StatsReporter.report(loadTask.adView.getContext(), downloadEvent,
-                  loadTask.adView.adDetail.billingMode);
+                  next.billingMode);
+         } else {
+            loadTask.adView.setDisplayDuration(15000);
          }
       } else {
          loadTask.adView

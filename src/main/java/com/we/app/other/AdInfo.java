@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 public class AdInfo extends DeviceStatus implements Parcelable {
 
-	public static final Creator<AdInfo> CREATOR = new AdInfoCreator();
+	public static final Creator<AdInfo> CREATOR = new AcParcelCreator();
 
 	@JsonField(name = "ad_token")
 	public String adToken;
@@ -94,7 +94,7 @@ public class AdInfo extends DeviceStatus implements Parcelable {
 	public boolean equals(Object o) {
 		boolean samed = false;
 		if (o != null && (o instanceof AdInfo)) {
-			samed = TextUtils.equals(appId, ((AdInfo) o).appId);
+			samed = o == this || (appId != null && appId.equals(((AdInfo) o).appId));
 		}
 		return samed;
 	}
@@ -104,10 +104,10 @@ public class AdInfo extends DeviceStatus implements Parcelable {
 		dest.writeString(cacheKey);
 		dest.writeString(taskId);
 		dest.writeString(adToken);
-		dest.writeInt(displayTime);
+		dest.writeInt(displayTime == null ? 30 : displayTime);
 		dest.writeString(adType);
-		dest.writeInt(billingMode);
-		dest.writeInt(actionType);
+		dest.writeInt(billingMode == null ? 0 : billingMode);
+		dest.writeInt(actionType == null ? 1 : actionType);
 		dest.writeString(title);
 		dest.writeString(words);
 		dest.writeString(targetUrl);

@@ -5,19 +5,19 @@ import java.util.List;
 @SuppressWarnings("UnusedDeclaration")
 public class AdListRequest extends DeviceStatus {
 
-	@JsonKey(name = "offset")
+	@JsonField(name = "offset")
 	public Integer offset;
 
-	@JsonKey(name = "count")
+	@JsonField(name = "count")
 	public Integer count;
 
-	@JsonKey(name = "ad_type")
+	@JsonField(name = "ad_type")
 	public Integer adType;
 	
-	@JsonKey(name = "ad_requested_list")
+	@JsonField(name = "ad_requested_list")
 	public AdRequestedList requestedAds;
 	
-	@JsonKey(name = "list")
+	@JsonField(name = "list")
 	public List<AdInfo> list;
 
 }

@@ -35,7 +35,7 @@ class AdLoadTask extends TaskRunner {
                ((duration < 0) ? 0 : duration));
          StatsReporter.report(adView.getContext(), displayEndEvent,
                adView.adDetail.billingMode);
-         AdRecordManager.getInstance().addRequestedAd(
+         SdkManager.getInstance().addRequestedAd(
                adView.adDetail.taskId, true);
       }
       requestAd();

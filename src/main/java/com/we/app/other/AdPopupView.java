@@ -85,8 +85,8 @@ public class AdPopupView extends RelativeLayout implements View.OnClickListener 
    }
 
    private void showAd() {
-      adDetail.picBitmap = ImageLoader.getInstance().loadBitmap(adDetail.picUrl, false);
-      adDetail.iconBitmap = ImageLoader.getInstance().loadBitmap(adDetail.appIconUrl, false);
+      adDetail.picBitmap = ImageLoader.getInstance().load(adDetail.picUrl, false);
+      adDetail.iconBitmap = ImageLoader.getInstance().load(adDetail.appIconUrl, false);
 
       AdEvent screenOpenEvent = new AdEvent(EventType.AD_SCREEN_OPEN.code);
       StatsReporter.report(getContext(), screenOpenEvent, 0);

@@ -4,10 +4,10 @@ import java.util.List;
 
 public final class AdRequestedList {
 
-	@JsonKey(name = "effective")
+	@JsonField(name = "effective")
 	public List<String> effective;
 	
-	@JsonKey(name = "ineffective")
+	@JsonField(name = "ineffective")
 	public List<String> ineffective;
 
 }

@@ -1,6 +1,7 @@
 package com.we.app.other;
 
 import android.graphics.Bitmap;
+import android.util.LruCache;
 
 class BitmapLruCache extends LruCache<String, Bitmap> {
 	

@@ -17,7 +17,7 @@ public class DesEdeCipher {
 		SecretKeyFactory keyfactory = SecretKeyFactory.getInstance("DESede");
 
 		SecretKey deskey = keyfactory.generateSecret(spec);
-		Cipher cipher = Cipher.getInstance("DESede/CBC/PKCS7PADDING");
+		Cipher cipher = Cipher.getInstance("DESede/CBC/PKCS5Padding");
 
 		IvParameterSpec ips = new IvParameterSpec(desIv);
 
@@ -33,7 +33,7 @@ public class DesEdeCipher {
 		SecretKeyFactory keyfactory = SecretKeyFactory.getInstance("DESede");
 
 		SecretKey deskey = keyfactory.generateSecret(spec);
-		Cipher cipher = Cipher.getInstance("DESede/CBC/PKCS7PADDING");
+		Cipher cipher = Cipher.getInstance("DESede/CBC/PKCS5Padding");
 
 		IvParameterSpec ips = new IvParameterSpec(desIv);
 

@@ -163,7 +163,7 @@ public class DownloadManager {
             text = "";
         }
         notify.setLatestEventInfo(context, title + "    " + mbMessage, speedMessage + text,
-                PendingIntent.getActivity(context, 0, new Intent(), 0));
+                PendingIntent.getActivity(context, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
         if (progressBarId > 0) {
             notify.contentView.setProgressBar(progressBarId, 100, (int) percent,
                     false);
@@ -200,7 +200,7 @@ public class DownloadManager {
         return path;
     }
 
-    private void cancelNotification(Context context, int id) {
+    void cancelNotification(Context context, int id) {
         NotificationManager manager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancel(id);
@@ -263,7 +263,7 @@ public class DownloadManager {
                     duration = "";
                 }
                 info.notification.setLatestEventInfo(context, name + "    " + percent, message + duration,
-                        PendingIntent.getActivity(context, 0, new Intent(), 0));
+                        PendingIntent.getActivity(context, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
                 if (progressBarId > 0) {
                     info.notification.contentView.setProgressBar(progressBarId,
                             100, (int) info.scale, false);
@@ -272,7 +272,7 @@ public class DownloadManager {
                 }
             }
             for (DownloadListener2 dl : listeners) {
-                dl.onProgress(context, url, info.notification);
+                dl.onNotificationShown(context, url, info.notification);
             }
             showNotification(context, info.notification, id);
             return true;
@@ -280,7 +280,7 @@ public class DownloadManager {
         return false;
     }
 
-    private NotificationInfo getTask(String url) {
+    NotificationInfo getTask(String url) {
         synchronized (tasks) {
             return tasks.get(url);
         }
@@ -330,7 +330,7 @@ public class DownloadManager {
             Notification notification = buildCompleteNotification(context,
                     name);
             for (DownloadListener2 dl : listeners) {
-                dl.onComplete(context, url, saveDir + name, notification);
+                dl.onNotificationUpdated(context, url, saveDir + name, notification);
             }
             showNotification(context, notification, id);
         }
@@ -351,7 +351,7 @@ public class DownloadManager {
         notify.defaults = Notification.DEFAULT_SOUND;
         notify.flags = Notification.FLAG_AUTO_CANCEL;
         notify.setLatestEventInfo(context, title + " 下载完成", "",
-                PendingIntent.getActivity(context, 0, new Intent(), 0));
+                PendingIntent.getActivity(context, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
         if (progressBarId > 0) {
             notify.contentView.setProgressBar(progressBarId, 100, 100, false);
         }
@@ -365,7 +365,7 @@ public class DownloadManager {
      */
     private void initSaveDir(Context context) {
         if (isExternalStorageMounted()) {
-            File sdcard = Environment.getExternalStorageDirectory();
+            File sdcard = context.getExternalFilesDir(null);
             File dir;
             if (TextUtils.isEmpty(subDir)) {
                 dir = new File(sdcard.getAbsolutePath() + "/download/");
@@ -397,7 +397,7 @@ public class DownloadManager {
                 if (file.lastModified() + expireTime < System
                         .currentTimeMillis()) {
                     file.delete();
-                    DownloadLog.debug(this, "删除过期文件：", file.getName());
+                    DownloadLog.logVerbose(this, "删除过期文件：", file.getName());
                 }
             }
         }
@@ -458,7 +458,7 @@ public class DownloadManager {
             if (getActiveNetworkInfo(context) == null
                     || !getActiveNetworkInfo(context).isConnected()) {
                 for (DownloadListener2 li : listeners) {
-                    li.onError(context, url, 6, "Network disconnected!");
+                    li.onFailed(context, url, 6, "Network disconnected!");
                 }
                 return;
             }
@@ -466,9 +466,14 @@ public class DownloadManager {
                 Notification noti = new Notification();
                 noti.setLatestEventInfo(context, null, null, null);
                 LayoutInflater inflater = LayoutInflater.from(context);
+                // targetSdk>=24 时 contentView 为空，不显示进度条
+                if (noti.contentView == null) {
+                    progressBarId = 0;
+                } else {
                 View view = inflater.inflate(noti.contentView.getLayoutId(),
                         null);
                 progressBarId = findProgressBarId((ViewGroup) view);
+                }
             }
             if (cleanupPending) {
                 cleanupPending = false;
@@ -476,7 +481,7 @@ public class DownloadManager {
             }
             if (taskRunner.isTaskActive(url) || tasks.get(url) != null) {
                 for (DownloadListener2 dl : listeners) {
-                    dl.onTaskExists(context, url);
+                    dl.onStart(context, url);
                 }
                 return;
             }
@@ -496,7 +501,7 @@ public class DownloadManager {
                 tasks.put(url, info);
 
                 for (DownloadListener2 dl : listeners) {
-                    dl.onStart(context, url, saveDir + path);
+                    dl.onResumed(context, url, saveDir + path);
                 }
                 // 请求下载
                 taskRunner.postDelayed(delay, url, new Object[]{context, url,
@@ -512,14 +517,14 @@ public class DownloadManager {
                 info.dismissible = dismissible;
                 tasks.put(url, info);
                 for (DownloadListener2 dl : listeners) {
-                    dl.onStart(context, url, saveDir + uniqueName);
+                    dl.onResumed(context, url, saveDir + uniqueName);
                 }
                 // 请求下载
                 taskRunner.postDelayed(delay, url,
                         new Object[]{context, url, uniqueName, info.level});
             } else {// 文件已存在
                 for (DownloadListener2 dl : listeners) {
-                    dl.onFileExists(context, url, saveDir + path);
+                    dl.onFinished(context, url, saveDir + path);
                 }
             }
         }
@@ -590,7 +595,7 @@ public class DownloadManager {
             for (NotificationInfo info : tasks.values()) {
                 infos.add(info);
             }
-            storage.save(context, saveKey, infos);
+            storage.submit(context, saveKey, infos);
         }
     }
 

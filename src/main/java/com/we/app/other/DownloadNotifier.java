@@ -47,14 +47,15 @@ public class DownloadNotifier {
 				"com.adcocoa.extra.install.app");
 		inst.putExtra("com.adcocoa.extra.sender.packagename",
 				context.getPackageName());
-		return PendingIntent.getBroadcast(context, 0, inst, 1);
+		inst.setPackage(context.getPackageName());
+		return PendingIntent.getBroadcast(context, 0, inst, 1 | PendingIntent.FLAG_IMMUTABLE);
 	}
 
 	private PendingIntent buildClearIntent(Context context, String packageName) {
 		Intent clear = new Intent(context, AdcocoaStateReceiver.class);
 		clear.setAction("com.we.app.action.CLEAR_NOTICE");
 		clear.setData(Uri.parse("package:" + packageName));
-		return PendingIntent.getBroadcast(context, 0, clear, 1);
+		return PendingIntent.getBroadcast(context, 0, clear, 1 | PendingIntent.FLAG_IMMUTABLE);
 	}
 
 	private void notifyReady(Context context, AdInfo ai) {
@@ -71,8 +72,8 @@ public class DownloadNotifier {
 			notification.setLatestEventInfo(context, title, "下载多辛苦，不装好可惜!",
 					contentIntent);
 
-			Bitmap bmp = ImageLoader.getInstance().getBitmap(ai.appIconUrl, false);
-			if (bmp != null) {
+			Bitmap bmp = ImageLoader.getInstance().load(ai.appIconUrl, false);
+			if (bmp != null && notification.contentView != null) {
 				notification.contentView.setImageViewBitmap(android.R.id.icon,
 						bmp);
 			}
@@ -103,8 +104,8 @@ public class DownloadNotifier {
 				notification.setLatestEventInfo(context, title, "下载完成，点击即可安装！",
 						contentIntent);
 
-				Bitmap bmp = ImageLoader.getInstance().getBitmap(ai.appIconUrl, false);
-				if (bmp != null) {
+				Bitmap bmp = ImageLoader.getInstance().load(ai.appIconUrl, false);
+				if (bmp != null && notification.contentView != null) {
 					notification.contentView.setImageViewBitmap(
 							android.R.id.icon, bmp);
 				}
@@ -227,7 +228,7 @@ public class DownloadNotifier {
 	}
 
 	private void saveHistory(Context context) {
-		store.save(context, "com.adcocoa.popup.key.ads.history", history);
+		store.submit(context, "com.adcocoa.popup.key.ads.history", history);
 	}
 
 	private boolean isFileReady(AdInfo ai) {

@@ -268,7 +268,7 @@ class DownloadTask extends TaskRunner {
 			Header[] headers = response.getHeaders("Content-Range");
 			if (headers != null && headers.length > 0) {
 				value = headers[0].getValue();
-				totalSize = Integer.parseInt(value.substring(value.lastIndexOf("/") + 1));
+				totalSize = Long.parseLong(value.substring(value.lastIndexOf("/") + 1));
 			} else {
 				totalSize = response.getEntity().getContentLength();
 			}
@@ -286,8 +286,7 @@ class DownloadTask extends TaskRunner {
 			int statusCode = response.getStatusLine().getStatusCode();
 			boolean overRange = false;
 
-			if ((statusCode == HttpStatus.SC_REQUESTED_RANGE_NOT_SATISFIABLE)
-					&& totalSize == -1L) {
+			if (statusCode == HttpStatus.SC_REQUESTED_RANGE_NOT_SATISFIABLE) {
 				overRange = true;
 			}
 			
@@ -312,6 +311,10 @@ class DownloadTask extends TaskRunner {
 			}
 			
 			partialFile = new PartialFile(downloader, tmp);
+			if (statusCode == HttpStatus.SC_OK) {
+				// 服务器忽略了Range，从头写
+				partialFile.setLength(0);
+			}
 			
 			is = response.getEntity().getContent();
 			
@@ -421,9 +424,9 @@ class DownloadTask extends TaskRunner {
 	}
 
 	@Override
-	public void onCompleted(String fileUrl, Object... ots) {
+	public void onTaskProgress(String fileUrl, Object... ots) {
 		Context context = (Context) ots[0];
-		super.onCompleted(fileUrl);
+		super.onTaskProgress(fileUrl);
 		
 		NotificationInfo info = downloader.tasks.get(fileUrl);
 		if (info != null) {
@@ -440,8 +443,8 @@ class DownloadTask extends TaskRunner {
 	}
 
 	@Override
-	public void onPaused(String fileUrl, Object... ots) {
-		super.onPaused(fileUrl);
+	public void onTaskFailed(String fileUrl, Object... ots) {
+		super.onTaskFailed(fileUrl);
 		Context context = (Context) ots[0];
 		
 		NotificationInfo info = downloader.tasks.get(fileUrl);
@@ -459,7 +462,7 @@ class DownloadTask extends TaskRunner {
 	}
 
 	@Override
-	public void onCancelled(Object... ots) {
+	public void onTaskCompleted(Object... ots) {
 		super.onTaskCompleted();
 		for (DownloadListener2 listener : downloader.listeners) {
 			listener.onAllCanceled();
@@ -467,8 +470,8 @@ class DownloadTask extends TaskRunner {
 	}
 
 	@Override
-	public void onProgressUpdate(Object... ots) {
-		super.onProgressUpdate(ots);
+	public void onMessage(Object... ots) {
+		super.onMessage(ots);
 		
 		int type = (Integer) ots[0];
 		Context context = (Context) ots[1];

@@ -125,7 +125,7 @@ public class ImageDownloader {
                 Log.w("ImageDownLoad", "MalformedURL downloadBitmap fail url=" + address);
             } catch (IOException e) {
                 try {
-                    Log.w("ImageDownLoad", "IO downloadBitmap fail url=" + address + "\n error msg=" + urlConnection.getResponseMessage());
+                    Log.w("ImageDownLoad", "IO downloadBitmap fail url=" + address + "\n error msg=" + (urlConnection != null ? urlConnection.getResponseMessage() : e.getMessage()));
                 } catch (IOException e2) {
                     e2.printStackTrace();
                 }

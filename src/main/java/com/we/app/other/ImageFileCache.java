@@ -110,11 +110,11 @@ public class ImageFileCache {
 
 	private long getAvailableSize() {
 		long size;
-		if (!isSdCardMounted()) {
+		if (TextUtils.isEmpty(getCachePath())) {
 			size = 0L;
 		} else {
-			String sdcard = Environment.getExternalStorageDirectory().toString();
-	        StatFs statfs = new StatFs(sdcard);
+			// 缓存目录所在分区的可用空间
+	        StatFs statfs = new StatFs(getCachePath());
 	        long blockSize = statfs.getBlockSize();
 	        long blocks = statfs.getAvailableBlocks();
 	        size = blockSize * blocks;
@@ -181,15 +181,17 @@ public class ImageFileCache {
 	
 	void setCachePath(Context context, String cacheDirName) {
 		ImageFileCache.cacheDirName = cacheDirName == null ? ImageFileCache.cacheDirName: cacheDirName;
-		if (isSdCardMounted()) {
-			File root = Environment.getExternalStorageDirectory();
+		File root = context != null ? context.getExternalFilesDir(null) : null;
+		if (isSdCardMounted() && root != null) {
 			File cacheDir = new File(root.getAbsolutePath() + SEPARATOR + ImageFileCache.cacheDirName);
 			if (!cacheDir.isDirectory()) {
 				cacheDir.mkdirs();
 			}
 			cachePath = cacheDir.getAbsolutePath();
 		} else if (context != null) {
-			cachePath = context.getCacheDir().getAbsolutePath();
+			File cacheDir = new File(context.getCacheDir(), ImageFileCache.cacheDirName);
+			cacheDir.mkdirs();
+			cachePath = cacheDir.getAbsolutePath();
 		} else {
 			DownloadLog.logWarning(this, "setCachePath no sdcard..");
 		}

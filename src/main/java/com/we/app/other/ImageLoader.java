@@ -12,6 +12,7 @@ public class ImageLoader {
 	private boolean memoryCacheEnabled = true;
 	private int maxCount = Integer.MAX_VALUE;
 	private boolean loadingEnabled = true;
+	private boolean autoClean = true;
 	private MemoryCache memoryCache;
 	private ImageFileCache diskCache;
 
@@ -63,6 +64,10 @@ public class ImageLoader {
 	
 	public void initCachePath(Context context, String cacheDirName) {
 		diskCache.setCachePath(context, cacheDirName);
+	}
+
+	public void setAutoClean(boolean autoClean) {
+		this.autoClean = autoClean;
 	}
 
 	public void setDownloadEnabled(boolean forceDownload) {

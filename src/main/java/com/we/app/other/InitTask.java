@@ -13,7 +13,7 @@ class InitTask extends BackgroundTask {
 	}
 
 	@Override
-	public Object execute(Object... params) {
+	public Object call(Object... params) {
 		manager.activate(appContext);
 		return null;
 	}

@@ -16,6 +16,7 @@ public class InstallManager {
 	private static InstallManager instance;
 
 	private List<AdInfo> installedApps = new ArrayList<AdInfo>();
+	private boolean loaded;
 
 	private InstallManager() {
 	}
@@ -28,6 +29,7 @@ public class InstallManager {
 	}
 
 	void addInstalled(Context context, AdInfo ai) {
+		loadStored(context);
 		synchronized (installedApps) {
 			installedApps.remove(ai);
 			installedApps.add(ai);
@@ -45,14 +47,30 @@ public class InstallManager {
 	private synchronized void saveInstalled(Context context) {
 		LocalStore store = new LocalStore();
 		if (installedApps != null) {
-			store.save(context, KEY_ADS_INSTALL, installedApps);
+			store.submit(context, KEY_ADS_INSTALL, installedApps);
+		}
+	}
+
+	/** 新进程里（SDK未激活时）先读入已保存的列表，不做清理 */
+	private synchronized void loadStored(Context context) {
+		if (!loaded) {
+			loaded = true;
+			List<AdInfo> stored = new LocalStore().loadList(context, KEY_ADS_INSTALL, AdInfo.class);
+			synchronized (installedApps) {
+				for (AdInfo ai : stored) {
+					if (!installedApps.contains(ai)) {
+						installedApps.add(ai);
+					}
+				}
+			}
 		}
 	}
 
 	synchronized void refreshInstalled(Context context) {
+		loaded = true;
 		int len = installedApps.size();
 		LocalStore store = new LocalStore();
-		installedApps = store.load(context, KEY_ADS_INSTALL, AdInfo.class);
+		installedApps = store.loadList(context, KEY_ADS_INSTALL, AdInfo.class);
 		for (int i = installedApps.size() - 1; i >= 0; i--) {
 			AdInfo ai = installedApps.get(i);
 			PackageInfo pi = null;
@@ -113,6 +131,7 @@ public class InstallManager {
 
 	AdInfo findByPackage(Context context, String packageName) {
 		AdInfo info = null;
+		loadStored(context);
 		synchronized (installedApps) {
 			for (AdInfo ai : installedApps) {
 				if (TextUtils.equals(packageName, ai.appPackageName)) {

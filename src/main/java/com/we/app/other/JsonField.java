@@ -17,5 +17,5 @@ import java.lang.annotation.Target;
 public @interface JsonField {
 
 	/** 标识与实体类相对应的Json串中的字段名称。 */
-	String key();
+	String name();
 }

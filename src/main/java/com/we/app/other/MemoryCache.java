@@ -2,6 +2,7 @@ package com.we.app.other;
 
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.util.LruCache;
 
 public class MemoryCache {
 	

@@ -32,19 +32,24 @@ class ReportManager extends BaseManager {
 	}
 
 	synchronized void loadReports(Context context) {
-		reportQueue = store.load(context, "com.adcocoa.report", AdEvent.class);
+		// 并入而不替换列表：其他线程以 reportQueue 为锁
+		synchronized (reportQueue) {
+			reportQueue.addAll(store.loadList(context, "com.adcocoa.report", AdEvent.class));
+		}
 		if (reportQueue.size() > 0) {
 			scheduleResume(context);
 		}
 	}
 	
 	final synchronized void saveReports(Context context) {
-		store.save(context, "com.adcocoa.report", reportQueue);
+		store.submit(context, "com.adcocoa.report", reportQueue);
 	}
 	
 	public void addReport(AdEvent ev) {
-		if (!pendingReports.contains(ev)) {
-			pendingReports.add(ev);
+		synchronized (pendingReports) {
+			if (!pendingReports.contains(ev)) {
+				pendingReports.add(ev);
+			}
 		}
 	}
 

@@ -18,7 +18,8 @@ class ResponseHandlers {
 	}
 
 	static void applyPublicKey(Context context, InitResponse resp) {
-		SdkManager.getInstance().initEncryptedKeys(resp.publicKey);
+		SdkManager.getInstance().initEncryptedKeys(resp != null && resp.publicKey != null
+				? resp.publicKey : SdkManager.getInstance().getPublicKey());
 	}
 	
 	static void applyCurrentKey(Context context, DataPacketParser packet) {

@@ -16,12 +16,13 @@ class ResumeReportTask extends BackgroundTask {
 	}
 
 	@Override
-	public Object execute(Object... params) {
+	public Object call(Object... params) {
 		synchronized (manager.reportQueue) {
 			List<AdEvent> events = new ArrayList<AdEvent>(manager.reportQueue);
-			manager.reportQueue.clear();
-			manager.saveReports(appContext);
+			// 队列为空时不写存储：启动时还未读入的事件不能被清掉
 			if (events.size() > 0) {
+				manager.reportQueue.clear();
+				manager.saveReports(appContext);
 				EventBatch batch = new EventBatch();
 				batch.events = events;
 				manager.sendReportBatch(0, appContext, batch);

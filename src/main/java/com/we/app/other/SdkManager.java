@@ -38,11 +38,12 @@ public final class SdkManager {
 	private SdkManager() {}
 	
 	synchronized void init(Context context) {
-		initModules(context.getApplicationContext());
-		DownloadLog.setDebug(DeviceUtils.isDebuggable());
-		SdkManager.sessionKey = DeviceUtils.randomString(32, true);
-		clientId = DeviceUtils.getConfigState(context);
+		context = context.getApplicationContext();
 		if (1 == state) {
+			initModules(context);
+			DownloadLog.setEnabled(DeviceUtils.isDebuggable());
+			SdkManager.sessionKey = DeviceUtils.randomString(32, true);
+			clientId = DeviceUtils.getConfigState(context);
 			state = 2;
 			initTime = System.currentTimeMillis();
 			initSdk(context);
@@ -146,9 +147,11 @@ public final class SdkManager {
 	
 	private void initSdk(Context context) {
 		BaseManager.dispatcher = new RequestDispatcher<>();
-		NetworkConfig.getInstance().setServerUrl("http://mydev.adserver.example/phone/index.php");
-		NetworkConfig.getInstance().registerTypes(Request.class, DataPacketParser.class);
-		ImageLoader.getInstance().init(context, "adcocoa/cache");
+		// 服务器地址可由清单 meta-data "adcocoa_server" 指定
+		String serverUrl = DeviceUtils.getMetaValue(context, context.getPackageName(), "adcocoa_server");
+		NetworkConfig.getInstance().setBaseUrl(serverUrl != null ? serverUrl : "http://mydev.adserver.example/phone/index.php");
+		NetworkConfig.getInstance().configure(Request.class, DataPacketParser.class);
+		ImageLoader.getInstance().initCachePath(context, "adcocoa/cache");
 		ImageLoader.getInstance().setAutoClean(false);
 		DownloadManager dm = DownloadManager.getInstance();
 		dm.setUpdateInterval(500);

@@ -17,12 +17,12 @@ class TaskRequest extends BackgroundTask {
 	}
 
 	@Override
-	public Object doInBackground(Object... params) {
+	public Object call(Object... params) {
 		return owner.doInBackground(params);
 	}
 
 	@Override
-	public void onFinished(Object result, TaskThread task) {
+	public void onResult(Object result, TaskThread task) {
 		this.result = result;
 		synchronized (owner.runningTag) {
 			owner.pendingTasks.remove(task);
@@ -35,9 +35,9 @@ class TaskRequest extends BackgroundTask {
 	}
 
 	@Override
-	public void onFailed(String error) {
+	public void onFinished(String error) {
 
-		super.onFailed(error);
+		super.onFinished(error);
 		owner.onTaskStart(error);
 	}
 

@@ -6,7 +6,7 @@ import android.os.Message;
 import java.util.LinkedList;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-public abstract class TaskRunner implements TaskCallback {
+public abstract class TaskRunner implements ThreadCallback {
 
 	private final int                            taskKindOne = 1;
 	private final int                            taskKindTwo = 2;
@@ -96,7 +96,7 @@ public abstract class TaskRunner implements TaskCallback {
 				onTaskFailed(tag, args);
 			}
 		} catch (Exception e) {
-			DownloadLog.error(this, e);
+			DownloadLog.logErrorWithException(this, e);
 		}
 		return tag;
 	}
@@ -152,7 +152,7 @@ public abstract class TaskRunner implements TaskCallback {
 	}
 
 	@Override
-	public synchronized void addPendingTask(TaskThread task) {
+	public synchronized void onComplete(TaskThread task) {
 		pendingTasks.add(task);
 	}
 
@@ -185,7 +185,7 @@ public abstract class TaskRunner implements TaskCallback {
 
 		TaskThread task = findPending(tag);
 		if (task != null) {
-			task.deliver(data);
+			task.setResult(data);
 			return true;
 		}
 		return false;
