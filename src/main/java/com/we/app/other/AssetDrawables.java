@@ -13,7 +13,7 @@ public final class AssetDrawables {
 		try {
 			drawable = new BitmapDrawable(context.getResources(),
 					BitmapFactory.decodeStream(context.getAssets()
-							.open(picName)));
+							.open("adcocoa/" + picName)));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
