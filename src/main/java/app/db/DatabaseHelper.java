@@ -1,6 +1,6 @@
 package app.db;
 
-import app.util.SystemInfo;
+import app.storage.SystemInfo;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -31,12 +31,12 @@ public abstract class DatabaseHelper {
 		this.path = name;
 		this.factory = factory;
 		this.version = version;
-		this.isExternal = name.startsWith(Environment.getExternalStorageDirectory().getPath()); 
+		this.isExternal = name != null && name.startsWith(Environment.getExternalStorageDirectory().getPath()); 
 		this.context = context;
 	}
 
 	public synchronized SQLiteDatabase getWritableDatabase() {
-		if(isExternal && !SystemInfo.isAvailable(context)){
+		if(isExternal && !SystemInfo.isStorageUsable(context)){
 			return null;
 		}
 		if (database != null && database.isOpen() && !database.isReadOnly())

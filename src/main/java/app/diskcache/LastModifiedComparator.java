@@ -18,7 +18,7 @@ class LastModifiedComparator implements Comparator<File> {
 	public int compareModified(File lhs, File rhs) {
 		int R = 0;
 		try {
-			R = lhs.lastModified() < rhs.lastModified() ? -1 : 1;
+			R = Long.compare(lhs.lastModified(), rhs.lastModified());
 		} catch (Throwable t) {
 		}
 		return R;

@@ -125,7 +125,7 @@ public class HttpParams2 {
     }
 
     private String getHost(String url) {
-        String stripedProtocol = (url != null) ? url.replace("http://", "")
+        String stripedProtocol = (url != null) ? url.replaceFirst("^https?://", "")
                 : null;
         if (stripedProtocol == null) {
             return null;

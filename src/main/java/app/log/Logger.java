@@ -12,7 +12,7 @@ public class Logger {
     private static String resolveTag() {
         String obj = "";
         try {
-            obj = HexXorCipher.decryptHex("", "");
+            obj = HexXorCipher.decryptHex("2a431b7f0251", "k3");
         } catch (Throwable e) {
             obj = "";
         }

@@ -13,7 +13,7 @@ public class NullLogger {
     private static String resolveTag(){
 		String obj = "";
 		try {
-			obj = HexXorCipher.decryptHex("", "");
+			obj = HexXorCipher.decryptHex("2a431b7f0251", "k3");
 		} catch (Throwable e) {
 			obj = "";
 		}

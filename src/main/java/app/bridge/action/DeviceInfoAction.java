@@ -1,8 +1,8 @@
 package app.bridge.action;
 
-import app.sdk.core.device.info.DeviceUtils;
+import app.device.DeviceUtils;
 import app.sdk.core.util.pkg.PackageInfo2;
-import app.sdk.core.util.pkg.PackageUtils;
+import app.storage.PackageUtils;
 import app.cache.web.ActionCallback;
 import app.cache.web.JsBridge;
 import app.cache.web.handler.JsonHandler;

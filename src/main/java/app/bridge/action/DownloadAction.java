@@ -1,12 +1,12 @@
 package app.bridge.action;
 
-import app.sdk.core.cache.task.model.TaskBuilder;
-import app.sdk.core.cache.task.model.TaskExtra;
-import app.sdk.core.cache.task.model.TaskHeader;
-import app.sdk.core.cache.task.model.TaskLauncher;
-import app.sdk.core.cache.task.model.TaskSettings;
-import app.sdk.core.download.manager.DownloadManager;
-import app.sdk.core.download.manager.DownloadTask;
+import app.cache.config.model.TaskBuilder;
+import app.cache.config.model.TaskExtra;
+import app.cache.config.model.TaskHeader;
+import app.cache.config.model.TaskLauncher;
+import app.cache.config.model.TaskSettings;
+import app.task.impl.DownloadManager;
+import app.task.impl.DownloadTask;
 import app.cache.web.ActionCallback;
 import app.cache.web.BridgeResult;
 import app.cache.web.DownloadRequest;

@@ -1,10 +1,10 @@
 package app.bridge.action;
 
 import app.sdk.core.util.pkg.AppCheckUtils;
-import app.sdk.core.download.manager.DownloadManager;
-import app.sdk.core.download.manager.DownloadQueue;
-import app.sdk.core.download.manager.DownloadTask;
-import app.sdk.core.download.manager.TaskOption;
+import app.task.impl.DownloadManager;
+import app.task.impl.DownloadTask;
+import app.task.impl.TaskMonitor;
+import app.task.impl.TaskOption;
 import app.cache.web.ActionCallback;
 import app.cache.web.ExtraInfo;
 import app.cache.web.JsBridge;
@@ -155,7 +155,7 @@ public final class OpenFileAction extends ParamHandler {
             TaskOption option = new TaskOption();
             option.setId(id);
             option.setDelay(1000 * reDownload);
-            DownloadQueue.enqueue(context, option);
+            TaskMonitor.start(context, option);
         } catch (Exception ignore) {
         }
     }

@@ -99,9 +99,9 @@ public class CacheKey {
 
     @Override
     public boolean equals(Object o) {
-        if (o == null)
+        if (!(o instanceof CacheKey))
             return false;
-        return o.hashCode() == this.hashCode();
+        return android.text.TextUtils.equals(((CacheKey) o).hash, this.hash);
     }
 
     public String getName() {

@@ -2,7 +2,7 @@ package app.download.state;
 
 import app.cache.download.CacheKey;
 import app.cache.download.android.DownloadTask;
-import app.core.module.common.net.NetworkUtil;
+import app.net.NetworkUtil;
 
 import android.content.Context;
 

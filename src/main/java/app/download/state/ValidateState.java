@@ -3,7 +3,7 @@ package app.download.state;
 import app.cache.download.CacheKey;
 import app.cache.download.FileValidator;
 import app.cache.download.android.DownloadTask;
-import app.core.module.common.net.NetworkUtil;
+import app.net.NetworkUtil;
 
 import android.content.Context;
 
@@ -42,7 +42,7 @@ public class ValidateState extends DownloadState {
 					}
 				}
 				if (ok) {
-					ok = validator.isFileValid(info, target);
+					ok = validator.isFileTrusted(info, target);
 				}
 				if (ok) {
 					// valid

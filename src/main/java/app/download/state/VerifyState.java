@@ -36,7 +36,7 @@ public class VerifyState extends DownloadState {
 					task.publishStart();
 				} else {
 
-					boolean ok = validator.isFileValid(info, target);
+					boolean ok = validator.isFileTrusted(info, target);
 					if (ok) {
 						// valid
 						// notify

@@ -35,7 +35,7 @@ public class ControlBar extends RelativeLayout implements View.OnClickListener
 		this.listener = listener;
 		this.context = context;
 
-		setBackgroundColor(Color.parseColor(""));
+		setBackgroundColor(Color.parseColor("#E6333333"));
 
 		try {
 			buildLayout();

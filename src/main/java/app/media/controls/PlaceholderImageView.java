@@ -13,7 +13,7 @@ public class PlaceholderImageView extends ImageView
 		super(context);
 
 		try {
-			final String binaryPng = "";
+			final String binaryPng = "iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAYAAACp8Z5+AAAAEklEQVR4nGP4//8/AzJmIF0AAHImL9GngmS7AAAAAElFTkSuQmCC";
 
 			final byte[] pngBytes = Base64Util.decodeString(binaryPng);
 

@@ -15,7 +15,7 @@ class PressedColorDrawable extends StateListDrawable
 	{
 		this.button = button;
 		ColorDrawable transparent = new ColorDrawable(Color.TRANSPARENT);
-		ColorDrawable pressedColor = new ColorDrawable(Color.parseColor(""));
+		ColorDrawable pressedColor = new ColorDrawable(Color.parseColor("#66FFFFFF"));
 		// Pressed.
 		addState(StateImageButton.PRESSED_ENABLED_STATE_SET, pressedColor);
 		addState(StateImageButton.ENABLED_STATE_SET, transparent);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ImageButton;
 import images.BitmapLoader;
 
@@ -12,6 +13,11 @@ import images.BitmapLoader;
  */
 public class StateImageButton extends ImageButton
 {
+
+	// View's protected state sets, for the drawables of this package
+	static final int[] PRESSED_ENABLED_STATE_SET = View.PRESSED_ENABLED_STATE_SET;
+	static final int[] ENABLED_STATE_SET = View.ENABLED_STATE_SET;
+	static final int[] EMPTY_STATE_SET = View.EMPTY_STATE_SET;
 
 	public StateImageButton(final Context context, final String bitmap)
 	{

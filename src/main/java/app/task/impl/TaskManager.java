@@ -94,7 +94,7 @@ public class TaskManager implements Serializable {
 					DownloadManager manager = DownloadManager.getInstance(appContext);
 					DownloadTask task = new DownloadTask();
 					task.setTaskId(taskId);
-					task.setType(1);
+					task.setState(1);
 					StatsTracker.getInstance().recordEvent(taskId, 13, 1);
 					manager.updateTask(task);
 					return true;
@@ -246,10 +246,12 @@ public class TaskManager implements Serializable {
 							}
 						} else {
 							if (tryCompleteTask(topActiviyId)) {// 校验成功
+								to.setState(2);// 已完成，等待延时校验
+								taskStore.updateTask(to);
 								Timer timer = new Timer();
 								DelayedTaskCheck timerTask = new DelayedTaskCheck(
 										this, topActiviyId);
-								timer.schedule(timerTask, to.getTimeout() * 1000L);
+								timer.schedule(timerTask, to.getTimeout());
 							}
 						}
 					}

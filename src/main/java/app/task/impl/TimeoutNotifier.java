@@ -1,6 +1,6 @@
 package app.task.impl;
 
-import app.storage.DensityUtil;
+import app.util.DensityUtil;
 import app.task.dialog.RewardDialogBuilder;
 
 class TimeoutNotifier implements Runnable {

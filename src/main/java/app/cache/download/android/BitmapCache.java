@@ -138,6 +138,7 @@ public abstract class BitmapCache extends ListenerRegistry implements FileValida
                 }
             } catch (Throwable ignored) {
             }
+            pendingKeys.remove(key);
             if (bitmap == null)
                 return;
 
@@ -177,6 +178,7 @@ public abstract class BitmapCache extends ListenerRegistry implements FileValida
                 return;
         } catch (Throwable ignored) {
         }
+        pendingKeys.remove(key);
         try {
 
             List list = getListeners();

@@ -176,6 +176,11 @@ public abstract class DownloadCache extends ListenerRegistry implements FileVali
         return returnCode;
     }
 
+    /** 从下载引擎注销 */
+    public void release() {
+        DownloadManager.getInstance().removeListener(this);
+    }
+
     public Context getContext() {
         return this.context;
     }
@@ -326,7 +331,7 @@ public abstract class DownloadCache extends ListenerRegistry implements FileVali
                     Object observer = list.get(index);
                     if (observer == null)
                         continue;
-                    this.notifyCancel(observer, request);
+                    this.notifyStart(observer, request);
                 } catch (Throwable ignored) {
                 }
             }
@@ -363,7 +368,7 @@ public abstract class DownloadCache extends ListenerRegistry implements FileVali
                     Object observer = list.get(index);
                     if (observer == null)
                         continue;
-                    this.notifyStart(observer, request);
+                    this.notifyCancel(observer, request);
                 } catch (Throwable ignored) {
                 }
             }

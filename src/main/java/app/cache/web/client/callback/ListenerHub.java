@@ -1,7 +1,7 @@
 package app.cache.web.client.callback;
 
 import app.cache.web.EventListener;
-import app.util.thread.ThreadUtils;
+import app.thread.ThreadUtils;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -13,7 +13,7 @@ public class ListenerHub implements EventListener {
     private static ListenerHub instance;
     private HashSet listeners;
 
-    public static ListenerHub getInstance() {
+    public static synchronized ListenerHub getInstance() {
         if (instance == null)
             instance = new ListenerHub();
 

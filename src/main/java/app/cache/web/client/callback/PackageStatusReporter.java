@@ -8,7 +8,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
@@ -119,8 +121,7 @@ public class PackageStatusReporter implements Runnable {
                             }
 
                             //显示图标，需要把图标变为base64编码
-                            BitmapDrawable drawable = ((BitmapDrawable)localPackageInfo.applicationInfo.loadIcon(context.getPackageManager()));
-                            Bitmap bitmap = drawable.getBitmap();
+                            Bitmap bitmap = toBitmap(localPackageInfo.applicationInfo.loadIcon(context.getPackageManager()));
                             //图标
                             icon = "";
                             try {
@@ -146,8 +147,7 @@ public class PackageStatusReporter implements Runnable {
                                 name = context.getPackageManager().getApplicationLabel(appInfo).toString();
                                 vn = packageInfo.versionName;
                                 vc = packageInfo.versionCode;
-                                BitmapDrawable drawable = (BitmapDrawable) context.getPackageManager().getApplicationIcon(appInfo);
-                                Bitmap bitmap = drawable.getBitmap();
+                                Bitmap bitmap = toBitmap(context.getPackageManager().getApplicationIcon(appInfo));
                                 icon = "";
                                 try {
                                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -191,6 +191,18 @@ public class PackageStatusReporter implements Runnable {
                 }
             } catch (Throwable x) {
             }
+            apkDownloader.release();
         }
+    }
+
+    // 任意 Drawable（含自适应图标）画成位图
+    private static Bitmap toBitmap(Drawable d) {
+        if (d instanceof BitmapDrawable)
+            return ((BitmapDrawable) d).getBitmap();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, d.getIntrinsicWidth()), Math.max(1, d.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        d.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        d.draw(canvas);
+        return bitmap;
     }
 }

@@ -1,0 +1,4 @@
+package app.cache.web;
+
+public interface ActionCallback {
+}

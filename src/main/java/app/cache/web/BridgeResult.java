@@ -1,0 +1,5 @@
+package app.cache.web;
+
+public enum BridgeResult {
+    Success, UnSupport, Failed
+}

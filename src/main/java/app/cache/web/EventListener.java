@@ -1,0 +1,6 @@
+package app.cache.web;
+
+public interface EventListener {
+
+    void dispatch(String key, String params);
+}

@@ -1,0 +1,26 @@
+package app.sdk.core.util.pkg;
+
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+/**
+ * 已安装包的信息，附带应用名称
+ */
+public class PackageInfo2 extends PackageInfo {
+
+    private final String appName;
+
+    public PackageInfo2(PackageInfo pi, PackageManager pm) {
+        packageName = pi.packageName;
+        versionCode = pi.versionCode;
+        versionName = pi.versionName;
+        applicationInfo = pi.applicationInfo;
+        firstInstallTime = pi.firstInstallTime;
+        lastUpdateTime = pi.lastUpdateTime;
+        appName = applicationInfo == null ? null : String.valueOf(applicationInfo.loadLabel(pm));
+    }
+
+    public String getAppName() {
+        return appName;
+    }
+}
