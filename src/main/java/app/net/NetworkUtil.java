@@ -6,8 +6,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.config.RequestConfig;
-import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
 
 /**
  * 网络工具：Apache 客户端与文件大小探测
@@ -18,9 +20,10 @@ public class NetworkUtil {
 
     /** 每次新建，调用方用完即 shutdown */
     public static HttpClient createHttpClient(Context context) {
-        RequestConfig config = RequestConfig.custom().setConnectTimeout(TIMEOUT)
-                .setConnectionRequestTimeout(TIMEOUT).setSocketTimeout(TIMEOUT).build();
-        return HttpClientBuilder.create().setDefaultRequestConfig(config).build();
+        HttpParams params = new BasicHttpParams();
+        HttpConnectionParams.setConnectionTimeout(params, TIMEOUT);
+        HttpConnectionParams.setSoTimeout(params, TIMEOUT);
+        return new DefaultHttpClient(params);
     }
 
     /** HEAD 请求取 Content-Length，<=0 表示未知 */
