@@ -169,6 +169,18 @@ public class DownloadTest {
     }
 
     @Test
+    public void pageUrlsGoThroughWebViewOnMainThreadOnly() throws Exception {
+        ApkDownloader d = downloader();
+        String page = server.url("/page?id=1");
+        boolean[] off = {true};
+        Thread t = new Thread(() -> off[0] = d.enqueue(page));
+        t.start();
+        t.join();
+        assertFalse(off[0]);
+        assertTrue(d.enqueue(page));
+    }
+
+    @Test
     public void bitmapCacheLoadsImage() throws Exception {
         final Bitmap[] loaded = new Bitmap[1];
         BitmapCache cache = new BitmapCache(ctx, new FileCache(tmp.newFolder(), -1, -1)) {
@@ -188,18 +200,30 @@ public class DownloadTest {
     }
 
     @Test
-    public void fileCacheTrimsByAgeThenSize() throws Exception {
+    public void fileCacheTrimsByAgeThenOldestBeyondSize() throws Exception {
         File dir = tmp.newFolder();
         long now = System.currentTimeMillis();
-        File[] f = new File[4];
-        for (int i = 0; i < 4; i++) {
+        File expired = new File(dir, "old");
+        Files.write(expired.toPath(), new byte[10]);
+        expired.setLastModified(now - 60000);
+        // 64 files over three equal times: the sort must not break on ties
+        Random r = new Random(1);
+        File[] f = new File[64];
+        for (int i = 0; i < f.length; i++) {
             f[i] = new File(dir, "f" + i);
-            Files.write(f[i].toPath(), new byte[100]);
-            f[i].setLastModified(now - (i == 0 ? 60000 : 4000 - i * 1000));
+            Files.write(f[i].toPath(), new byte[10]);
+            f[i].setLastModified(now - 1000 * (1 + r.nextInt(3)));
         }
-        new FileCache(dir, 250, 30000);
-        waitFor(() -> !f[0].exists() && !f[1].exists());
-        assertTrue(f[2].exists() && f[3].exists());
+        new FileCache(dir, 200, 30000);
+        waitFor(() -> dir.list().length == 20);
+        assertFalse(expired.exists());
+        long newestDeleted = 0, oldestKept = Long.MAX_VALUE;
+        for (File x : f)
+            if (x.exists())
+                oldestKept = Math.min(oldestKept, x.lastModified());
+            else
+                newestDeleted = Math.max(newestDeleted, x.lastModified());
+        assertTrue(newestDeleted <= oldestKept);
     }
 
     @Test

@@ -118,7 +118,8 @@ public class TaskCheckTest {
     }
 
     @Test
-    public void withoutEntryTheTaskExpires() {
+    public void withoutLiveEntryTheTaskExpires() throws Exception {
+        HttpClient.put(ctx, DownloadTest.md5(("Android" + id).getBytes()), server.url("/verify/" + id), -1);
         tickWithTop(pkg);
         assertEquals(1, store.getOption(id).getState());
         tickWithTop(pkg);
