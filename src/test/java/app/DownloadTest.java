@@ -13,6 +13,7 @@ import app.cache.download.BitmapCallback;
 import app.cache.download.CacheKey;
 import app.cache.download.CacheListener;
 import app.cache.download.android.BitmapCache;
+import app.cache.download.android.DownloadWebView;
 import app.db.DatabaseHelper;
 import app.diskcache.FileCache;
 import app.http.HttpParams2;
@@ -157,6 +158,26 @@ public class DownloadTest {
     }
 
     @Test
+    public void cachedFileWithoutMd5IsCheckedBySizeProbe() throws Exception {
+        ApkDownloader d = downloader();
+        String url = server.url("/files/a.apk");
+        File target = d.getLocalFile(url, null);
+        target.getParentFile().mkdirs();
+        Files.write(target.toPath(), data);
+        assertTrue(d.enqueue(url));
+        waitFor(() -> events.contains("complete"));
+        assertEquals(Arrays.asList("HEAD /files/a.apk"), server.requests);
+
+        events.clear();
+        server.requests.clear();
+        Files.write(target.toPath(), Arrays.copyOf(data, 100));
+        assertTrue(d.enqueue(url));
+        waitFor(() -> events.contains("complete"));
+        assertEquals(Arrays.asList("HEAD /files/a.apk", "GET /files/a.apk"), server.requests);
+        assertArrayEquals(data, Files.readAllBytes(target.toPath()));
+    }
+
+    @Test
     public void wrongMd5FailsAndDeletesFile() throws Exception {
         ApkDownloader d = downloader();
         String url = server.url("/files/a.apk");
@@ -178,6 +199,11 @@ public class DownloadTest {
         t.join();
         assertFalse(off[0]);
         assertTrue(d.enqueue(page));
+        // the page's download, as the web view reports it
+        String file = server.url("/files/a.apk");
+        new DownloadWebView(ctx, d, page, md5(data)).onDownloadStart(file, "ua", null, "application/octet-stream", data.length);
+        waitFor(() -> events.contains("complete"));
+        assertArrayEquals(data, Files.readAllBytes(d.getLocalFile(file, null).toPath()));
     }
 
     @Test

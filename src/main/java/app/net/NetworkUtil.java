@@ -2,10 +2,13 @@ package app.net;
 
 import android.content.Context;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
+import app.http.HttpParams2;
+import app.http.HttpRequestTask;
 
+import org.apache.http.Header;
+import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpHead;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -27,20 +30,24 @@ public class NetworkUtil {
     }
 
     /** HEAD 请求取 Content-Length，<=0 表示未知 */
-    public static long fetchContentLength(Context context, String url) {
-        HttpURLConnection conn = null;
-        try {
-            conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setRequestMethod("HEAD");
-            conn.setConnectTimeout(TIMEOUT);
-            conn.setReadTimeout(TIMEOUT);
-            if (conn.getResponseCode() / 100 != 2)
-                return -1;
-            return conn.getContentLengthLong();
-        } catch (Throwable e) {
-            return -1;
-        } finally {
-            if (conn != null) conn.disconnect();
-        }
+    public static long fetchContentLength(Context context, final String url) {
+        final long[] length = {-1};
+        HttpParams2 params = new HttpParams2();
+        params.setUrl(url);
+        HttpRequestTask task = new HttpRequestTask(context, params) {
+            @Override
+            protected void onPrepare() {
+                request = new HttpHead(url);
+            }
+
+            @Override
+            protected void onResponse(HttpResponse response) {
+                Header header = response.getFirstHeader("Content-Length");
+                if (response.getStatusLine().getStatusCode() / 100 == 2 && header != null)
+                    length[0] = Long.parseLong(header.getValue().trim());
+            }
+        };
+        task.perform();
+        return length[0];
     }
 }

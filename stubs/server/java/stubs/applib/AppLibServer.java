@@ -26,6 +26,7 @@ public class AppLibServer {
     public final Set<String> verified = Collections.synchronizedSet(new HashSet<String>());
     public final List<String> stats = Collections.synchronizedList(new ArrayList<String>());
     public final List<String> ranges = Collections.synchronizedList(new ArrayList<String>());
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     /** pause after each 8 KB of a file, so a download is seen in progress */
     public volatile int delayMs;
     private final File dir;
@@ -48,6 +49,7 @@ public class AppLibServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        requests.add(ex.getRequestMethod() + " " + path);
         if (path.startsWith("/files/")) {
             File f = new File(dir, path.substring(7));
             if (!f.isFile()) {
