@@ -7,7 +7,6 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.webkit.WebView;
 
 import app.cache.config.model.TaskBuilder;
@@ -108,10 +107,13 @@ public class BridgeTest {
     @Test
     public void openFileOpensAndQueuesExperienceTask() throws Exception {
         File f = tmp.newFile("doc.txt");
+        Files.write(f.toPath(), "doc".getBytes());
         assertEquals("{\"c\":0,\"d\":{\"a\":1}}", call("OpenFile", "{\"a\":\"" + f + "\"}"));
         Intent started = shadowOf(ctx).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
-        assertEquals(Uri.fromFile(f), started.getData());
+        assertEquals("content", started.getData().getScheme());
+        assertEquals("text/plain", started.getType());
+        assertEquals("doc", new String(ctx.getContentResolver().openInputStream(started.getData()).readAllBytes()));
         assertEquals("{\"c\":0,\"d\":{\"a\":0}}", call("OpenFile", "{\"a\":\"" + tmp.getRoot() + "/none.txt\"}"));
         assertEquals("{\"c\":2}", call("OpenFile", "{\"a\":\"x\",\"b\":3}"));
 

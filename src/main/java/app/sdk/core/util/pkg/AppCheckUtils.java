@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.webkit.MimeTypeMap;
+import android.os.Build;
 
 import java.io.File;
 import java.util.List;
@@ -70,11 +70,13 @@ public class AppCheckUtils {
         File file = new File(name);
         if (!file.isFile())
             return context.getPackageManager().getLaunchIntentForPackage(name);
-        String ext = MimeTypeMap.getFileExtensionFromUrl(file.getName());
-        String mime = "apk".equalsIgnoreCase(ext) ? "application/vnd.android.package-archive"
-                : MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), mime == null ? "*/*" : mime);
+        if (Build.VERSION.SDK_INT >= 24) {
+            intent.setDataAndType(OpenFileProvider.uriFor(context, file), OpenFileProvider.mimeOf(name));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        } else {
+            intent.setDataAndType(Uri.fromFile(file), OpenFileProvider.mimeOf(name));
+        }
         return intent;
     }
 
