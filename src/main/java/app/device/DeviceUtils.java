@@ -1,9 +1,7 @@
 package app.device;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.provider.Settings;
 
 /**
@@ -11,14 +9,8 @@ import android.provider.Settings;
  */
 public class DeviceUtils {
 
-    /** 渠道：清单 meta-data "channel"，缺省为包名（数据库名由它而来，须稳定） */
+    /** 渠道：本应用包名（数据库名由它而来，须稳定） */
     public static String getChannel(Context context) {
-        try {
-            ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            if (ai.metaData != null && ai.metaData.get("channel") != null)
-                return String.valueOf(ai.metaData.get("channel"));
-        } catch (Throwable ignored) {
-        }
         return context.getPackageName();
     }
 

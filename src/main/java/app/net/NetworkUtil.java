@@ -7,7 +7,6 @@ import app.http.HttpRequestTask;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpHead;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
@@ -21,8 +20,8 @@ public class NetworkUtil {
 
     public static final int TIMEOUT = 20000;
 
-    /** 每次新建，调用方用完即 shutdown */
-    public static HttpClient createHttpClient(Context context) {
+    /** Apache 客户端（不是本包的 HttpClient），每次新建，调用方用完即 shutdown */
+    public static org.apache.http.client.HttpClient createHttpClient(Context context) {
         HttpParams params = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(params, TIMEOUT);
         HttpConnectionParams.setSoTimeout(params, TIMEOUT);

@@ -21,35 +21,22 @@ public class JsonUtils {
 
     public static int optInt(JSONObject json, String key, int def) {
         Object v = get(json, key);
-        if (v instanceof Number) return ((Number) v).intValue();
-        try {
-            return v instanceof String ? Integer.parseInt(((String) v).trim()) : def;
-        } catch (NumberFormatException e) {
-            return def;
-        }
+        return v instanceof Number ? ((Number) v).intValue() : def;
     }
 
     public static long optLong(JSONObject json, String key, long def) {
         Object v = get(json, key);
-        if (v instanceof Number) return ((Number) v).longValue();
-        try {
-            return v instanceof String ? Long.parseLong(((String) v).trim()) : def;
-        } catch (NumberFormatException e) {
-            return def;
-        }
+        return v instanceof Number ? ((Number) v).longValue() : def;
     }
 
     public static String optString(JSONObject json, String key, String def) {
         Object v = get(json, key);
-        return v instanceof String || v instanceof Number || v instanceof Boolean ? String.valueOf(v) : def;
+        return v instanceof String ? (String) v : def;
     }
 
     public static boolean optBoolean(JSONObject json, String key, boolean def) {
         Object v = get(json, key);
-        if (v instanceof Boolean) return (Boolean) v;
-        if (v instanceof Number) return ((Number) v).intValue() != 0;
-        if ("true".equals(v) || "false".equals(v)) return Boolean.parseBoolean((String) v);
-        return def;
+        return v instanceof Boolean ? (Boolean) v : def;
     }
 
     public static JSONObject optJSONObject(JSONObject json, String key, JSONObject def) {
