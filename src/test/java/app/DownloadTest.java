@@ -13,6 +13,7 @@ import app.cache.download.BitmapCallback;
 import app.cache.download.CacheKey;
 import app.cache.download.CacheListener;
 import app.cache.download.android.BitmapCache;
+import app.cache.download.android.DownloadWebView;
 import app.db.DatabaseHelper;
 import app.diskcache.FileCache;
 import app.http.HttpParams2;
@@ -157,6 +158,26 @@ public class DownloadTest {
     }
 
     @Test
+    public void cachedFileWithoutMd5IsCheckedBySizeProbe() throws Exception {
+        ApkDownloader d = downloader();
+        String url = server.url("/files/a.apk");
+        File target = d.getLocalFile(url, null);
+        target.getParentFile().mkdirs();
+        Files.write(target.toPath(), data);
+        assertTrue(d.enqueue(url));
+        waitFor(() -> events.contains("complete"));
+        assertEquals(Arrays.asList("HEAD /files/a.apk"), server.requests);
+
+        events.clear();
+        server.requests.clear();
+        Files.write(target.toPath(), Arrays.copyOf(data, 100));
+        assertTrue(d.enqueue(url));
+        waitFor(() -> events.contains("complete"));
+        assertEquals(Arrays.asList("HEAD /files/a.apk", "GET /files/a.apk"), server.requests);
+        assertArrayEquals(data, Files.readAllBytes(target.toPath()));
+    }
+
+    @Test
     public void wrongMd5FailsAndDeletesFile() throws Exception {
         ApkDownloader d = downloader();
         String url = server.url("/files/a.apk");
@@ -166,6 +187,23 @@ public class DownloadTest {
         assertTrue(events.indexOf("failed") >= 0 && events.indexOf("failed") < events.indexOf("cancel"));
         assertFalse(events.contains("complete"));
         assertFalse(d.getLocalFile(url, null).exists());
+    }
+
+    @Test
+    public void pageUrlsGoThroughWebViewOnMainThreadOnly() throws Exception {
+        ApkDownloader d = downloader();
+        String page = server.url("/page?id=1");
+        boolean[] off = {true};
+        Thread t = new Thread(() -> off[0] = d.enqueue(page));
+        t.start();
+        t.join();
+        assertFalse(off[0]);
+        assertTrue(d.enqueue(page));
+        // the page's download, as the web view reports it
+        String file = server.url("/files/a.apk");
+        new DownloadWebView(ctx, d, page, md5(data)).onDownloadStart(file, "ua", null, "application/octet-stream", data.length);
+        waitFor(() -> events.contains("complete"));
+        assertArrayEquals(data, Files.readAllBytes(d.getLocalFile(file, null).toPath()));
     }
 
     @Test
@@ -188,18 +226,30 @@ public class DownloadTest {
     }
 
     @Test
-    public void fileCacheTrimsByAgeThenSize() throws Exception {
+    public void fileCacheTrimsByAgeThenOldestBeyondSize() throws Exception {
         File dir = tmp.newFolder();
         long now = System.currentTimeMillis();
-        File[] f = new File[4];
-        for (int i = 0; i < 4; i++) {
+        File expired = new File(dir, "old");
+        Files.write(expired.toPath(), new byte[10]);
+        expired.setLastModified(now - 60000);
+        // 64 files over three equal times: the sort must not break on ties
+        Random r = new Random(1);
+        File[] f = new File[64];
+        for (int i = 0; i < f.length; i++) {
             f[i] = new File(dir, "f" + i);
-            Files.write(f[i].toPath(), new byte[100]);
-            f[i].setLastModified(now - (i == 0 ? 60000 : 4000 - i * 1000));
+            Files.write(f[i].toPath(), new byte[10]);
+            f[i].setLastModified(now - 1000 * (1 + r.nextInt(3)));
         }
-        new FileCache(dir, 250, 30000);
-        waitFor(() -> !f[0].exists() && !f[1].exists());
-        assertTrue(f[2].exists() && f[3].exists());
+        new FileCache(dir, 200, 30000);
+        waitFor(() -> dir.list().length == 20);
+        assertFalse(expired.exists());
+        long newestDeleted = 0, oldestKept = Long.MAX_VALUE;
+        for (File x : f)
+            if (x.exists())
+                oldestKept = Math.min(oldestKept, x.lastModified());
+            else
+                newestDeleted = Math.max(newestDeleted, x.lastModified());
+        assertTrue(newestDeleted <= oldestKept);
     }
 
     @Test
