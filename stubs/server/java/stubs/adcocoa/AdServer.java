@@ -190,8 +190,8 @@ public class AdServer {
     }
 
     private void ads(HttpExchange ex, int seq, JSONObject req) throws Exception {
-        JSONArray all = new JSONArray(new String(Files.readAllBytes(new File(dataDir, "ads.json").toPath()),
-                StandardCharsets.UTF_8).replace("{base}", base()));
+        JSONArray all = new JSONObject(new String(Files.readAllBytes(new File(dataDir, "ads.json").toPath()),
+                StandardCharsets.UTF_8).replace("{base}", base())).getJSONArray("ads");
         Set<String> seen = new HashSet<>();
         JSONObject requested = req.optJSONObject("ad_requested_list");
         for (String k : new String[] {"effective", "ineffective"}) {

@@ -27,6 +27,7 @@ public class DownloadNotifier {
 	private AdInfo pendingApp;
 	private List<AdInfo> downloads = new ArrayList<AdInfo>();
 	private List<AdInfo> history = new ArrayList<AdInfo>();
+	private boolean historyLoaded;
 	private LocalStore store = new LocalStore();
 
 	private DownloadNotifier() {
@@ -185,6 +186,7 @@ public class DownloadNotifier {
 	}
 
 	public void markFailed(Context context, String packageName) {
+		loadHistory(context);
 		AdInfo ai = findHistory(packageName);
 		if (ai != null) {
 			ai.dataVersion = 5;
@@ -200,6 +202,7 @@ public class DownloadNotifier {
 	}
 
 	public void retryDownload(Context context, String packageName) {
+		loadHistory(context);
 		AdInfo ai = findHistory(packageName);
 		if (ai != null) {
 			ai.dataVersion = 0;
@@ -209,6 +212,7 @@ public class DownloadNotifier {
 	}
 	
 	private void removeHistory(Context context, AdInfo ai) {
+		loadHistory(context);
 		synchronized (history) {
 			if (history.remove(ai)) {
 				saveHistory(context);
@@ -225,6 +229,16 @@ public class DownloadNotifier {
 			}
 		}
 		return null;
+	}
+
+	/** 第一次用到时读入已保存的记录，之后的保存才不会覆盖它们 */
+	private void loadHistory(Context context) {
+		synchronized (history) {
+			if (!historyLoaded) {
+				historyLoaded = true;
+				history.addAll(store.loadList(context, "com.adcocoa.popup.key.ads.history", AdInfo.class));
+			}
+		}
 	}
 
 	private void saveHistory(Context context) {
@@ -258,6 +272,7 @@ public class DownloadNotifier {
 	}
 
 	private void addHistory(Context context, AdInfo ai) {
+		loadHistory(context);
 		synchronized (history) {
 			history.add(ai);
 			saveHistory(context);
