@@ -6,7 +6,8 @@
  *   101 sync:   the client's DES key must be RSA-encrypted with this server's own key pair; otherwise it
  *               answers 10101 with its modulus in public_key. With a good key it answers a session id
  *               and the server time, DES-encrypted and gzipped (flags 0xC1).
- *   102 ads:    the next ad of ads.json whose task_id isn't in ad_requested_list (cycles), 10202 if none.
+ *   102 ads:    the first ad of ads.json not yet shown to the end (task_id in ad_requested_list.effective;
+ *               cycles when all were), 10202 if the list is empty.
  *   103 events: keeps the events (see events()).   104 app list: keeps it.
  * setDown(true) answers 503 to every POST (still noting its action). Run alone: java ... stubs.adcocoa.AdServer, then set the
  * app's meta-data "adcocoa_server" to the printed URL.
@@ -194,11 +195,9 @@ public class AdServer {
                 StandardCharsets.UTF_8).replace("{base}", base())).getJSONArray("ads");
         Set<String> seen = new HashSet<>();
         JSONObject requested = req.optJSONObject("ad_requested_list");
-        for (String k : new String[] {"effective", "ineffective"}) {
-            JSONArray ids = requested == null ? null : requested.optJSONArray(k);
-            for (int i = 0; ids != null && i < ids.length(); i++) {
-                seen.add(ids.getString(i));
-            }
+        JSONArray ids = requested == null ? null : requested.optJSONArray("effective");
+        for (int i = 0; ids != null && i < ids.length(); i++) {
+            seen.add(ids.getString(i));
         }
         JSONArray fresh = new JSONArray();
         for (int i = 0; i < all.length(); i++) {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ViewSwitcher;
@@ -59,6 +60,11 @@ public class PopupJobsTest {
 		assertEquals("tok-1", view.adDetail.adToken);
 		ImageView shown = (ImageView) ((ViewSwitcher) view.findViewById(107)).getCurrentView();
 		assertNotNull(shown.getDrawable());
+
+		// after its display time the popup moves on to the stand-in's next ad
+		view.dispatchWindowVisibilityChanged(View.VISIBLE); // what the window manager does on a device
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		await(() -> "tok-2".equals(view.adDetail.adToken));
 
 		popup.get().findViewById(113).performClick();
 		assertTrue(popup.get().isFinishing());
