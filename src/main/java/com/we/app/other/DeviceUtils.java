@@ -1,5 +1,8 @@
 package com.we.app.other;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -82,6 +85,16 @@ public final class DeviceUtils {
 		} catch (Exception e) {
 			DownloadLog.logErrorWithException(context, e, "installApk");
 		}
+	}
+
+	/** targetSdk 26 起没有渠道的通知不会显示 */
+	public static Notification withChannel(Context context, Notification notification) {
+		if (Build.VERSION.SDK_INT < 26 || context.getApplicationInfo().targetSdkVersion < 26) {
+			return notification;
+		}
+		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		nm.createNotificationChannel(new NotificationChannel("adcocoa", "下载", NotificationManager.IMPORTANCE_LOW));
+		return Notification.Builder.recoverBuilder(context, notification).setChannelId("adcocoa").build();
 	}
 
 	public static void showToast(Context context, String text) {

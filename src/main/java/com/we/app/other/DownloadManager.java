@@ -211,7 +211,7 @@ public class DownloadManager {
                                   int id) {
         NotificationManager manager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.notify(id, notification);
+        manager.notify(id, DeviceUtils.withChannel(context, notification));
     }
 
     /**
@@ -467,12 +467,11 @@ public class DownloadManager {
                 noti.setLatestEventInfo(context, null, null, null);
                 LayoutInflater inflater = LayoutInflater.from(context);
                 // targetSdk>=24 时 contentView 为空，不显示进度条
-                if (noti.contentView == null) {
-                    progressBarId = 0;
-                } else {
-                View view = inflater.inflate(noti.contentView.getLayoutId(),
-                        null);
-                progressBarId = findProgressBarId((ViewGroup) view);
+                progressBarId = 0;
+                if (noti.contentView != null) {
+                    View view = inflater.inflate(noti.contentView.getLayoutId(),
+                            null);
+                    progressBarId = findProgressBarId((ViewGroup) view);
                 }
             }
             if (cleanupPending) {

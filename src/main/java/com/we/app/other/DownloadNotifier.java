@@ -82,7 +82,7 @@ public class DownloadNotifier {
 			NotificationManager nm = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 
-			nm.notify(ai.appPackageName.hashCode(), notification);
+			nm.notify(ai.appPackageName.hashCode(), DeviceUtils.withChannel(context, notification));
 		} catch (Exception e) {
 			Log.w("notify:", "warn:", e);
 		}
@@ -119,7 +119,7 @@ public class DownloadNotifier {
 						.getSystemService(Context.NOTIFICATION_SERVICE);
 
 				nm.cancel(ai.appPackageName.hashCode());
-				nm.notify(ai.appPackageName.hashCode(), notification);
+				nm.notify(ai.appPackageName.hashCode(), DeviceUtils.withChannel(context, notification));
 			}
 		} catch (Exception e) {
 			Log.w("notify:", "warn:", e);

@@ -78,6 +78,9 @@ public class NetworkConfig {
 		} catch (InstantiationException e1) {
 			e1.printStackTrace();
 		}
+		if (response == null) {
+			throw new ResponseException("cannot create " + responseClazz);
+		}
 		
 		try {
 			if ("POST".equals(method)) {

@@ -5,6 +5,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -15,6 +18,7 @@ import android.widget.ViewSwitcher;
 
 import com.we.app.AdcocoaPopupActivity;
 import com.we.app.PopupManager;
+import com.we.app.receiver.AdcocoaStateReceiver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,6 +104,13 @@ public class PopupJobsTest {
 		assertArrayEquals(Files.readAllBytes(new File("stubs/server/resources/adcocoa/demo.apk").toPath()),
 				Files.readAllBytes(apk.toPath()));
 		assertNotNull(InstallManager.getInstance().findByPackage(app(), "com.example.demogame"));
+		Notification done = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE))
+				.getNotification("com.example.demogame".hashCode());
+		assertEquals("adcocoa", done.getChannelId());
+		// tapping the completion notification opens the installer again (delivered as the system would:
+		// Robolectric's manifest receivers ignore <data> filters)
+		new AdcocoaStateReceiver().onReceive(app(), shadowOf(done.contentIntent).getSavedIntent());
+		assertEquals(install.getData(), shadowOf(app()).getNextStartedActivity().getData());
 	}
 
 	@Test
