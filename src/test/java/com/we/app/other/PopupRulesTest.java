@@ -18,9 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -226,6 +229,20 @@ public class PopupRulesTest {
 		reset(server); // a new process
 		PopupManager.preload(app());
 		await(() -> sent("earlier"));
+	}
+
+	@Test
+	public void anInterruptedApkDownloadResumesFromItsTempFile() throws Exception {
+		preloadAndWait();
+		byte[] apk = Files.readAllBytes(new File("stubs/server/resources/adcocoa/demo.apk").toPath());
+		File dir = new File(DownloadManager.getInstance().getSaveDir(app()));
+		dir.mkdirs();
+		Files.write(new File(dir, "DemoGame_1.0.apk.temp").toPath(), Arrays.copyOf(apk, 5000));
+		AdInfo ai = JsonParser.parse("{\"app_name\":\"DemoGame\",\"app_version\":\"1.0\",\"app_package_name\":"
+				+ "\"com.example.demogame\",\"app_download_url\":\"" + server.base() + "/media/demo.apk\"}", AdInfo.class);
+		AdActionHandler.getInstance().handle(app(), ai);
+		await(() -> ai.cacheKey != null);
+		assertArrayEquals(apk, Files.readAllBytes(new File(ai.cacheKey).toPath()));
 	}
 
 	private static EventBatch batch(String token, int count) {
