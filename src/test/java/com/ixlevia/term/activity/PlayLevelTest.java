@@ -2,6 +2,7 @@ package com.ixlevia.term.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.widget.TextView;
 import com.ixlevia.term.R;
 import com.ixlevia.term.util.Caitu;
 import com.ixlevia.term.util.SettingStore;
+import com.we.app.AdcocoaPopupActivity;
+import com.we.app.other.PopupTestSupport;
 
 import java.time.Duration;
 
@@ -25,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubs.adcocoa.AdServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayLevelTest {
@@ -147,12 +152,28 @@ public class PlayLevelTest {
         assertEquals(110, coins());
         assertEquals(1, app.getCheckpoint());
         assertEquals("110", a.coinText.getText().toString());
+        assertNull(shadowOf(a).getNextStartedActivity());
 
         MainGameActivity again = play(0);
         solve(again);
         assertEquals(110, coins());
         assertEquals(1, app.getCheckpoint());
         assertEquals(View.INVISIBLE, again.findViewById(R.id.award).getVisibility());
+    }
+
+    @Test
+    public void everyThirdLevelShowsThePopupAd() throws Exception {
+        AdServer server = new AdServer();
+        try {
+            PopupTestSupport.reset(server);
+            MainGameActivity a = play(2);
+            PopupTestSupport.preloadAndWait();
+            solve(a);
+            Intent popup = shadowOf(a).getNextStartedActivity();
+            assertEquals(AdcocoaPopupActivity.class.getName(), popup.getComponent().getClassName());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

@@ -20,13 +20,13 @@ import java.util.concurrent.Callable;
 import stubs.adcocoa.AdServer;
 
 /** Fresh SDK state per test (its singletons outlive a Robolectric test), pointed at the stand-in. */
-class PopupTestSupport {
+public class PopupTestSupport {
 
 	static Application app() {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	static void reset(AdServer server) throws Exception {
+	public static void reset(AdServer server) throws Exception {
 		for (Class<?> c : new Class<?>[] { SdkManager.class, ReportManager.class, SyncManager.class,
 				InstallManager.class, DownloadManager.class, DownloadNotifier.class, AdRequestClient.class,
 				AdActionHandler.class, ImageLoader.class, MemoryCache.class, ImageFileCache.class,
@@ -72,7 +72,7 @@ class PopupTestSupport {
 	}
 
 	/** Preloads like the game's level screen and waits until an ad is ready. */
-	static void preloadAndWait() throws Exception {
+	public static void preloadAndWait() throws Exception {
 		PopupManager.preload(app());
 		final Object delegate = get(null, PopupManager.class, "delegate");
 		await(() -> get(delegate, "readyAd") != null);
