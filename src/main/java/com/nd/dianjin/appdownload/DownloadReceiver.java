@@ -53,7 +53,7 @@ public class DownloadReceiver extends BroadcastReceiver {
     }
 
     private void handleIntent(Context context, Intent intent) {
-    	if (intent != null && intent.getAction().equals(DownloadConfig.getConfig().receiverAction)) {
+    	if (intent != null && intent.getAction().equals(DownloadConfig.getInstance().action)) {
 			String url = intent.getStringExtra("file_url");
 			
 			if (TextUtils.isEmpty(url)) {
@@ -258,10 +258,11 @@ public class DownloadReceiver extends BroadcastReceiver {
 		Logger.debug("DownloadReceiver", "DownloadReceiver.onTaskAdded called.");
 		DownloadHelper.currentUrl = url;
 		AppInfo appInfo = DownloadQueueManager.findByDownloadUrl(url);
-		if (appInfo != null && !isWaiting) {
-			
-			appInfo.setAppInstallState(AppInstallState.APP_DOWNLOADING);
-			DownloadControl.downloading = true;
+		if (appInfo != null) {
+			if (!isWaiting) {
+				appInfo.setAppInstallState(AppInstallState.APP_DOWNLOADING);
+				DownloadControl.downloading = true;
+			}
 			DownloadListDataManager.getInstance().addDownloadBean(appInfo);
 		}else {
 			Logger.warn("DownloadReceiver", "bean is null while onTaskAdded called.And the url is:" + url);

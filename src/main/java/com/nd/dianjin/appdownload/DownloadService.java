@@ -20,6 +20,7 @@ public class DownloadService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		DownloadConfig.getInstance().init(getApplicationContext());
 		Logger.debug("DownloadService", "DownloadService is create..");
 		if (downloadManager == null) {
 			downloadManager = new DownloadManager2(DownloadService.this);
@@ -34,8 +35,8 @@ public class DownloadService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		Logger.debug("DownloadService", "onStartCommand.");
-		Logger.warn("DownloadService", "onStartCommand----packageName=" + DownloadConfig.getConfig().serviceAction);
-		if (intent != null && DownloadConfig.getConfig().serviceAction.equals(intent.getAction())) {
+		Logger.warn("DownloadService", "onStartCommand----packageName=" + DownloadConfig.getInstance().serviceAction);
+		if (intent != null && DownloadConfig.getInstance().serviceAction.equals(intent.getAction())) {
 			int type = intent.getIntExtra("type", -1);
 			switch (type) {
 			case 6:

@@ -40,6 +40,7 @@ public class DownloadHelper {
 		if (filename != null)
 			intent.putExtra("file_name", filename);
 		intent.putExtra("type", cmd);
+		intent.setClass(cx, com.nd.dianjin.appdownload.DownloadService.class);
 		cx.startService(intent);
 	}
 
@@ -93,15 +94,15 @@ public class DownloadHelper {
 	 * @param cx
 	 */
 	public static void pauseAll(Context cx) {
-		if (DownloadControl.active)
+		if (DownloadControl.downloading)
 			sendCommand(cx, 7, null);
 
-        if (DownloadControl.active && !TextUtils.isEmpty(currentUrl)) {
+        if (DownloadControl.downloading && !TextUtils.isEmpty(currentUrl)) {
             AppInfo info = DownloadListDataManager.getInstance().getDownloadBeanByUrl(currentUrl);
             if (info != null) {
                 info.setAppInstallState(AppInstallState.APP_DOWNLOAD_PAUSE);
             }
-            DownloadControl.active = false;
+            DownloadControl.downloading = false;
             currentUrl = "";
         }
         DownloadListDataManager.getInstance().save();

@@ -29,8 +29,8 @@ public class DownloadListDataManager implements Serializable {
 
 	public synchronized static DownloadListDataManager getInstance() {
 		if (mDownloadListDataManager == null) {
-			Logger.log(TAG,"PlatformDataHub.getInstance().mObjectCachePath="+ PlatformDataHub.getInstance().mObjectCachePath);
-			mDownloadListDataManager = (DownloadListDataManager) ObjectFileStore.readObject(PlatformDataHub.getInstance().mObjectCachePath);
+			Logger.log(TAG,"PlatformDataHub.getInstance().mObjectCachePath="+ DownloadConfig.getInstance().mObjectCachePath);
+			mDownloadListDataManager = (DownloadListDataManager) ObjectFileStore.readObject(DownloadConfig.getInstance().mObjectCachePath);
 		}
 
 		if (mDownloadListDataManager == null) {
@@ -165,7 +165,7 @@ public class DownloadListDataManager implements Serializable {
 	 * 保存配置文件
 	 */
 	public void save() {
-		ObjectFileStore.writeObject(PlatformDataHub.getInstance().mObjectCachePath, this);
+		ObjectFileStore.writeObject(DownloadConfig.getInstance().mObjectCachePath, this);
 	}
 	
 	/**

@@ -130,8 +130,9 @@ public class DownloadManager2 {
 	private synchronized void enqueueTask(DownloadTask2 task) {
 		if (!isTaskExists(task.getUrl())) {
 			if (countDownloadingTasks() < 1) {
-				task.runDownload(task.getUrl(), false);
+				task.execute(task.getUrl(), false);
 				task.setAborted(false);
+				DownloadHelper.markDownloading(context, task.getUrl(), task.getFileName());
 			} else {
 				DownloadHelper.markWaiting(context, task.getUrl(), task.getFileName());
 				task.setAborted(true);
@@ -180,7 +181,7 @@ public class DownloadManager2 {
 				sendTaskBroadcast(6, task);
 
 				if (!taskState) {
-					task.runDownload(task.getUrl(), false);
+					task.execute(task.getUrl(), false);
 				}
 			}
 		}
@@ -216,13 +217,13 @@ public class DownloadManager2 {
 	}
 
 	// 启动下一个任务
-	private synchronized void startNextWaitingTask() {
+	synchronized void startNextWaitingTask() {
 		for (DownloadTask2 task : downloadTasks) {
 			if (task.isAborted() && countDownloadingTasks() < 1) {
 				Logger.info("Downloader", "NextTask: " + task.getFileName());
 
 				task.setAborted(false);
-				task.runDownload(task.getUrl(), false);
+				task.execute(task.getUrl(), false);
 				DownloadHelper.markDownloading(context, task.getUrl(), task.getFileName());
 
 				sendTaskBroadcast(5, task);
@@ -241,7 +242,7 @@ public class DownloadManager2 {
 		if (countDownloadingTasks() < 1) {
 
 			task.setAborted(false);
-			task.runDownload(task.getUrl(), false);
+			task.execute(task.getUrl(), false);
 
 			markTaskDownloading(task);
 

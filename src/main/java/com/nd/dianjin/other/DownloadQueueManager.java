@@ -135,12 +135,20 @@ public class DownloadQueueManager {
 		}
 	}
 
+	/**
+	 * 安装包已不在，重新下载前重置状态
+	 */
+	public static void retryDownload(Context context, AppInfo appInfo) {
+		appInfo.setProgress(0.0f);
+		appInfo.setAppInstallState(AppInstallState.APP_NOT_INSTALLED);
+	}
+
 	public static boolean hasLimit(int type) {
 		return (getLimit(type) != -1);
 	}
 
 	public static boolean hasRoom(int type) {
-		return getQueue(type).size() < getLimit(type);
+		return !hasLimit(type) || getQueue(type).size() < getLimit(type);
 	}
 
 	public static int getLimit(int type) {

@@ -85,7 +85,7 @@ public class DownloadTask2 extends DownloadBaseTask {
 		if (values.length > 1) {
 			long total = (Long) values[1];
 			if (total == -1 && listener != null)  //服务器返回ContentLength为-1
-				listener.onError(this, DOWNLOAD_NET_EXCEPTION);
+				listener.onTaskError(this, DOWNLOAD_NET_EXCEPTION);
 			return;
 		}
 		int dlPos = (Integer) values[0];
@@ -96,7 +96,7 @@ public class DownloadTask2 extends DownloadBaseTask {
 			lastUpdateTime = System.currentTimeMillis();
 			errorCode = DOWNLOAD_SUCCESS;
 			if (listener != null) {
-				listener.onProgress(this);
+				listener.onTaskProgress(this);
 			}
 		}
 
@@ -297,7 +297,7 @@ public class DownloadTask2 extends DownloadBaseTask {
 		if (cancelled)
 			return;
 		if (listener != null) {
-			listener.onError(this, errorCode);
+			listener.onTaskError(this, errorCode);
 		}
 
 	}
@@ -331,7 +331,7 @@ public class DownloadTask2 extends DownloadBaseTask {
 	@Override
 	public void onCancelled() {
 		if (listener != null) {
-			listener.onCancelled(this);
+			listener.onTaskCancelled(this);
 		}
 	}
 	

@@ -24,6 +24,7 @@ class ManagerTaskListener implements DownloadListener2 {
 			if (4 == errorCode) {
 				manager.removeTask(task);
 				manager.verifyTaskFile(task, true);
+				manager.startNextWaitingTask();
 			} else {
 
 				if (1 == errorCode) {

@@ -20,21 +20,21 @@ public class RsaUtils {
 		BigInteger publicExponent = new BigInteger(
 				new String(JniUtils.a()), JniUtils.b());
 
-		if (TextUtils.isEmpty(GlobalState.getInstance().publicKeyModulus)) {
+		if (TextUtils.isEmpty(DownloadConfig.getInstance().publicKey)) {
 			if (DianJinPlatform.sContext == null) {
-				GlobalState.getInstance().publicKeyModulus = (new String(
+				DownloadConfig.getInstance().publicKey = (new String(
 						"B60D4628BF8F98B4E85FA949DEDC393DD155F9115B59D4910E37116F4AB426F51E686701BD8B1509453A8485C40962AF05E5EECF11854675210432CA1ABBC305"));
 			} else {
 				SharedPreferences db = DianJinPlatform.sContext
 						.getSharedPreferences("publickey", Context.MODE_PRIVATE);
-				GlobalState.getInstance().publicKeyModulus = db
+				DownloadConfig.getInstance().publicKey = db
 						.getString(
 								"key",
 								"B60D4628BF8F98B4E85FA949DEDC393DD155F9115B59D4910E37116F4AB426F51E686701BD8B1509453A8485C40962AF05E5EECF11854675210432CA1ABBC305");
 			}
 		}
 
-		BigInteger modulus = new BigInteger(GlobalState.getInstance().publicKeyModulus,
+		BigInteger modulus = new BigInteger(DownloadConfig.getInstance().publicKey,
 				JniUtils.b());
 
 		RSAPublicKeySpec publicKeySpec = new RSAPublicKeySpec(modulus,

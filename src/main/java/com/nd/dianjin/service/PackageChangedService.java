@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.IBinder;
 
 import com.nd.dianjin.DianJinPlatform;
@@ -56,6 +57,9 @@ public class PackageChangedService extends Service {
 		SharedPreferences sp = DianJinPlatform.sContext.getSharedPreferences("publickey", 0);
 		DownloadConfig.getInstance().publicKey = sp.getString("key",
 				"B60D4628BF8F98B4E85FA949DEDC393DD155F9115B59D4910E37116F4AB426F51E686701BD8B1509453A8485C40962AF05E5EECF11854675210432CA1ABBC305");
+		if (packageReceiver != null) {
+			return START_STICKY;
+		}
 		// 注册应用安装和卸载广播接受者
 		registerPackageTask();
 		packageReceiver = new PackageChangedBroadcastReceiver();
@@ -67,10 +71,14 @@ public class PackageChangedService extends Service {
 		// 注册监听广播
 		DownloadConfig.getInstance().init(getApplicationContext());
 		IntentFilter filter = new IntentFilter();
-		Logger.info(tag, "ACTION = "+DownloadConfig.getInstance().downloadAction);
-		filter.addAction(DownloadConfig.getInstance().downloadAction);
+		Logger.info(tag, "ACTION = "+DownloadConfig.getInstance().action);
+		filter.addAction(DownloadConfig.getInstance().action);
 		
-		registerReceiver(DownloadReceiver.getInstance(), filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(DownloadReceiver.getInstance(), filter, RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(DownloadReceiver.getInstance(), filter);
+		}
 		// 启动下载
 		DownloadHelper.startDownloadThread(getApplicationContext());
 		return START_STICKY;

@@ -1,0 +1,33 @@
+package com.nd.dianjin.other;
+
+import android.util.Log;
+
+/**
+ * 日志输出
+ */
+public class Logger {
+
+	public static void log(String tag, String msg) {
+		Log.d(tag, String.valueOf(msg));
+	}
+
+	public static void debug(String tag, String msg) {
+		Log.d(tag, String.valueOf(msg));
+	}
+
+	public static void info(String tag, String msg) {
+		Log.i(tag, String.valueOf(msg));
+	}
+
+	public static void warn(String tag, String msg) {
+		Log.w(tag, String.valueOf(msg));
+	}
+
+	public static void error(String tag, String msg) {
+		Log.e(tag, String.valueOf(msg));
+	}
+
+	public static void verbose(String tag, String msg) {
+		Log.v(tag, String.valueOf(msg));
+	}
+}

@@ -1,0 +1,7 @@
+package com.nd.dianjin.other;
+
+import android.content.SharedPreferences;
+
+public interface PreferenceChangeListener {
+	void onPreferenceChanged(SharedPreferences prefs, String key);
+}
