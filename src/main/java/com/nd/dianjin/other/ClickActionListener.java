@@ -2,10 +2,10 @@ package com.nd.dianjin.other;
 
 import android.view.View;
 
-class ClickActionListener implements View.OnClickListener {
+public class ClickActionListener implements View.OnClickListener {
     final OfferDetailOwner owner;
 
-    ClickActionListener(OfferDetailOwner owner) {
+    public ClickActionListener(OfferDetailOwner owner) {
         this.owner = owner;
     }
 

@@ -35,6 +35,9 @@ import org.apache.http.params.HttpProtocolParams;
  */
 final class HttpUtil {
 
+	/** 统计服务器地址 */
+	static String host = "http://data.example";
+
 	/**
 	 * 创建HTTP客户端.
 	 * 
@@ -108,7 +111,7 @@ final class HttpUtil {
 		DefaultHttpClient client = createClient();
 		try {
 			StringBuilder sb = new StringBuilder();
-			sb.append("http://data.example").append(action);
+			sb.append(host).append(action);
 			HttpUriRequest request = null;
 			if ("POST".equals(method)) {
 				HttpPost post = new HttpPost(sb.toString());

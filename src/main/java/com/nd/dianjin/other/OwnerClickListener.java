@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * 拥有者点击监听器
  */
-class OwnerClickListener implements View.OnClickListener {
+public class OwnerClickListener implements View.OnClickListener {
 	/** 外部类 */
 	private final ClickTarget owner;
 	
@@ -13,7 +13,7 @@ class OwnerClickListener implements View.OnClickListener {
 	 * 构造方法
 	 * @param owner 外部类
 	 */
-	OwnerClickListener(ClickTarget owner) {
+	public OwnerClickListener(ClickTarget owner) {
 		this.owner = owner;
 	}
 	

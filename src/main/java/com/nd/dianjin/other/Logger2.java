@@ -1,0 +1,11 @@
+package com.nd.dianjin.other;
+
+/**
+ * 统计模块日志
+ */
+class Logger2 {
+
+	static void log(String msg) {
+		Logger.debug("DianJinStat", msg);
+	}
+}
