@@ -1,8 +1,15 @@
 package com.nd.dianjin;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.nd.dianjin.listener.AppActivatedListener;
+import com.nd.dianjin.other.DownloadConfig;
+import com.nd.dianjin.other.DownloadHelper;
+import com.nd.dianjin.other.Logger;
+import com.nd.dianjin.other.RegisterManager;
+import com.nd.dianjin.other.ResultCallback;
+import com.nd.dianjin.service.PackageChangedService;
 
 /**
  * 点金平台入口：初始化、积分墙、应用激活回调
@@ -25,6 +32,15 @@ public class DianJinPlatform {
 
 	public static void initialize(Context context, int appId, String appKey) {
 		sContext = context.getApplicationContext();
+		DownloadConfig.getInstance().init(sContext);
+		sContext.startService(new Intent(sContext, PackageChangedService.class));
+		RegisterManager.getInstance().init(sContext, String.valueOf(appId));
+		RegisterManager.getInstance().register(new ResultCallback() {
+			@Override
+			public void onResult(byte[] data) {
+				Logger.info("DianJinPlatform", "registered");
+			}
+		});
 	}
 
 	public static void hideDianJinFloatView(Context context) {
@@ -42,5 +58,9 @@ public class DianJinPlatform {
 	}
 
 	public static void destroy() {
+		if (sContext == null) {
+			return;
+		}
+		DownloadHelper.pauseAll(sContext);
 	}
 }
