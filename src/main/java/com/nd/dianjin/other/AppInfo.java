@@ -58,6 +58,15 @@ public class AppInfo implements Serializable {
 		appInfo.setDownloadUrl(jsonObject.optString("app_package"));
 		appInfo.setIconUrl(jsonObject.optString("app_icon"));
 		appInfo.setDownloadTimes(jsonObject.optLong("app_downloads"));
+		appInfo.setSize(jsonObject.optInt("size"));
+		appInfo.setMoney((float) jsonObject.optDouble("money", 0));
+		appInfo.setMoneyUnit(jsonObject.optString("moneyUnit"));
+		appInfo.setMoneyName(jsonObject.optString("moneyName"));
+		appInfo.setOperate(jsonObject.optString("operate"));
+		appInfo.setId(jsonObject.optInt("app_id"));
+		appInfo.setActiveTime(jsonObject.optLong("activeTime"));
+		appInfo.setEarnedDesc(jsonObject.optString("earnedDesc"));
+		appInfo.setIsNeedRegister(jsonObject.optBoolean("isNeedRegister"));
 		JSONArray jsonArray =jsonObject.optJSONArray("app_screenshot");
 		JSONObject moreRewardObject = jsonObject.optJSONObject("award_action_list");
 		if(moreRewardObject != null){

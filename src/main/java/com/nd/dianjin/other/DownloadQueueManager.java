@@ -140,7 +140,7 @@ public class DownloadQueueManager {
 	}
 
 	public static boolean hasRoom(int type) {
-		return getQueue(type).size() < getLimit(type);
+		return !hasLimit(type) || getQueue(type).size() < getLimit(type);
 	}
 
 	public static int getLimit(int type) {

@@ -41,7 +41,7 @@ public class IndicatorPageListener implements OnPageChangeListener {
      */
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        indicator.onPageScrolled(position, (int) positionOffset);
+        indicator.onPageScrolled(position, positionOffsetPixels);
     }
 
     /**

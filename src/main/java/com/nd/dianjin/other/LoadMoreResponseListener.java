@@ -22,9 +22,9 @@ class LoadMoreResponseListener extends WebServiceListener {
 	public void handleLoadMore(int responseCode, AppListResponse response) {
 		this.host.hideLoading();
 		if (responseCode == 0) {
-		    this.host.onAppListLoaded(response.getPageData(), response.getAppList().size());
+		    this.host.onAppListLoaded(response.getPageData(), this.host.appList.size() + response.getAppList().size());
 		} else {
-			this.host.listView.setPullLoadEnable(DownloadQueueManager.hasRoom(this.host.appList));
+			this.host.listView.setPullLoadEnable(DownloadQueueManager.hasRoom(this.host.type));
 			Toast.makeText(this.host.context, "网络可能有问题,请检查网络", Toast.LENGTH_SHORT).show();
 		}
 	}

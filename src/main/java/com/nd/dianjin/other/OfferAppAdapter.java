@@ -63,7 +63,7 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
     private int orientation;//OfferWall启动的时候传过来的方向
 
     private List<AppInfo> appList;
-	private HashMap<AppStatus.AppInstallState, String> buttonTexts;
+	private HashMap<AppInstallState, String> buttonTexts;
 	/** 点击APP项目 */
 	private OnAppItemClickListener itemClickListener;
 	
@@ -78,13 +78,13 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
     }
     
     private void initButtonTexts() {
-        buttonTexts = new HashMap< AppStatus.AppInstallState, String>();
-        buttonTexts.put(AppStatus.AppInstallState.APP_CAN_UPDATE, "升级");
-        buttonTexts.put(AppStatus.AppInstallState.APP_DOWNLOAD_PAUSE, "继续");
-        buttonTexts.put(AppStatus.AppInstallState.APP_DOWNLOADED_NOT_INSTALL, "安装");
-        buttonTexts.put(AppStatus.AppInstallState.APP_DOWNLOADING, "暂停"); 
-        buttonTexts.put(AppStatus.AppInstallState.APP_INSTALLED, "已安装");
-        buttonTexts.put(AppStatus.AppInstallState.APP_NOT_INSTALLED, "下载");
+        buttonTexts = new HashMap< AppInstallState, String>();
+        buttonTexts.put(AppInstallState.APP_CAN_UPDATE, "升级");
+        buttonTexts.put(AppInstallState.APP_DOWNLOAD_PAUSE, "继续");
+        buttonTexts.put(AppInstallState.APP_DOWNLOADED_NOT_INSTALL, "安装");
+        buttonTexts.put(AppInstallState.APP_DOWNLOADING, "暂停"); 
+        buttonTexts.put(AppInstallState.APP_INSTALLED, "已安装");
+        buttonTexts.put(AppInstallState.APP_NOT_INSTALLED, "下载");
     }
     
     /**
@@ -163,7 +163,7 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 			holder.detailLayout.setVisibility(View.VISIBLE);
 			expandedLayout = holder.detailLayout;
 			boolean enabled = false;
-			if (appInfo.getAppInstallState() == AppStatus.AppInstallState.APP_DOWNLOADING
+			if (appInfo.getAppInstallState() == AppInstallState.APP_DOWNLOADING
 					|| FileUtils.exists(this.activity, this.getAppAt(position).getDownloadUrl())) {
 				enabled = true;
 			}
@@ -171,7 +171,7 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 			this.setButtonEnabled(holder.cancelButton, enabled);
 			
 
-	        if (appInfo.getAppInstallState() != AppStatus.AppInstallState.APP_DOWNLOADED_NOT_INSTALL) {
+	        if (appInfo.getAppInstallState() != AppInstallState.APP_DOWNLOADED_NOT_INSTALL) {
 	        	holder.cancelButton.setText("取消下载");
 	        } else {
 	        	holder.cancelButton.setText("删除安装包");
@@ -188,6 +188,7 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 	private void bindItemView(int position, ItemViewHolder holder) {
 		AppInfo appInfo = this.getAppAt(position);
 		holder.progressButton.setStates(appInfo.getAppInstallState(), appInfo.getProgress());
+		holder.progressButton.setText(buttonTexts.get(appInfo.getAppInstallState()));
 	    holder.summaryView.setText(this.buildVersionText(appInfo));
 	    holder.pointsView.setText(appInfo.getOperate());
 	    
@@ -210,7 +211,7 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 	    	holder.moreRewardButton.setVisibility(View.GONE);
 	    	holder.spacerView.setVisibility(View.GONE);
 	    }
-	    if (appInfo.getAppInstallState() == AppStatus.AppInstallState.APP_DOWNLOADING) {
+	    if (appInfo.getAppInstallState() == AppInstallState.APP_DOWNLOADING) {
 	    	DownloadReceiver.getInstance().registerView(holder.progressButton, appInfo.getDownloadUrl(), OfferAppActivity.class.getSimpleName());
 	    } else {
 	    	DownloadReceiver.getInstance().unregisterView(holder.progressButton);
@@ -226,8 +227,8 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 		button.setEnabled(enabled);
 		if (enabled) {
 			ButtonBackgrounds.setButtonBackground(activity, button,
-					ButtonBackgrounds.getWallStyleConfig(activity.getStyle()).getNormalBackground(),
-					ButtonBackgrounds.getWallStyleConfig(activity.getStyle()).getPressedBackground());
+					ButtonBackgrounds.getWallStyleConfig(activity.getStyle()).getPressedBackground(),
+					ButtonBackgrounds.getWallStyleConfig(activity.getStyle()).getNormalBackground());
 			button.setTextColor(ButtonBackgrounds.getWallStyleConfig(activity.getStyle()).getTextColor());
 		} else {
 			try {
@@ -348,7 +349,7 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
   		}
         
         background=ButtonBackgrounds.loadDrawable(activity, normal_string);
-        ButtonBackgrounds.createTwoStateDrawable(activity, click_string, normal_string);
+        background=ButtonBackgrounds.createTwoStateDrawable(activity, click_string, normal_string);
         root.setBackgroundDrawable(background);
 		
 		
@@ -379,6 +380,7 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
         Button button = TitleBarButtons.createButton(
         		TitleBarButtons.ButtonType.APP_DETAIL, activity.getStyle());
         button.setId(APP_DETAIL_BUTTON_ID);
+        button.setEnabled(true);
         button.setText("软件详情");
         button.setOnClickListener(this);
         button.setTextColor(ButtonBackgrounds.getWallStyleConfig(activity.getStyle()).getTextColor());
@@ -407,6 +409,7 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
         Button moreRewardButton = TitleBarButtons.createButton(TitleBarButtons.ButtonType.APP_DETAIL,activity.getStyle());
         moreRewardButton.setText("更多奖励");
         moreRewardButton.setId(APP_MORE_REWARD_BUTTON_ID);
+        moreRewardButton.setEnabled(true);
         moreRewardButton.setOnClickListener(this);
         moreRewardButton.setTextColor(ButtonBackgrounds.getWallStyleConfig(activity.getStyle()).getTextColor());
         return moreRewardButton;
@@ -630,7 +633,7 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 		// 暂停状态
 		case APP_DOWNLOADING:
 			// 下载中
-			DownloadHelper.cancelDownload(activity, appInfo.getDownloadUrl());
+			DownloadHelper.deleteTask(activity, appInfo.getDownloadUrl());
 			break;
 		case APP_DOWNLOADED_NOT_INSTALL:
 			// 已下载未安装,取消后删除安装包文件
@@ -638,7 +641,7 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 			FileUtils.deleteFile(activity, appInfo.getDownloadUrl());
 			resetDownloadState(appInfo.getDownloadUrl());
 			appInfo.setProgress(0.0f);
-			appInfo.setAppInstallState(AppStatus.AppInstallState.APP_NOT_INSTALLED);
+			appInfo.setAppInstallState(AppInstallState.APP_NOT_INSTALLED);
 			this.notifyDataSetChanged();	
 			if(!DownloadControl.suppressBroadcast) {
 				sendDownloadBroadcast(appInfo);
@@ -716,7 +719,7 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
     			DownloadControl.continueDownload(this.activity, appInfo);
     		break;
     		case ACTION_PAUSE:
-    			DownloadHelper.pauseDownload(this.activity, appInfo.getDownloadUrl());
+    			DownloadHelper.pauseTask(this.activity, appInfo.getDownloadUrl());
     		break;
     		case ACTION_INSTALL:
     			OfferAppAdapter.lastDownloadId = appInfo.getId();//记录下本次安装的id
@@ -740,7 +743,7 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
      */
     private void resetDownloadState(String downtime) {
     	AppInfo appInfo = DownloadListDataManager.getInstance().getDownloadBeanByUrl(downtime);
-    	appInfo.setAppInstallState(AppStatus.AppInstallState.APP_NOT_INSTALLED);
+    	appInfo.setAppInstallState(AppInstallState.APP_NOT_INSTALLED);
     	appInfo.setProgress(0.0f);
     	DownloadListDataManager.getInstance().removeDownloadBean(appInfo);
     	DownloadListDataManager.getInstance().save();
@@ -761,7 +764,7 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 	 */
 	private void startDownloadApp(final AppInfo appInfo) {
 		// 用户点击下载
-		if (appInfo.getAppInstallState() == AppStatus.AppInstallState.APP_NOT_INSTALLED && InstallRecords.isRecorded(appInfo)) {
+		if (appInfo.getAppInstallState() == AppInstallState.APP_NOT_INSTALLED && InstallRecords.isRecorded(appInfo)) {
 			String msg = "您曾经从推广墙上下载过该款应用，重复下载将不能获得奖励，是否继续？";
 			this.showConfirmDialog(msg, appInfo);
 		} else {

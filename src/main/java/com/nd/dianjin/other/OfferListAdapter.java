@@ -18,6 +18,8 @@ import android.widget.TextView;
 class OfferListAdapter extends BaseAdapter {
     final OfferWallDialog dialog;
     MoreRewardBean data;
+    /** 行背景，低密度屏用 _l 图 */
+    private String rowBackground = "dianjin_listviewbackground.png";
 
     public OfferListAdapter(OfferWallDialog offerWallDialog, MoreRewardBean data) {
         super();
@@ -46,6 +48,7 @@ class OfferListAdapter extends BaseAdapter {
         if (dm.density < 1.5) {
             res = res.replace(".png", "_l.png");
         }
+        rowBackground = res;
         int padding = DensityUtil.dipToPx(dialog.getContext(), 10);
         row.setPadding(0, padding, 0, padding);
         row.setBackgroundDrawable(ButtonBackgrounds.loadDrawable(dialog.getContext(), res));
@@ -135,7 +138,7 @@ class OfferListAdapter extends BaseAdapter {
         }
 
         if (position != this.getCount() - 1) {
-            row.setBackgroundDrawable(ButtonBackgrounds.loadDrawable(dialog.getContext(), "dianjin_listviewbackground.png"));
+            row.setBackgroundDrawable(ButtonBackgrounds.loadDrawable(dialog.getContext(), rowBackground));
         } else {
             row.setBackgroundDrawable(ButtonBackgrounds.loadDrawable(dialog.getContext(), "dianjin_listview_lastrow.png"));
         }

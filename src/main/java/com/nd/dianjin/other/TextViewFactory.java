@@ -16,6 +16,22 @@ public class TextViewFactory {
 
     private static HashMap<DianJinPlatform.OfferWallStyle, String> backgroundImages = new HashMap<DianJinPlatform.OfferWallStyle, String>();
 
+    public enum TextViewType {
+        TITLE, OFFERWALL_ITEM_APPNAME, REMAIN_FILE_SIZE, APPSUMMARY, DETAIL_MODULE_TITLE
+    }
+
+    /**
+     * 标题栏背景图
+     * 
+     * @return assets 中的图片名
+     */
+    public static String getBackgroundImage(DianJinPlatform.OfferWallStyle style) {
+        if (backgroundImages.isEmpty()) {
+            initBackgroundImages();
+        }
+        return backgroundImages.get(style);
+    }
+
     public static TextView createTitleView() {
         if (backgroundImages.isEmpty()) {
             initBackgroundImages();

@@ -23,6 +23,10 @@ public class TitleBarButtons {
 
 	private static HashMap<OfferWallStyle, String> normalBackgrounds = new HashMap<OfferWallStyle, String>();
 
+	public enum ButtonType {
+		BACK, MENU, INSTALL, APP_DETAIL, DOWNLOAD_EDIT
+	}
+
 
 	/**
 	 * 创建一个Button

@@ -144,6 +144,7 @@ public class ViewPagerTitleIndicator extends View {
 		}
 		if (titles != null && titles.size() > 2) {
 			selectedIndex = this.viewPager.getCurrentItem() + 2;
+			showIndicator = true;
 		} else {
 			selectedIndex = 0;
 		}

@@ -41,7 +41,7 @@ public class DetailActionBar extends FrameLayout implements View.OnClickListener
 	private HashMap<AppInstallState, String> stateLabels;
 
 	/** 当前内容视图风格 */
-	private OfferWallStyle style = OfferWallStyle.ORANGE;
+	private OfferWallStyle style = OfferWallStyle.BLUE;
 	/** 暂停/继续按钮、进度与删除下载按钮所在的row */
 	private LinearLayout secondaryRow;
 	/** 下载按钮所在的row */
@@ -170,7 +170,7 @@ public class DetailActionBar extends FrameLayout implements View.OnClickListener
 		button.setTextSize(16);
 		button.setText("下　载");
 		ButtonBackgrounds.setButtonBackgroundStates(getContext(), button,
-				buttonStyle.getNormalBackground(), buttonStyle.getPressedBackground(),
+				buttonStyle.getPressedBackground(), buttonStyle.getNormalBackground(),
 				buttonStyle.getDisabledBackground());
 		return button;
 	}
@@ -232,7 +232,7 @@ public class DetailActionBar extends FrameLayout implements View.OnClickListener
 			primaryRow.setVisibility(View.VISIBLE);
 			primaryButton.setText(stateLabels.get(appInfo.getAppInstallState()));
 			secondaryRow.setVisibility(View.GONE);
-			ButtonBackgrounds.setWallButtonStyleAlt(getContext(),
+			ButtonBackgrounds.setAltWallButtonStyle(getContext(),
 					primaryButton, style, true);
 
 		}
@@ -242,7 +242,7 @@ public class DetailActionBar extends FrameLayout implements View.OnClickListener
 			primaryRow.setVisibility(View.VISIBLE);
 			primaryButton.setText(stateLabels.get(appInfo.getAppInstallState()));
 			secondaryRow.setVisibility(View.GONE);
-			ButtonBackgrounds.setWallButtonStyleAlt(getContext(),
+			ButtonBackgrounds.setAltWallButtonStyle(getContext(),
 					primaryButton, style, false);
 
 		}
@@ -291,7 +291,7 @@ public class DetailActionBar extends FrameLayout implements View.OnClickListener
 		case 10106: {
 			if (appInfo.getAppInstallState() == AppInstallState.APP_DOWNLOAD_PAUSE) {
 				// 继续下载
-				DownloadControl.resumeDownload(getContext(), appInfo);
+				DownloadControl.continueDownload(getContext(), appInfo);
 			} else {
 				// 暂停下载
 				DownloadHelper.pauseTask(getContext(), appInfo.getDownloadUrl());

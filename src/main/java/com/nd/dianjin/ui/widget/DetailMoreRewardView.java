@@ -74,9 +74,9 @@ public class DetailMoreRewardView extends LinearLayout {
 	public void setMoreRewardBean(MoreRewardBean moreRewardBean) {
 		addView(createTitleView());
 
-		for (OfferItem item : moreRewardBean.rewards) {
+		for (OfferItem item : moreRewardBean.offers) {
 			addView(createRewardRow(moreRewardBean.iconUrl,
-					item.title.concat(String.valueOf(item.value) + item.unit)));
+					item.name.concat(String.valueOf(item.prefix) + item.suffix)));
 		}
 	}
 }

@@ -1,0 +1,40 @@
+package com.nd.dianjin.other;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 应用列表请求的应答：一页应用与该栏目的应用总数
+ */
+public class AppListResponse {
+	private final PageData pageData = new PageData();
+
+	/** 一页数据 */
+	static class PageData {
+		final List<AppInfo> apps = new ArrayList<AppInfo>();
+		int total;
+	}
+
+	public List<AppInfo> getAppList() {
+		return pageData.apps;
+	}
+
+	PageData getPageData() {
+		return pageData;
+	}
+
+	/** {"code":0,"total":n,"list":[...]} */
+	public static AppListResponse parse(JSONObject json) throws JSONException {
+		AppListResponse response = new AppListResponse();
+		JSONArray list = json.optJSONArray("list");
+		for (int i = 0; list != null && i < list.length(); i++) {
+			response.pageData.apps.add(AppInfo.parseResponseData(list.getJSONObject(i)));
+		}
+		response.pageData.total = json.optInt("total", response.pageData.apps.size());
+		return response;
+	}
+}

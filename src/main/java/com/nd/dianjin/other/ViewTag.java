@@ -1,0 +1,25 @@
+package com.nd.dianjin.other;
+
+/**
+ * DownloadReceiver 注册视图时挂在视图上的标记：下载地址与所属页面
+ */
+public class ViewTag {
+	private String url;
+	private String key;
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public String getKey() {
+		return key;
+	}
+
+	public void setKey(String key) {
+		this.key = key;
+	}
+}

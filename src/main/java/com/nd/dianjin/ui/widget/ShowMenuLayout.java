@@ -1,0 +1,30 @@
+package com.nd.dianjin.ui.widget;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+/**
+ * 菜单按钮上的未完成下载数
+ */
+public class ShowMenuLayout extends FrameLayout {
+	private final TextView countView;
+
+	public ShowMenuLayout(Context context) {
+		super(context);
+		countView = new TextView(context);
+		addView(countView);
+	}
+
+	public void hideCount() {
+		countView.setVisibility(GONE);
+	}
+
+	public void showCount() {
+		countView.setVisibility(VISIBLE);
+	}
+
+	public void setText(String text) {
+		countView.setText(text);
+	}
+}
