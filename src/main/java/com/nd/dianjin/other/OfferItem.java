@@ -3,7 +3,7 @@ package com.nd.dianjin.other;
 import java.io.Serializable;
 
 /**
- * 一项奖励：名称、数值、单位、说明；type 1 为已安装
+ * 更多奖励中的一项：名称、奖励值与单位、说明
  */
 public class OfferItem implements Serializable {
 	private static final long serialVersionUID = 1L;
@@ -12,5 +12,6 @@ public class OfferItem implements Serializable {
 	public String prefix;
 	public String suffix;
 	public String summary;
+	/** 1 表示已完成，显示已安装箭头 */
 	public int type;
 }

@@ -3,7 +3,7 @@ package com.nd.dianjin.other;
 import com.nd.dianjin.ui.widget.CustomProgressBar;
 
 /**
- * 在界面线程刷新 CustomProgressBar
+ * 在UI线程刷新进度条
  */
 public class ProgressRefreshTask implements Runnable {
 	private final CustomProgressBar bar;

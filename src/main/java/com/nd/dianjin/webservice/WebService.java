@@ -82,7 +82,7 @@ public class WebService {
 	}
 
 	/** 第 page 页（从 1 起）type 类应用列表 */
-	public static void getAppList(Context context, final int type, final int page, final WebServiceListener listener) {
+	public static void requestAppList(Context context, final int type, final int page, final WebServiceListener listener) {
 		TaskExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -101,7 +101,7 @@ public class WebService {
 	}
 
 	/** 应用的更多奖励 */
-	public static void getMoreReward(Context context, final AppInfo appInfo, final WebServiceListener listener) {
+	public static void requestMoreReward(Context context, final AppInfo appInfo, final WebServiceListener listener) {
 		TaskExecutor.execute(new Runnable() {
 			@Override
 			public void run() {

@@ -1,7 +1,6 @@
 package com.nd.dianjin.ui.widget;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -9,7 +8,6 @@ import android.widget.TextView;
  * 菜单按钮上的未完成下载数
  */
 public class ShowMenuLayout extends FrameLayout {
-
 	private final TextView countView;
 
 	public ShowMenuLayout(Context context) {
@@ -19,11 +17,11 @@ public class ShowMenuLayout extends FrameLayout {
 	}
 
 	public void hideCount() {
-		countView.setVisibility(View.GONE);
+		countView.setVisibility(GONE);
 	}
 
 	public void showCount() {
-		countView.setVisibility(View.VISIBLE);
+		countView.setVisibility(VISIBLE);
 	}
 
 	public void setText(String text) {
