@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.nd.dianjin.listener.AppActivatedListener;
 import com.nd.dianjin.other.DownloadConfig;
 import com.nd.dianjin.other.DownloadHelper;
+import com.nd.dianjin.other.FloatViewManager;
 import com.nd.dianjin.other.Logger;
 import com.nd.dianjin.other.RegisterManager;
 import com.nd.dianjin.other.ResultCallback;
@@ -19,6 +20,8 @@ public class DianJinPlatform {
 	public static Context sContext;
 
 	private static AppActivatedListener sAppActivatedListener;
+
+	private static FloatViewManager sFloatViewManager;
 
 	/** 积分墙屏幕方向 */
 	public enum Oriention {
@@ -44,6 +47,8 @@ public class DianJinPlatform {
 	}
 
 	public static void hideDianJinFloatView(Context context) {
+		sFloatViewManager = FloatViewManager.getInstance(context);
+		sFloatViewManager.setVisible(false);
 	}
 
 	public static void setAppActivatedListener(AppActivatedListener listener) {
@@ -60,6 +65,10 @@ public class DianJinPlatform {
 	public static void destroy() {
 		if (sContext == null) {
 			return;
+		}
+		if (sFloatViewManager != null) {
+			sFloatViewManager.stop();
+			sFloatViewManager = null;
 		}
 		DownloadHelper.pauseAll(sContext);
 	}

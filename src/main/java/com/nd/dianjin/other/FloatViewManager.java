@@ -101,7 +101,9 @@ public class FloatViewManager {
         
         if(TextUtils.isEmpty(url)||BitmapLoader.getInstance(appContext, "dianjin_cat_x.png").loadFromFile(url)==null){
             floatView.setBackgroundDrawable(ButtonBackgrounds.loadDrawable(appContext, "dianjin_cat_x.png"));
-            BitmapLoader.getInstance(appContext, "dianjin_cat_x.png").preload(url);
+            if (!TextUtils.isEmpty(url)) {
+                BitmapLoader.getInstance(appContext, "dianjin_cat_x.png").preload(url);
+            }
         }else{
            
             floatView.setBackgroundDrawable(new BitmapDrawable (BitmapLoader.getInstance(appContext, "dianjin_cat_x.png").loadFromFile(url)));
