@@ -27,10 +27,10 @@ public class AppListResponse {
 		return pageData;
 	}
 
-	/** {"code":0,"total":n,"list":[...]} */
+	/** {"code":0,"total":n,"apps":[...]} */
 	public static AppListResponse parse(JSONObject json) throws JSONException {
 		AppListResponse response = new AppListResponse();
-		JSONArray list = json.optJSONArray("list");
+		JSONArray list = json.optJSONArray("apps");
 		for (int i = 0; list != null && i < list.length(); i++) {
 			response.pageData.apps.add(AppInfo.parseResponseData(list.getJSONObject(i)));
 		}

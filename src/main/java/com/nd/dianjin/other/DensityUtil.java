@@ -4,11 +4,10 @@ import android.content.Context;
 import android.text.format.Formatter;
 
 /**
- * 尺寸换算
+ * 屏幕密度换算
  */
 public class DensityUtil {
 
-	/** dip 转像素 */
 	public static int dip2px(Context context, float dip) {
 		return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
@@ -17,7 +16,7 @@ public class DensityUtil {
 		return dip2px(context, dip);
 	}
 
-	/** 文件大小显示，如 1.2 MB */
+	/** 文件大小，如 1.2 MB */
 	public static String formatSize(Context context, int bytes) {
 		return Formatter.formatFileSize(context, bytes);
 	}

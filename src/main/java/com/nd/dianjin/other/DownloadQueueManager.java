@@ -135,6 +135,14 @@ public class DownloadQueueManager {
 		}
 	}
 
+	/**
+	 * 安装包已不在，重新下载前重置状态
+	 */
+	public static void retryDownload(Context context, AppInfo appInfo) {
+		appInfo.setProgress(0.0f);
+		appInfo.setAppInstallState(AppInstallState.APP_NOT_INSTALLED);
+	}
+
 	public static boolean hasLimit(int type) {
 		return (getLimit(type) != -1);
 	}

@@ -1,20 +1,20 @@
 package com.nd.dianjin.other;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * 更多奖励（award_action_list）
+ * 更多奖励：标题、图标与各项奖励
  */
 public class MoreRewardBean implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	public String title = "";
+	public String title;
 	public String iconUrl;
 	public String arrowUrl;
 	public String installedArrowUrl;
@@ -23,19 +23,19 @@ public class MoreRewardBean implements Serializable {
 	public static MoreRewardBean parse(JSONObject json) throws JSONException {
 		MoreRewardBean bean = new MoreRewardBean();
 		bean.title = json.optString("title");
-		bean.iconUrl = json.optString("icon", null);
-		bean.arrowUrl = json.optString("arrow", null);
-		bean.installedArrowUrl = json.optString("installed_arrow", null);
-		JSONArray list = json.optJSONArray("list");
-		for (int i = 0; list != null && i < list.length(); i++) {
-			JSONObject o = list.getJSONObject(i);
-			OfferItem item = new OfferItem();
-			item.name = o.optString("name");
-			item.prefix = o.optString("prefix");
-			item.suffix = o.optString("suffix");
-			item.summary = o.optString("summary");
-			item.type = o.optInt("type");
-			bean.offers.add(item);
+		bean.iconUrl = json.optString("icon");
+		bean.arrowUrl = json.optString("arrow");
+		bean.installedArrowUrl = json.optString("installed_arrow");
+		JSONArray items = json.optJSONArray("list");
+		for (int i = 0; items != null && i < items.length(); i++) {
+			JSONObject item = items.getJSONObject(i);
+			OfferItem offer = new OfferItem();
+			offer.name = item.optString("name");
+			offer.prefix = item.optString("prefix");
+			offer.suffix = item.optString("suffix");
+			offer.summary = item.optString("summary");
+			offer.type = item.optInt("type");
+			bean.offers.add(offer);
 		}
 		return bean;
 	}

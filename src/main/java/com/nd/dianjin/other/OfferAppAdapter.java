@@ -661,7 +661,7 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
     private void sendDownloadBroadcast(AppInfo appInfo) {
     	Intent intent = new Intent();
     	intent.putExtra("download", appInfo);
-    	intent.setAction(ActionNames.getInstance().downloadDeletedAction);
+    	intent.setAction(DownloadConfig.getInstance().downloadDeletedAction);
     	activity.sendBroadcast(intent);
     }
    

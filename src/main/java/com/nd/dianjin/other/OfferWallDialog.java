@@ -63,7 +63,7 @@ public class OfferWallDialog extends Dialog {
 	public void setAppInfo(AppInfo appInfo) {
 		this.appInfo = appInfo;
 		titleView.setText(appInfo.getName());
-		WebService.requestMoreReward(getContext(), appInfo, new OfferResponseListener(this));
+		WebService.getMoreReward(getContext(), appInfo, new OfferResponseListener(this));
 	}
 
 	void hideLoading() {

@@ -1,7 +1,7 @@
 package com.nd.dianjin.other;
 
 /**
- * DownloadReceiver 注册视图时挂在视图上的标记：下载地址与所属页面
+ * DownloadReceiver 登记的 View 的标记：下载地址与所属界面
  */
 public class ViewTag {
 	private String url;

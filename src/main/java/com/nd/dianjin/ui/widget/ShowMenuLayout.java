@@ -1,6 +1,7 @@
 package com.nd.dianjin.ui.widget;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -8,6 +9,7 @@ import android.widget.TextView;
  * 菜单按钮上的未完成下载数
  */
 public class ShowMenuLayout extends FrameLayout {
+
 	private final TextView countView;
 
 	public ShowMenuLayout(Context context) {
@@ -17,11 +19,11 @@ public class ShowMenuLayout extends FrameLayout {
 	}
 
 	public void hideCount() {
-		countView.setVisibility(GONE);
+		countView.setVisibility(View.GONE);
 	}
 
 	public void showCount() {
-		countView.setVisibility(VISIBLE);
+		countView.setVisibility(View.VISIBLE);
 	}
 
 	public void setText(String text) {
