@@ -1,8 +1,11 @@
 package com.nd.dianjin;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 
+import com.nd.dianjin.activity.OfferAppActivity;
 import com.nd.dianjin.listener.AppActivatedListener;
 import com.nd.dianjin.other.DownloadConfig;
 import com.nd.dianjin.other.DownloadHelper;
@@ -31,9 +34,7 @@ public class DianJinPlatform {
 	}
 
 	public static void initialize(Context context, int appId, String appKey) {
-		sContext = context.getApplicationContext();
-		DownloadConfig.getInstance().init(sContext);
-		sContext.startService(new Intent(sContext, PackageChangedService.class));
+		setup(context);
 		RegisterManager.getInstance().init(sContext, String.valueOf(appId));
 		RegisterManager.getInstance().register(new ResultCallback() {
 			@Override
@@ -54,7 +55,26 @@ public class DianJinPlatform {
 		return sAppActivatedListener;
 	}
 
+	/** 初始化下载配置并启动包变化服务 */
+	static void setup(Context context) {
+		sContext = context.getApplicationContext();
+		DownloadConfig.getInstance().init(sContext);
+		sContext.startService(new Intent(sContext, PackageChangedService.class));
+	}
+
 	public static void showOfferWall(Context context, Oriention oriention, OfferWallStyle style) {
+		if (sContext == null) {
+			setup(context);
+		}
+		Intent intent = new Intent(context, OfferAppActivity.class);
+		intent.putExtra("style", style.ordinal());
+		intent.putExtra("oriention", oriention == Oriention.LANDSCAPE ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+				: oriention == Oriention.PORTRAIT ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+				: ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
 	}
 
 	public static void destroy() {
