@@ -36,7 +36,7 @@ public class OfferBanner extends FrameLayout implements OfferDetailOwner {
 		bannerView = new BannerView(context, config);
 		addView(bannerView);
 		setOnClickListener(new ClickActionListener(this));
-		WebService.requestAppList(context, 0, 1, new WebServiceListener() {
+		WebService.getAppList(context, 0, 1, new WebServiceListener() {
 			@Override
 			public void onResponse(int code, Object response) {
 				if (code == 0 && !((AppListResponse) response).getAppList().isEmpty()) {

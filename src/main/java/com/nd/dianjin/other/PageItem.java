@@ -73,7 +73,7 @@ public class PageItem implements XListView.IXListViewListener, View.OnClickListe
 			loadingView.showLoading();
 		}
 		listView.setPullRefreshEnable(false);
-		WebService.requestAppList(context, type, 1, new RefreshResponseListener(this, 0));
+		WebService.getAppList(context, type, 1, new RefreshResponseListener(this, 0));
 	}
 
 	@Override
@@ -83,7 +83,7 @@ public class PageItem implements XListView.IXListViewListener, View.OnClickListe
 
 	@Override
 	public void onLoadMore() {
-		WebService.requestAppList(context, type, page + 1, new LoadMoreResponseListener(this));
+		WebService.getAppList(context, type, page + 1, new LoadMoreResponseListener(this));
 	}
 
 	/** 加载失败后点击重试 */
