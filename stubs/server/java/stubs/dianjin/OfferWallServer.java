@@ -23,11 +23,12 @@ import org.json.JSONObject;
 /**
  * Stand-in for the dianjin offer-wall server (the real one can't be had): a loopback HTTP server
  * answering the SDK's requests from the small data set beside this file.
- *   GET  applist?type=&page=   {"code":0,"total":n,"list":[...]} from offers.json, 10 a page
+ *   GET  applist?type=&page=   {"code":0,"total":n,"apps":[...]} from offers.json, 10 a page
  *   GET  reward?app_key=       {"code":0,"award_action_list":{...}} of that offer
  *   GET  activate?app_key=     {"code":0} for a known offer (counted), else code 1
  *   GET  register?app_id=      {"code":0,"app_id":...}
- *   GET  apk/<package>.apk     offer.apk, honouring "Range: bytes=a-" (206, or 416 when complete)
+ *   GET  apk/<package>.apk     offer.apk, honouring "Range: bytes=a-" (206, or 416 when complete);
+ *                              {@link #delayMs} slows it down
  *   GET  icon.png              a tiny PNG
  *   POST /g/d                  analytics packets (HttpUtil); bodies are kept in {@link #packets}
  * Run by hand: java ... stubs.dianjin.OfferWallServer [port]  (prints the address to set as
@@ -43,6 +44,8 @@ public class OfferWallServer {
 	private final byte[] apk;
 	public final Map<String, Integer> activations = new HashMap<String, Integer>();
 	public final List<byte[]> packets = new ArrayList<byte[]>();
+	/** Pause after each 500 bytes of an APK, to have a download still running (0: none). */
+	public volatile int delayMs;
 
 	public OfferWallServer(int port) throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -102,7 +105,7 @@ public class OfferWallServer {
 						list.put(o);
 					}
 				}
-				json(ex, new JSONObject().put("code", 0).put("total", total).put("list", list));
+				json(ex, new JSONObject().put("code", 0).put("total", total).put("apps", list));
 			} else if (path.equals("reward")) {
 				JSONObject o = offer(q.get("app_key"));
 				json(ex, o == null ? new JSONObject().put("code", 1)
@@ -146,9 +149,19 @@ public class OfferWallServer {
 			return;
 		}
 		ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (apk.length - 1) + "/" + apk.length);
-		byte[] body = new byte[apk.length - (int) from];
-		System.arraycopy(apk, (int) from, body, 0, body.length);
-		send(ex, range == null ? 200 : 206, body);
+		ex.sendResponseHeaders(range == null ? 200 : 206, apk.length - from);
+		OutputStream out = ex.getResponseBody();
+		try {
+			for (int i = (int) from; i < apk.length; i += 500) {
+				out.write(apk, i, Math.min(500, apk.length - i));
+				out.flush();
+				Thread.sleep(delayMs);
+			}
+		} catch (InterruptedException e) {
+			throw new IOException(e);
+		} finally {
+			out.close();
+		}
 	}
 
 	private static byte[] readAll(InputStream in) throws IOException {

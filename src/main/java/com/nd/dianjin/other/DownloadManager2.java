@@ -130,8 +130,8 @@ public class DownloadManager2 {
 	private synchronized void enqueueTask(DownloadTask2 task) {
 		if (!isTaskExists(task.getUrl())) {
 			if (countDownloadingTasks() < 1) {
-				task.execute(task.getUrl(), false);
 				task.setAborted(false);
+				task.execute(task.getUrl(), false);
 				DownloadHelper.markDownloading(context, task.getUrl(), task.getFileName());
 			} else {
 				DownloadHelper.markWaiting(context, task.getUrl(), task.getFileName());
