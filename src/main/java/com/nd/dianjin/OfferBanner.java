@@ -31,6 +31,9 @@ public class OfferBanner extends FrameLayout implements OfferDetailOwner {
 
 	public OfferBanner(Context context, BannerConfig config) {
 		super(context);
+		if (DianJinPlatform.sContext == null) {
+			DianJinPlatform.setup(context);
+		}
 		this.config = config;
 		setBackgroundColor(config.getBackgroundColor());
 		bannerView = new BannerView(context, config);

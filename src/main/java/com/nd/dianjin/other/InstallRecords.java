@@ -22,7 +22,7 @@ public class InstallRecords {
 	}
 
 	public static void record(Context context, AppInfo appInfo) {
-		if (!isRecorded(appInfo)) {
+		if (!prefs(context).contains(appInfo.getPackageName())) {
 			prefs(context).edit().putInt(appInfo.getPackageName(), DOWNLOADED).commit();
 		}
 	}
