@@ -48,6 +48,7 @@ public class OrphanPartsTest {
 		WebService.serverUrl = server.url();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		DownloadConfig.getInstance().init(activity);
+		AppUtils.removeInstalledPackage(activity, "com.example.dianjin.one"); // installed by another test
 	}
 
 	@After
