@@ -1,0 +1,172 @@
+package com.nd.dianjin.other;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nd.dianjin.DianJinPlatform;
+import com.nd.dianjin.DianJinPlatform.OfferWallStyle;
+import com.nd.dianjin.DianJinPlatform.Oriention;
+import com.nd.dianjin.activity.DetailActivity;
+import com.nd.dianjin.activity.OfferAppActivity;
+import com.nd.dianjin.ui.widget.DetailActionBar;
+import com.nd.dianjin.ui.widget.progressbutton.ProgressButton;
+import com.nd.dianjin.webservice.WebService;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import stubs.dianjin.OfferWallServer;
+
+/** The offer wall's screens against the stand-in server, opened the way the game opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class OfferWallTest {
+	private OfferWallServer server;
+	private final Map<String, ServiceController<?>> services = new HashMap<>();
+
+	@Before
+	public void setUp() throws Exception {
+		server = new OfferWallServer(0);
+		WebService.serverUrl = server.url();
+		DianJinPlatform.sContext = null; // each test is a fresh start of the game
+		ShadowStatFs.registerStats("/", 1 << 16, 1 << 16, 1 << 16);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** Runs the services the SDK started, one instance per class, as the system would. */
+	private void runServices() throws Exception {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			String name = intent.getComponent().getClassName();
+			ServiceController<?> c = services.get(name);
+			if (c == null) {
+				c = Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), intent).create();
+				services.put(name, c);
+			}
+			c.withIntent(intent).startCommand(0, 1);
+		}
+	}
+
+	private void waitFor(BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			runServices();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	private OfferAppActivity openWall(OfferWallStyle style) throws Exception {
+		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+		DianJinPlatform.showOfferWall(game, Oriention.SENSOR, style);
+		runServices();
+		Intent intent = shadowOf(game).getNextStartedActivity();
+		return Robolectric.buildActivity(OfferAppActivity.class, intent).setup().get();
+	}
+
+	private static <T extends View> T find(View v, Class<T> type, String text) {
+		if (type.isInstance(v) && (text == null || v instanceof TextView && text.equals(((TextView) v).getText().toString()))) {
+			return type.cast(v);
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			T found = find(((ViewGroup) v).getChildAt(i), type, text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Row of the first tab's list, once laid out. */
+	private View row(OfferAppActivity wall, String name) throws Exception {
+		View root = wall.getWindow().getDecorView();
+		waitFor(() -> find(root, TextView.class, name) != null);
+		View v = find(root, TextView.class, name);
+		while (!(v.getTag() instanceof ItemViewHolder)) {
+			v = (View) v.getParent();
+		}
+		return v;
+	}
+
+	@Test
+	public void wallOpensOnTheStandInsOffersInTheStyleAsked() throws Exception {
+		OfferAppActivity wall = openWall(OfferWallStyle.BROWN);
+		row(wall, "Offer Two");
+		assertEquals(OfferWallStyle.BROWN, wall.getStyle());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, wall.getRequestedOrientation());
+		ListView list = find(wall.getWindow().getDecorView(), ListView.class, null);
+		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertEquals(ButtonBackgrounds.getWallStyleConfig(OfferWallStyle.BROWN).getTextColor(),
+				((TextView) find(row(wall, "Offer One"), TextView.class, "软件详情")).getCurrentTextColor());
+	}
+
+	@Test
+	public void rowDownloadButtonDownloadsWithProgressToTheInstaller() throws Exception {
+		OfferAppActivity wall = openWall(OfferWallStyle.BLUE);
+		ProgressButton button = find(row(wall, "Offer Two"), ProgressButton.class, null);
+		assertEquals("下载", button.getText().toString());
+		button.performClick();
+		waitFor(() -> "安装".equals(button.getText().toString()));
+		assertEquals(100f, button.getProgress(), 0f);
+		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+	}
+
+	@Test
+	public void detailScreenOpensForARow() throws Exception {
+		OfferAppActivity wall = openWall(OfferWallStyle.PINK);
+		View row = row(wall, "Offer One");
+		((ItemViewHolder) row.getTag()).itemBar.performClick();
+		TextView detail = find(row, TextView.class, "软件详情");
+		waitFor(() -> detail.isShown());
+		assertTrue(detail.isEnabled());
+		detail.performClick();
+		Intent intent = shadowOf(wall).getNextStartedActivity();
+		assertEquals(DetailActivity.class.getName(), intent.getComponent().getClassName());
+		DetailActivity screen = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+		View root = screen.getWindow().getDecorView();
+		assertNotNull(find(root, DetailActionBar.class, null));
+		assertNotNull(find(root, TextView.class, "注册20金币"));
+	}
+
+	@Test
+	public void moreRewardsDialogListsTheOffersRewards() throws Exception {
+		OfferAppActivity wall = openWall(OfferWallStyle.ORANGE);
+		View row = row(wall, "Offer One");
+		((ItemViewHolder) row.getTag()).itemBar.performClick();
+		TextView more = find(row, TextView.class, "更多奖励");
+		waitFor(() -> more.isShown());
+		assertTrue(more.isEnabled());
+		more.performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ListView list = find(dialog.getWindow().getDecorView(), ListView.class, null);
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		assertEquals("安装30金币", ((OfferItem) list.getAdapter().getItem(0)).name + "30金币");
+	}
+}
