@@ -23,7 +23,7 @@ import org.json.JSONObject;
 /**
  * Stand-in for the dianjin offer-wall server (the real one can't be had): a loopback HTTP server
  * answering the SDK's requests from the small data set beside this file.
- *   GET  applist?type=&page=   {"code":0,"total":n,"apps":[...]} from offers.json, 10 a page
+ *   GET  applist?type=&page=   {"code":0,"total":n,"list":[...]} from offers.json, 10 a page
  *   GET  reward?app_key=       {"code":0,"award_action_list":{...}} of that offer
  *   GET  activate?app_key=     {"code":0} for a known offer (counted), else code 1
  *   GET  register?app_id=      {"code":0,"app_id":...}
@@ -102,7 +102,7 @@ public class OfferWallServer {
 						list.put(o);
 					}
 				}
-				json(ex, new JSONObject().put("code", 0).put("total", total).put("apps", list));
+				json(ex, new JSONObject().put("code", 0).put("total", total).put("list", list));
 			} else if (path.equals("reward")) {
 				JSONObject o = offer(q.get("app_key"));
 				json(ex, o == null ? new JSONObject().put("code", 1)

@@ -9,6 +9,7 @@ import com.nd.dianjin.activity.OfferAppActivity;
 import com.nd.dianjin.listener.AppActivatedListener;
 import com.nd.dianjin.other.DownloadConfig;
 import com.nd.dianjin.other.DownloadHelper;
+import com.nd.dianjin.other.FloatViewManager;
 import com.nd.dianjin.other.Logger;
 import com.nd.dianjin.other.RegisterManager;
 import com.nd.dianjin.other.ResultCallback;
@@ -22,6 +23,8 @@ public class DianJinPlatform {
 	public static Context sContext;
 
 	private static AppActivatedListener sAppActivatedListener;
+
+	private static FloatViewManager sFloatViewManager;
 
 	/** 积分墙屏幕方向 */
 	public enum Oriention {
@@ -45,6 +48,8 @@ public class DianJinPlatform {
 	}
 
 	public static void hideDianJinFloatView(Context context) {
+		sFloatViewManager = FloatViewManager.getInstance(context);
+		sFloatViewManager.setVisible(false);
 	}
 
 	public static void setAppActivatedListener(AppActivatedListener listener) {
@@ -80,6 +85,10 @@ public class DianJinPlatform {
 	public static void destroy() {
 		if (sContext == null) {
 			return;
+		}
+		if (sFloatViewManager != null) {
+			sFloatViewManager.stop();
+			sFloatViewManager = null;
 		}
 		DownloadHelper.pauseAll(sContext);
 	}
