@@ -27,10 +27,10 @@ public class AppListResponse {
 		return pageData;
 	}
 
-	/** {"code":0,"total":n,"apps":[...]} */
+	/** {"code":0,"total":n,"list":[...]} */
 	public static AppListResponse parse(JSONObject json) throws JSONException {
 		AppListResponse response = new AppListResponse();
-		JSONArray list = json.optJSONArray("apps");
+		JSONArray list = json.optJSONArray("list");
 		for (int i = 0; list != null && i < list.length(); i++) {
 			response.pageData.apps.add(AppInfo.parseResponseData(list.getJSONObject(i)));
 		}
