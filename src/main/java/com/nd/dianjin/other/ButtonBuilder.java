@@ -14,6 +14,7 @@ class ButtonBuilder {
 	ButtonBuilder(Context context) {
 		this.context = context;
 		this.button = new Button(context);
+		this.button.setPadding(0, 0, 0, 0);
 	}
 
 	ButtonBuilder layoutParams(LayoutParams params) {

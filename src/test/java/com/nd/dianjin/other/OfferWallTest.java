@@ -13,6 +13,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixlevia.term.R;
+import com.ixlevia.term.activity.SelectLevelActivty;
+import com.ixlevia.term.util.SettingStore;
 import com.nd.dianjin.DianJinPlatform;
 import com.nd.dianjin.DianJinPlatform.OfferWallStyle;
 import com.nd.dianjin.DianJinPlatform.Oriention;
@@ -115,8 +118,12 @@ public class OfferWallTest {
 	}
 
 	@Test
-	public void wallOpensOnTheStandInsOffersInTheStyleAsked() throws Exception {
-		OfferAppActivity wall = openWall(OfferWallStyle.BROWN);
+	public void gamesCoinButtonOpensTheWallOnTheStandInsOffersInTheStyleAsked() throws Exception {
+		SettingStore.init(RuntimeEnvironment.getApplication());
+		SelectLevelActivty game = Robolectric.buildActivity(SelectLevelActivty.class).setup().get();
+		game.findViewById(R.id.coinButton).performClick();
+		Intent intent = shadowOf(game).getNextStartedActivity();
+		OfferAppActivity wall = Robolectric.buildActivity(OfferAppActivity.class, intent).setup().get();
 		row(wall, "Offer Two");
 		assertEquals(OfferWallStyle.BROWN, wall.getStyle());
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, wall.getRequestedOrientation());

@@ -27,6 +27,7 @@ public class ProgressButton extends Button {
 		fillPaint.setColor(ButtonBackgrounds.getWallStyleConfig(style).getTextColor());
 		fillPaint.setAlpha(0x60);
 		setTextSize(13);
+		setPadding(0, 0, 0, 0);
 	}
 
 	public void setAppBean(AppInfo appBean) {
