@@ -4,10 +4,15 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.drawable.NinePatchDrawable;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -21,6 +26,7 @@ import com.nd.dianjin.DianJinPlatform.OfferWallStyle;
 import com.nd.dianjin.DianJinPlatform.Oriention;
 import com.nd.dianjin.activity.DetailActivity;
 import com.nd.dianjin.activity.OfferAppActivity;
+import com.nd.dianjin.activity.pager.ViewPagerTitleIndicator;
 import com.nd.dianjin.ui.widget.DetailActionBar;
 import com.nd.dianjin.ui.widget.progressbutton.ProgressButton;
 import com.nd.dianjin.webservice.WebService;
@@ -176,4 +182,50 @@ public class OfferWallTest {
 		waitFor(() -> list.getAdapter().getCount() == 2);
 		assertEquals("安装30金币", ((OfferItem) list.getAdapter().getItem(0)).name + "30金币");
 	}
+
+	@Test
+	public void anotherTabLoadsItsOffersWhenItsTitleIsTapped() throws Exception {
+		OfferAppActivity wall = openWall(OfferWallStyle.BLUE);
+		row(wall, "Offer One");
+		View titles = find(wall.getWindow().getDecorView(), ViewPagerTitleIndicator.class, null);
+		float x = titles.getWidth() * 5 / 6f; // right-hand title: the next tab
+		titles.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 5, 0));
+		titles.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 5, 0));
+		row(wall, "Offer Three");
+	}
+
+	@Test
+	public void failedFirstLoadOffersARetryThatLoadsTheList() throws Exception {
+		server.stop();
+		OfferAppActivity wall = openWall(OfferWallStyle.BLUE);
+		View root = wall.getWindow().getDecorView();
+		waitFor(() -> find(root, TextView.class, "加载失败，点击重试") != null);
+		server = new OfferWallServer(0);
+		WebService.serverUrl = server.url();
+		((View) find(root, TextView.class, "加载失败，点击重试").getParent()).performClick();
+		row(wall, "Offer One");
+	}
+
+	@Test
+	public void repeatedDownloadAsksFirstAndDownloadsOnConfirm() throws Exception {
+		OfferAppActivity wall = openWall(OfferWallStyle.BLUE);
+		ProgressButton button = find(row(wall, "Offer One"), ProgressButton.class, null);
+		InstallRecords.record(wall, button.getAppBean());
+		button.performClick();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "安装".equals(button.getText().toString()));
+	}
+
+	@Test
+	public void everyNinePatchAssetParsesAsANinePatch() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		for (String name : context.getAssets().list("")) {
+			if (name.startsWith("dianjin_") && name.endsWith(".9.png")) {
+				assertTrue(name, NinePatchUtils.loadDrawable(context, name) instanceof NinePatchDrawable);
+			}
+		}
+	}
 }
+
