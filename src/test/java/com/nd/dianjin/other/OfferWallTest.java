@@ -164,8 +164,10 @@ public class OfferWallTest {
 		assertEquals(DetailActivity.class.getName(), intent.getComponent().getClassName());
 		DetailActivity screen = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
 		View root = screen.getWindow().getDecorView();
-		assertNotNull(find(root, DetailActionBar.class, null));
 		assertNotNull(find(root, TextView.class, "注册20金币"));
+		TextView download = find(find(root, DetailActionBar.class, null), TextView.class, "下　载");
+		download.performClick();
+		waitFor(() -> "安　装".equals(download.getText().toString()));
 	}
 
 	@Test
