@@ -23,7 +23,7 @@ import org.json.JSONObject;
 /**
  * Stand-in for the dianjin offer-wall server (the real one can't be had): a loopback HTTP server
  * answering the SDK's requests from the small data set beside this file.
- *   GET  applist?type=&page=   {"code":0,"total":n,"list":[...]} from offers.json, 10 a page
+ *   GET  applist?type=&page=   {"code":0,"total":n,"list":[...]} from offers.json, pageSize (10) a page
  *   GET  reward?app_key=       {"code":0,"award_action_list":{...}} of that offer
  *   GET  activate?app_key=     {"code":0} for a known offer (counted), else code 1
  *   GET  register?app_id=      {"code":0,"app_id":...}
@@ -43,6 +43,7 @@ public class OfferWallServer {
 	private final byte[] apk;
 	public final Map<String, Integer> activations = new HashMap<String, Integer>();
 	public final List<byte[]> packets = new ArrayList<byte[]>();
+	public int pageSize = 10;
 
 	public OfferWallServer(int port) throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -98,7 +99,7 @@ public class OfferWallServer {
 				JSONArray list = new JSONArray();
 				int total = 0;
 				for (JSONObject o : offers) {
-					if (o.optInt("type") == type && total++ / 10 == page - 1) {
+					if (o.optInt("type") == type && total++ / pageSize == page - 1) {
 						list.put(o);
 					}
 				}

@@ -46,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.dianjin.OfferWallServer;
 
@@ -183,6 +184,32 @@ public class OfferWallTest {
 		ListView list = find(dialog.getWindow().getDecorView(), ListView.class, null);
 		waitFor(() -> list.getAdapter().getCount() == 2);
 		assertEquals("安装30金币", ((OfferItem) list.getAdapter().getItem(0)).name + "30金币");
+	}
+
+	@Test
+	public void loadMoreAddsAPage() throws Exception {
+		server.pageSize = 1;
+		OfferAppActivity wall = openWall(OfferWallStyle.BLUE);
+		View root = wall.getWindow().getDecorView();
+		row(wall, "Offer One");
+		assertNull(find(root, TextView.class, "Offer Two"));
+		TextView more = find(root, TextView.class, "点击加载更多");
+		more.performClick();
+		row(wall, "Offer Two");
+		waitFor(() -> !more.isShown()); // both of the tab's offers are in
+	}
+
+	@Test
+	public void failedLoadMoreKeepsLoadMoreOpen() throws Exception {
+		server.pageSize = 1;
+		OfferAppActivity wall = openWall(OfferWallStyle.BLUE);
+		row(wall, "Offer One");
+		TextView more = find(wall.getWindow().getDecorView(), TextView.class, "点击加载更多");
+		server.stop();
+		more.performClick();
+		waitFor(() -> "网络可能有问题,请检查网络".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		assertTrue(more.isShown());
+		assertEquals("点击加载更多", more.getText().toString());
 	}
 
 	@Test
