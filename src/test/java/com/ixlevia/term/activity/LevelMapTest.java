@@ -19,6 +19,8 @@ import com.ixlevia.term.util.AppHelper;
 import com.ixlevia.term.util.Caitu;
 import com.ixlevia.term.util.Globals;
 import com.ixlevia.term.util.SettingStore;
+import com.nd.dianjin.DianJinPlatform;
+import com.nd.dianjin.activity.OfferAppActivity;
 
 import java.lang.reflect.Field;
 
@@ -37,7 +39,8 @@ public class LevelMapTest {
     private float scaleY;
 
     @Before
-    public void openMap() {
+    public void openMap() throws InterruptedException {
+        Thread.sleep(600); // AppHelper takes a tap within half a second of the last one for a double click
         Caitu app = (Caitu) RuntimeEnvironment.getApplication();
         app.getPreferences().edit().putString("currentcheckpoint", "250").commit();
         SettingStore.init(app);
@@ -77,6 +80,14 @@ public class LevelMapTest {
         tapLevel(app.getItemList().get(60).getPoint());
         assertEquals(View.GONE, activity.findViewById(R.id.start_game_layout).getVisibility());
         assertEquals(203, activity.selectedLevel);
+    }
+
+    @Test
+    public void coinButtonOpensTheOfferWall() {
+        activity.findViewById(R.id.coinButton).performClick();
+        Intent wall = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OfferAppActivity.class.getName(), wall.getComponent().getClassName());
+        assertEquals(DianJinPlatform.OfferWallStyle.BROWN.ordinal(), wall.getIntExtra("style", -1));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.ixlevia.term.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +15,7 @@ import android.widget.TextView;
 import com.ixlevia.term.R;
 import com.ixlevia.term.util.Caitu;
 import com.ixlevia.term.util.SettingStore;
+import com.nd.dianjin.activity.OfferAppActivity;
 import com.we.app.AdcocoaPopupActivity;
 import com.we.app.other.PopupTestSupport;
 
@@ -250,7 +250,7 @@ public class PlayLevelTest {
         assertEquals("金币不足", ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
         dialog.findViewById(R.id.ok).performClick();
         assertTrue(!dialog.isShowing());
-        assertNotNull(dialog);
+        assertEquals(OfferAppActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
