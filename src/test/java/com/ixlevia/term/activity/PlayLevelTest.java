@@ -20,6 +20,7 @@ import com.we.app.AdcocoaPopupActivity;
 import com.we.app.other.PopupTestSupport;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,12 +51,24 @@ public class PlayLevelTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
+    static void until(Callable<Boolean> done) {
+        for (int i = 0; i < 100; i++) {
+            settle(100);
+            try {
+                if (done.call())
+                    return;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+
     static MainGameActivity play(int position) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainGameActivity.class)
                 .putExtra("position", position);
-        MainGameActivity activity = Robolectric.buildActivity(MainGameActivity.class, intent).setup().get();
-        settle(1500); // the 24 tiles come in one by one, then the board unlocks
-        assertTrue(activity.answerLocked);
+        final MainGameActivity activity = Robolectric.buildActivity(MainGameActivity.class, intent).setup().get();
+        until(() -> activity.answerLocked); // the 24 tiles come in one by one, then the board unlocks
         return activity;
     }
 
@@ -75,10 +88,10 @@ public class PlayLevelTest {
         throw new AssertionError("no wrong tile");
     }
 
-    static void solve(MainGameActivity activity) {
+    static void solve(final MainGameActivity activity) {
         for (int c = 0; c < 4; c++)
             activity.letterBoard.getItem(tileOf(activity, activity.answer.substring(c, c + 1))).performClick();
-        settle(700);
+        until(() -> activity.winLayout.getVisibility() == View.VISIBLE);
     }
 
     static int coins() {
@@ -131,12 +144,11 @@ public class PlayLevelTest {
 
     @Test
     public void wrongAnswerBlinksRed() {
-        MainGameActivity a = play(0);
+        final MainGameActivity a = play(0);
         for (int c = 0; c < 4; c++)
             a.letterBoard.getItem(wrongTile(a)).performClick();
         assertEquals(1, a.tempCount);
-        settle(300);
-        assertEquals(Color.RED, a.answerViews[0].getCurrentTextColor());
+        until(() -> a.answerViews[0].getCurrentTextColor() == Color.RED);
         assertEquals(View.VISIBLE, a.gameLayout.getVisibility());
         assertEquals(View.INVISIBLE, a.winLayout.getVisibility());
     }
