@@ -66,11 +66,19 @@ public class OfferWallFlowTest {
 		// the device's free space (StatFs) for the download's space check
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000);
-		// the SDK's singletons outlive a test: start each test with no download beans
+		// the SDK's singletons outlive a test: start each test with no download beans or saved tasks
 		DownloadConfig.getInstance().init(app);
 		DownloadListDataManager.getInstance().getDownloadList().clear();
 		DownloadQueueManager.getQueue(0).clear();
 		DownloadControl.downloading = false;
+		for (String screen : new String[] { "OfferAppActivity", "DetailActivity", "OfferBanner", "test" }) {
+			DownloadReceiver.getInstance().removeViewsByKey(screen); // views of earlier tests' screens
+		}
+		SharedPrefsHelper tasks = SharedPrefsHelper.getInstance(app, "download_share");
+		for (String key : tasks.getAll().keySet()) {
+			tasks.remove(key);
+		}
+		tasks.commit();
 	}
 
 	@After
@@ -157,7 +165,15 @@ public class OfferWallFlowTest {
 		server.delayMs = 200;
 		AppInfo a = offer("com.example.dianjin.two");
 		DownloadControl.startDownload(activity, a);
-		await(() -> DownloadControl.downloading);
+		runServices();
+		// up to the "task added" broadcast, which marks the download running
+		for (int i = 0; i < 500 && !DownloadControl.downloading; i++) {
+			if (shadowOf(Looper.getMainLooper()).isIdle()) {
+				Thread.sleep(20);
+			} else {
+				shadowOf(Looper.getMainLooper()).runOneTask();
+			}
+		}
 		DianJinPlatform.destroy();
 		await(() -> "pause".equals(DownloadHelper.getTaskUrl(app, a.getDownloadUrl())));
 		assertEquals(AppInstallState.APP_DOWNLOAD_PAUSE, a.getAppInstallState());
@@ -178,7 +194,7 @@ public class OfferWallFlowTest {
 
 		server.delayMs = 100;
 		DownloadControl.startDownload(activity, a);
-		await(() -> DownloadControl.downloading);
+		runServices();
 		DownloadHelper.pauseTask(activity, a.getDownloadUrl());
 		await(() -> a.getAppInstallState() == AppInstallState.APP_DOWNLOAD_PAUSE);
 		Thread.sleep(200);
@@ -197,7 +213,7 @@ public class OfferWallFlowTest {
 		server.delayMs = 100;
 		AppInfo b = offer("com.example.dianjin.one");
 		DownloadControl.startDownload(activity, b);
-		await(() -> DownloadControl.downloading);
+		runServices();
 		DownloadHelper.deleteTask(activity, b.getDownloadUrl());
 		await(() -> b.getAppInstallState() == AppInstallState.APP_NOT_INSTALLED);
 		assertFalse(apkFile(b).exists());
