@@ -145,7 +145,9 @@ public class OfferWallTest {
 		OfferAppActivity wall = openWall(OfferWallStyle.BLUE);
 		ProgressButton button = find(row(wall, "Offer Two"), ProgressButton.class, null);
 		assertEquals("下载", button.getText().toString());
+		server.delayMs = 100;
 		button.performClick();
+		waitFor(() -> "暂停".equals(button.getText().toString()) && button.getProgress() > 0 && button.getProgress() < 100);
 		waitFor(() -> "安装".equals(button.getText().toString()));
 		assertEquals(100f, button.getProgress(), 0f);
 		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
