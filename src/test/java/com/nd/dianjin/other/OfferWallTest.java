@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -131,7 +132,8 @@ public class OfferWallTest {
 		game.findViewById(R.id.coinButton).performClick();
 		Intent intent = shadowOf(game).getNextStartedActivity();
 		OfferAppActivity wall = Robolectric.buildActivity(OfferAppActivity.class, intent).setup().get();
-		row(wall, "Offer Two");
+		ImageView icon = ((ItemViewHolder) row(wall, "Offer Two").getTag()).iconView;
+		waitFor(() -> icon.getDrawable() != null && !(icon.getDrawable() instanceof AsyncDrawable)); // the stand-in's icon
 		assertEquals(OfferWallStyle.BROWN, wall.getStyle());
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, wall.getRequestedOrientation());
 		ListView list = find(wall.getWindow().getDecorView(), ListView.class, null);
