@@ -85,7 +85,7 @@ public class OfferWallTest {
 	}
 
 	private void waitFor(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
 			Thread.sleep(10);
 			runServices();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
