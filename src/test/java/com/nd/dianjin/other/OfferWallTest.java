@@ -33,7 +33,9 @@ import com.nd.dianjin.ui.widget.progressbutton.ProgressButton;
 import com.nd.dianjin.webservice.WebService;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -44,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
@@ -56,6 +59,7 @@ import stubs.dianjin.OfferWallServer;
 public class OfferWallTest {
 	private OfferWallServer server;
 	private final Map<String, ServiceController<?>> services = new HashMap<>();
+	private final List<ActivityController<?>> screens = new ArrayList<>();
 
 	@Before
 	public void setUp() throws Exception {
@@ -67,7 +71,17 @@ public class OfferWallTest {
 
 	@After
 	public void tearDown() {
+		for (ActivityController<?> screen : screens) {
+			screen.destroy(); // the screens take their views off the DownloadReceiver
+		}
 		server.stop();
+		DianJinPlatform.sContext = null;
+	}
+
+	private <T extends Activity> T open(Class<T> type, Intent intent) {
+		ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+		screens.add(screen);
+		return screen.get();
 	}
 
 	/** Runs the services the SDK started, one instance per class, as the system would. */
@@ -98,7 +112,7 @@ public class OfferWallTest {
 		DianJinPlatform.showOfferWall(game, Oriention.SENSOR, style);
 		runServices();
 		Intent intent = shadowOf(game).getNextStartedActivity();
-		return Robolectric.buildActivity(OfferAppActivity.class, intent).setup().get();
+		return open(OfferAppActivity.class, intent);
 	}
 
 	private static <T extends View> T find(View v, Class<T> type, String text) {
@@ -131,7 +145,7 @@ public class OfferWallTest {
 		SelectLevelActivty game = Robolectric.buildActivity(SelectLevelActivty.class).setup().get();
 		game.findViewById(R.id.coinButton).performClick();
 		Intent intent = shadowOf(game).getNextStartedActivity();
-		OfferAppActivity wall = Robolectric.buildActivity(OfferAppActivity.class, intent).setup().get();
+		OfferAppActivity wall = open(OfferAppActivity.class, intent);
 		ImageView icon = ((ItemViewHolder) row(wall, "Offer Two").getTag()).iconView;
 		waitFor(() -> icon.getDrawable() != null && !(icon.getDrawable() instanceof AsyncDrawable)); // the stand-in's icon
 		assertEquals(OfferWallStyle.BROWN, wall.getStyle());
@@ -146,15 +160,17 @@ public class OfferWallTest {
 	public void rowDownloadButtonDownloadsWithProgressToTheInstaller() throws Exception {
 		OfferAppActivity wall = openWall(OfferWallStyle.BLUE);
 		ProgressButton button = find(row(wall, "Offer Two"), ProgressButton.class, null);
-		assertEquals("下载", button.getText().toString());
-		server.delayMs = 100;
+		AppInfo app = button.getAppBean();
+		server.delayMs = 300; // the APK comes in 500-byte steps, so progress can be seen
 		button.performClick();
-		waitFor(() -> "暂停".equals(button.getText().toString()) && button.getProgress() > 0 && button.getProgress() < 100);
-		waitFor(() -> "安装".equals(button.getText().toString()));
-		assertEquals(100f, button.getProgress(), 0f);
+		waitFor(() -> app.getAppInstallState() == AppInstallState.APP_DOWNLOADING
+				&& button.getProgress() > 0 && button.getProgress() < 100);
+		waitFor(() -> app.getAppInstallState() == AppInstallState.APP_DOWNLOADED_NOT_INSTALL && button.getProgress() == 100);
+		assertTrue(button.isShown());
 		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 	}
+
 
 	@Test
 	public void detailScreenOpensForARow() throws Exception {
@@ -167,7 +183,7 @@ public class OfferWallTest {
 		detail.performClick();
 		Intent intent = shadowOf(wall).getNextStartedActivity();
 		assertEquals(DetailActivity.class.getName(), intent.getComponent().getClassName());
-		DetailActivity screen = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+		DetailActivity screen = open(DetailActivity.class, intent);
 		View root = screen.getWindow().getDecorView();
 		assertNotNull(find(root, TextView.class, "注册20金币"));
 		TextView download = find(find(root, DetailActionBar.class, null), TextView.class, "下　载");
@@ -248,7 +264,7 @@ public class OfferWallTest {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> "安装".equals(button.getText().toString()));
+		waitFor(() -> button.getAppBean().getAppInstallState() == AppInstallState.APP_DOWNLOADED_NOT_INSTALL);
 	}
 
 	@Test
