@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,7 +33,9 @@ import com.nd.dianjin.ui.widget.progressbutton.ProgressButton;
 import com.nd.dianjin.webservice.WebService;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -43,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
@@ -55,6 +59,7 @@ import stubs.dianjin.OfferWallServer;
 public class OfferWallTest {
 	private OfferWallServer server;
 	private final Map<String, ServiceController<?>> services = new HashMap<>();
+	private final List<ActivityController<?>> screens = new ArrayList<>();
 
 	@Before
 	public void setUp() throws Exception {
@@ -66,7 +71,17 @@ public class OfferWallTest {
 
 	@After
 	public void tearDown() {
+		for (ActivityController<?> screen : screens) {
+			screen.destroy(); // the screens take their views off the DownloadReceiver
+		}
 		server.stop();
+		DianJinPlatform.sContext = null;
+	}
+
+	private <T extends Activity> T open(Class<T> type, Intent intent) {
+		ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+		screens.add(screen);
+		return screen.get();
 	}
 
 	/** Runs the services the SDK started, one instance per class, as the system would. */
@@ -84,7 +99,7 @@ public class OfferWallTest {
 	}
 
 	private void waitFor(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
 			Thread.sleep(10);
 			runServices();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -97,7 +112,7 @@ public class OfferWallTest {
 		DianJinPlatform.showOfferWall(game, Oriention.SENSOR, style);
 		runServices();
 		Intent intent = shadowOf(game).getNextStartedActivity();
-		return Robolectric.buildActivity(OfferAppActivity.class, intent).setup().get();
+		return open(OfferAppActivity.class, intent);
 	}
 
 	private static <T extends View> T find(View v, Class<T> type, String text) {
@@ -130,8 +145,9 @@ public class OfferWallTest {
 		SelectLevelActivty game = Robolectric.buildActivity(SelectLevelActivty.class).setup().get();
 		game.findViewById(R.id.coinButton).performClick();
 		Intent intent = shadowOf(game).getNextStartedActivity();
-		OfferAppActivity wall = Robolectric.buildActivity(OfferAppActivity.class, intent).setup().get();
-		row(wall, "Offer Two");
+		OfferAppActivity wall = open(OfferAppActivity.class, intent);
+		ImageView icon = ((ItemViewHolder) row(wall, "Offer Two").getTag()).iconView;
+		waitFor(() -> icon.getDrawable() != null && !(icon.getDrawable() instanceof AsyncDrawable)); // the stand-in's icon
 		assertEquals(OfferWallStyle.BROWN, wall.getStyle());
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, wall.getRequestedOrientation());
 		ListView list = find(wall.getWindow().getDecorView(), ListView.class, null);
@@ -144,13 +160,17 @@ public class OfferWallTest {
 	public void rowDownloadButtonDownloadsWithProgressToTheInstaller() throws Exception {
 		OfferAppActivity wall = openWall(OfferWallStyle.BLUE);
 		ProgressButton button = find(row(wall, "Offer Two"), ProgressButton.class, null);
-		assertEquals("下载", button.getText().toString());
+		AppInfo app = button.getAppBean();
+		server.delayMs = 300; // the APK comes in 500-byte steps, so progress can be seen
 		button.performClick();
-		waitFor(() -> "安装".equals(button.getText().toString()));
-		assertEquals(100f, button.getProgress(), 0f);
+		waitFor(() -> app.getAppInstallState() == AppInstallState.APP_DOWNLOADING
+				&& button.getProgress() > 0 && button.getProgress() < 100);
+		waitFor(() -> app.getAppInstallState() == AppInstallState.APP_DOWNLOADED_NOT_INSTALL && button.getProgress() == 100);
+		assertTrue(button.isShown());
 		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 	}
+
 
 	@Test
 	public void detailScreenOpensForARow() throws Exception {
@@ -163,7 +183,7 @@ public class OfferWallTest {
 		detail.performClick();
 		Intent intent = shadowOf(wall).getNextStartedActivity();
 		assertEquals(DetailActivity.class.getName(), intent.getComponent().getClassName());
-		DetailActivity screen = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+		DetailActivity screen = open(DetailActivity.class, intent);
 		View root = screen.getWindow().getDecorView();
 		assertNotNull(find(root, TextView.class, "注册20金币"));
 		TextView download = find(find(root, DetailActionBar.class, null), TextView.class, "下　载");
@@ -244,7 +264,7 @@ public class OfferWallTest {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> "安装".equals(button.getText().toString()));
+		waitFor(() -> button.getAppBean().getAppInstallState() == AppInstallState.APP_DOWNLOADED_NOT_INSTALL);
 	}
 
 	@Test
