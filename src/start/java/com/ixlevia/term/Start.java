@@ -9,6 +9,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.nd.dianjin.webservice.WebService;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -21,9 +23,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import stubs.adcocoa.AdServer;
+import stubs.dianjin.OfferWallServer;
+
 /**
  * Starts the game under Robolectric as the launcher does: the splash hands over to the level map,
- * level 1 opens, and each screen is written as a PNG under target/screens/.
+ * level 1 opens, then the map's coin button opens the offer wall; the ad servers' stand-ins run
+ * on loopback, and each screen is written as a PNG under target/screens/.
  * Run: mvn test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +39,14 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        // the ad servers' stand-ins on loopback, and the SDKs' address settings pointed at them
+        OfferWallServer offerWall = new OfferWallServer(0);
+        WebService.serverUrl = offerWall.url();
+        AdServer popupAds = new AdServer();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.ixlevia.term").applicationInfo.metaData
+                .putString("adcocoa_server", popupAds.url());
+
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.ixlevia.term");
         Activity splash = open(launch);
@@ -44,6 +58,12 @@ public class Start {
         map.findViewById(R.id.start_game_layout).performClick();
         Activity level = open(next(map));
         screenshot(level, "3-level-1");
+
+        map.findViewById(R.id.coinButton).performClick();
+        Activity wall = open(next(map));
+        screenshot(wall, "4-offer-wall");
+        offerWall.stop();
+        popupAds.stop();
     }
 
     private static Activity open(Intent intent) throws Exception {
