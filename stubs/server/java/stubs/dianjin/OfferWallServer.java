@@ -45,7 +45,7 @@ public class OfferWallServer {
 	public final Map<String, Integer> activations = new HashMap<String, Integer>();
 	public final List<byte[]> packets = new ArrayList<byte[]>();
 	public int pageSize = 10;
-	/** Pause after each 500 bytes of an APK, to have a download still running (0: none). */
+	/** Pause before answering for an APK and after each 500 bytes of it, to have a download still running (0: none). */
 	public volatile int delayMs;
 
 	public OfferWallServer(int port) throws Exception {
@@ -139,6 +139,11 @@ public class OfferWallServer {
 	}
 
 	private void sendApk(HttpExchange ex) throws IOException {
+		try {
+			Thread.sleep(delayMs);
+		} catch (InterruptedException e) {
+			throw new IOException(e);
+		}
 		String range = ex.getRequestHeaders().getFirst("Range");
 		long from = 0;
 		if (range != null && range.startsWith("bytes=")) {

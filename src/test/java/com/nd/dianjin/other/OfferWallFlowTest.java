@@ -237,7 +237,8 @@ public class OfferWallFlowTest {
 		app.sendBroadcast(added);
 		await(() -> SettingStore.getInstance().getGoldCount() == 30);
 		app.sendBroadcast(added);
-		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(500);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(30, SettingStore.getInstance().getGoldCount());
 		assertEquals(Integer.valueOf(1), server.activations.get(a.getPackageName()));
@@ -250,8 +251,11 @@ public class OfferWallFlowTest {
 		final AppInfo done = offer("com.example.dianjin.two");
 		final AppInfo queued = offer("com.example.dianjin.one");
 		Files.write(apkFile(done).toPath(), server.apk());
+		server.delayMs = 300; // the complete file's answer comes once the second download is queued
 		DownloadControl.startDownload(activity, done);
 		DownloadControl.startDownload(activity, queued);
+		runServices();
+		server.delayMs = 0;
 		await(() -> queued.getAppInstallState() == AppInstallState.APP_DOWNLOADED_NOT_INSTALL);
 		assertEquals(AppInstallState.APP_DOWNLOADED_NOT_INSTALL, done.getAppInstallState());
 		assertArrayEquals(server.apk(), Files.readAllBytes(apkFile(done).toPath()));
