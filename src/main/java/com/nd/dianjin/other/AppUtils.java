@@ -210,7 +210,8 @@ public class AppUtils {
             intent.addFlags(Intent.FLAG_FROM_BACKGROUND);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction("android.intent.action.VIEW");
-            intent.setDataAndType(Uri.fromFile(apkFile),
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setDataAndType(Build.VERSION.SDK_INT >= 24 ? ApkProvider.getUri(context, apkFile) : Uri.fromFile(apkFile),
                     "application/vnd.android.package-archive");
             context.startActivity(intent);
             result = true;

@@ -62,6 +62,7 @@ public class OfferWallFlowTest {
 		WebService.serverUrl = server.url();
 		app = RuntimeEnvironment.getApplication();
 		SettingStore.init(app);
+		SettingStore.getInstance().setGoldCount(0); // the store outlives a test
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		// the device's free space (StatFs) for the download's space check
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
@@ -145,7 +146,8 @@ public class OfferWallFlowTest {
 		Intent install = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		return install.getData().getPath();
+		assertEquals("content", install.getData().getScheme());
+		return new File(DownloadHelper.getDownloadDir(app), install.getData().getLastPathSegment()).getPath();
 	}
 
 	@Test
@@ -204,6 +206,8 @@ public class OfferWallFlowTest {
 		DownloadControl.continueDownload(activity, a);
 		await(() -> a.getAppInstallState() == AppInstallState.APP_DOWNLOADED_NOT_INSTALL);
 		assertArrayEquals(server.apk(), Files.readAllBytes(apkFile(a).toPath()));
+		Intent install = shadowOf(app).peekNextStartedActivity();
+		assertArrayEquals(server.apk(), app.getContentResolver().openInputStream(install.getData()).readAllBytes());
 		assertEquals(apkFile(a).getPath(), nextInstall());
 		for (Intent sent : shadowOf(app).getBroadcastIntents()) {
 			assertEquals(DownloadConfig.getInstance().action, sent.getAction());
@@ -228,6 +232,8 @@ public class OfferWallFlowTest {
 		DownloadControl.startDownload(activity, a);
 		await(() -> a.getAppInstallState() == AppInstallState.APP_DOWNLOADED_NOT_INSTALL);
 		assertArrayEquals(server.apk(), Files.readAllBytes(apkFile(a).toPath()));
+		Intent install = shadowOf(app).peekNextStartedActivity();
+		assertArrayEquals(server.apk(), app.getContentResolver().openInputStream(install.getData()).readAllBytes());
 		assertEquals(apkFile(a).getPath(), nextInstall());
 
 		PackageInfo pi = new PackageInfo();
