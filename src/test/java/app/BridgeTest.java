@@ -18,12 +18,14 @@ import app.cache.web.client.callback.AppInfoCollector;
 import app.cache.web.client.callback.ListenerHub;
 import app.cache.web.client.callback.PackageStatusReporter;
 import app.net.HttpClient;
+import app.sdk.core.util.pkg.OpenFileProvider;
 import app.task.impl.DownloadManager;
 import app.task.impl.DownloadTask;
 import app.task.impl.TaskMonitor;
 import app.task.impl.TaskStore;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -114,6 +116,13 @@ public class BridgeTest {
         assertEquals("content", started.getData().getScheme());
         assertEquals("text/plain", started.getType());
         assertEquals("doc", new String(ctx.getContentResolver().openInputStream(started.getData()).readAllBytes()));
+        File secret = new File(ctx.getFilesDir(), "x");
+        Files.write(secret.toPath(), "secret".getBytes());
+        try {
+            ctx.getContentResolver().openInputStream(OpenFileProvider.uriFor(ctx, secret));
+            fail("a private file left the app");
+        } catch (FileNotFoundException expected) {
+        }
         assertEquals("{\"c\":0,\"d\":{\"a\":0}}", call("OpenFile", "{\"a\":\"" + tmp.getRoot() + "/none.txt\"}"));
         assertEquals("{\"c\":2}", call("OpenFile", "{\"a\":\"x\",\"b\":3}"));
 

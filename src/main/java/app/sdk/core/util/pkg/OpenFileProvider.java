@@ -12,6 +12,7 @@ import android.webkit.MimeTypeMap;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * 以 content:// 地址交给其他应用只读打开的文件（API 24 起不能传 file://）。
@@ -36,9 +37,20 @@ public class OpenFileProvider extends ContentProvider {
         return true;
     }
 
+    // 应用私有目录中只开放下载缓存，其余私有文件不交给别的应用
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        return ParcelFileDescriptor.open(new File(uri.getPath()), ParcelFileDescriptor.MODE_READ_ONLY);
+        File file = new File(uri.getPath());
+        try {
+            String path = file.getCanonicalPath();
+            File files = getContext().getFilesDir();
+            if (path.startsWith(files.getParentFile().getCanonicalPath() + File.separator)
+                    && !path.startsWith(new File(files, "app_download").getCanonicalPath() + File.separator))
+                throw new FileNotFoundException(path);
+        } catch (IOException e) {
+            throw new FileNotFoundException(e.getMessage());
+        }
+        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
     }
 
     @Override
