@@ -28,11 +28,14 @@ public class MainActivity extends Activity {
 		new DataLoaderThread(this).start();
 		new PreferencesLoaderThread(this).start();
 		final StartGameRunnable startGame = new StartGameRunnable(this);
-		// 闪屏之后每半秒询问一次，两者都完成时 handler 才会进入关卡地图
+		// 闪屏之后每半秒询问一次，两者都完成时 handler 才会进入关卡地图（只进入一次）
 		startTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				startGame.run();
+				if (isFinishing())
+					cancel();
+				else
+					startGame.run();
 			}
 		}, 1500L, 500L);
 	}
