@@ -81,42 +81,33 @@ public class WebService {
 		});
 	}
 
-	/** 第 page 页（从 1 起）type 类应用列表 */
-	public static void getAppList(Context context, final int type, final int page, final WebServiceListener listener) {
+	/** 在工作线程 GET path，应答 code 0 时把解析出的应答（appList: AppListResponse，否则 OfferListResponse）交给 listener，否则 code -1 */
+	private static void request(final String path, final boolean appList, final WebServiceListener listener) {
 		TaskExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
-				JSONObject json = getJson("applist?type=" + type + "&page=" + page);
+				JSONObject json = getJson(path);
 				try {
 					if (json != null && json.optInt("code", -1) == 0) {
-						deliver(listener, 0, AppListResponse.parse(json));
+						deliver(listener, 0, appList ? AppListResponse.parse(json) : OfferListResponse.parse(json));
 						return;
 					}
 				} catch (Exception e) {
-					Logger.warn("WebService", "applist: " + e);
+					Logger.warn("WebService", path + ": " + e);
 				}
 				deliver(listener, -1, null);
 			}
 		});
 	}
 
+	/** 第 page 页（从 1 起）type 类应用列表 */
+	public static void getAppList(Context context, int type, int page, WebServiceListener listener) {
+		request("applist?type=" + type + "&page=" + page, true, listener);
+	}
+
 	/** 应用的更多奖励 */
-	public static void getMoreReward(Context context, final AppInfo appInfo, final WebServiceListener listener) {
-		TaskExecutor.execute(new Runnable() {
-			@Override
-			public void run() {
-				JSONObject json = getJson("reward?app_key=" + encode(appInfo.getPackageName()));
-				try {
-					if (json != null && json.optInt("code", -1) == 0) {
-						deliver(listener, 0, OfferListResponse.parse(json));
-						return;
-					}
-				} catch (Exception e) {
-					Logger.warn("WebService", "reward: " + e);
-				}
-				deliver(listener, -1, null);
-			}
-		});
+	public static void getMoreReward(Context context, AppInfo appInfo, WebServiceListener listener) {
+		request("reward?app_key=" + encode(appInfo.getPackageName()), false, listener);
 	}
 
 	/** 向服务器报告应用已安装激活；在工作线程调用，成功返回 true */
