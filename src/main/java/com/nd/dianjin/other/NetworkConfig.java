@@ -9,10 +9,9 @@ import org.apache.http.HttpHost;
  */
 public class NetworkConfig {
 
-	public static boolean testMode = false;
-
+	/** 没有测试模式 */
 	static boolean isTestMode() {
-		return testMode;
+		return false;
 	}
 
 	static boolean isProxyEnabled() {
