@@ -11,20 +11,17 @@ import java.util.List;
  * 应用列表请求的应答：一页应用与该栏目的应用总数
  */
 public class AppListResponse {
-	private final PageData pageData = new PageData();
-
-	/** 一页数据 */
-	static class PageData {
-		final List<AppInfo> apps = new ArrayList<AppInfo>();
-		int total;
-	}
+	final List<AppInfo> apps = new ArrayList<AppInfo>();
+	/** 该栏目的应用总数 */
+	int total;
 
 	public List<AppInfo> getAppList() {
-		return pageData.apps;
+		return apps;
 	}
 
-	PageData getPageData() {
-		return pageData;
+	/** 一页数据，即应答本身 */
+	AppListResponse getPageData() {
+		return this;
 	}
 
 	/** {"code":0,"total":n,"apps":[...]} */
@@ -32,9 +29,9 @@ public class AppListResponse {
 		AppListResponse response = new AppListResponse();
 		JSONArray list = json.optJSONArray("apps");
 		for (int i = 0; list != null && i < list.length(); i++) {
-			response.pageData.apps.add(AppInfo.parseResponseData(list.getJSONObject(i)));
+			response.apps.add(AppInfo.parseResponseData(list.getJSONObject(i)));
 		}
-		response.pageData.total = json.optInt("total", response.pageData.apps.size());
+		response.total = json.optInt("total", response.apps.size());
 		return response;
 	}
 }

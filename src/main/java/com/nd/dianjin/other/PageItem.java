@@ -116,7 +116,7 @@ public class PageItem implements XListView.IXListViewListener, View.OnClickListe
 	 * @param data 一页应用
 	 * @param count 加载后列表中的应用数
 	 */
-	void onAppListLoaded(AppListResponse.PageData data, int count) {
+	void onAppListLoaded(AppListResponse data, int count) {
 		for (AppInfo app : data.apps) {
 			DownloadQueueManager.refreshState(context, app);
 			appList.add(app);
