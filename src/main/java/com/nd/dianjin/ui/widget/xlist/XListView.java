@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nd.dianjin.other.DensityUtil;
+
 /**
  * 列表：顶部下拉刷新，底部点击加载更多
  */
@@ -43,7 +45,7 @@ public class XListView extends ListView implements View.OnClickListener {
 		label.setText(text);
 		label.setTextColor(Color.GRAY);
 		label.setGravity(Gravity.CENTER);
-		int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
+		int padding = DensityUtil.dip2px(context, 12);
 		label.setPadding(0, padding, 0, padding);
 		label.setVisibility(GONE);
 		return label;
