@@ -115,7 +115,7 @@ public class OfferWallTest {
 		return open(OfferAppActivity.class, intent);
 	}
 
-	private static <T extends View> T find(View v, Class<T> type, String text) {
+	static <T extends View> T find(View v, Class<T> type, String text) {
 		if (type.isInstance(v) && (text == null || v instanceof TextView && text.equals(((TextView) v).getText().toString()))) {
 			return type.cast(v);
 		}

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -56,19 +55,6 @@ public class OrphanPartsTest {
 		server.stop();
 	}
 
-	private static <T extends View> T find(View v, Class<T> type, String text) {
-		if (type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) {
-			return type.cast(v);
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			T found = find(((ViewGroup) v).getChildAt(i), type, text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	private Intent nextDownloadCommand() {
 		Intent i;
 		do {
@@ -99,11 +85,11 @@ public class OrphanPartsTest {
 		BannerConfig config = new BannerConfig();
 		config.setBannerStyle(OfferBanner.OfferBannerStyle.PINK);
 		OfferBanner banner = new OfferBanner(activity, config);
-		for (int i = 0; i < 250 && find(banner, TextView.class, "Offer One") == null; i++) {
+		for (int i = 0; i < 250 && OfferWallTest.find(banner, TextView.class, "Offer One") == null; i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		find(banner, Button.class, "下载").performClick();
+		OfferWallTest.find(banner, Button.class, "下载").performClick();
 		assertTrue(nextDownloadCommand().getStringExtra("file_url").endsWith("apk/com.example.dianjin.one.apk"));
 
 		banner.performClick();
