@@ -13,11 +13,8 @@ import com.nd.dianjin.service.PackageChangedService;
  */
 public class PackageChangeHandler extends Handler {
 
-	final PackageChangedService service;
-
 	public PackageChangeHandler(PackageChangedService service) {
 		super(Looper.getMainLooper());
-		this.service = service;
 	}
 
 	@Override
