@@ -1,6 +1,5 @@
 package com.we.app.other;
 
-import static com.we.app.other.PopupTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,8 +19,6 @@ import com.we.app.AdcocoaPopupActivity;
 import com.we.app.PopupManager;
 import com.we.app.receiver.AdcocoaStateReceiver;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,23 +29,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import stubs.adcocoa.AdServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class PopupJobsTest {
-
-	private AdServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new AdServer();
-		reset(server);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class PopupJobsTest extends PopupTestSupport {
 
 	@Test
 	public void preloadThenShowOpensThePopupWithTheStandInsAdAndClosingItFinishes() throws Exception {

@@ -1,6 +1,5 @@
 package com.we.app.other;
 
-import static com.we.app.other.PopupTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +9,6 @@ import android.util.Base64;
 
 import com.we.app.PopupManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,23 +27,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-import stubs.adcocoa.AdServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class PopupRulesTest {
-
-	private AdServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new AdServer();
-		reset(server);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class PopupRulesTest extends PopupTestSupport {
 
 	@Test
 	public void syncRekeysOnInvalidPublicKeyAndReadsTheEncryptedGzippedReply() throws Exception {

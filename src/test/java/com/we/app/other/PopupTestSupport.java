@@ -11,6 +11,8 @@ import android.os.Looper;
 import com.we.app.PopupCallback;
 import com.we.app.PopupManager;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -19,8 +21,21 @@ import java.util.concurrent.Callable;
 
 import stubs.adcocoa.AdServer;
 
-/** Fresh SDK state per test (its singletons outlive a Robolectric test), pointed at the stand-in. */
+/** Fresh SDK state per test (its singletons outlive a Robolectric test), pointed at a new stand-in; the popup tests extend it. */
 public class PopupTestSupport {
+
+	AdServer server;
+
+	@Before
+	public void startStandIn() throws Exception {
+		server = new AdServer();
+		reset(server);
+	}
+
+	@After
+	public void stopStandIn() {
+		server.stop();
+	}
 
 	static Application app() {
 		return RuntimeEnvironment.getApplication();
@@ -40,7 +55,7 @@ public class PopupTestSupport {
 		if (pi.applicationInfo.metaData == null) {
 			pi.applicationInfo.metaData = new Bundle();
 		}
-		pi.applicationInfo.metaData.putString("adcocoa_server", server == null ? "http://127.0.0.1:9/phone/index.php" : server.url());
+		pi.applicationInfo.metaData.putString("adcocoa_server", server.url());
 		ShadowStatFs.registerStats(app().getFilesDir(), 100000, 100000, 100000);
 		ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100000, 100000, 100000);
 		ShadowStatFs.registerStats(app().getCacheDir(), 100000, 100000, 100000);
@@ -50,12 +65,6 @@ public class PopupTestSupport {
 		Field f = c.getDeclaredField(name);
 		f.setAccessible(true);
 		f.set(target, value);
-	}
-
-	static Object get(Object target, String name) throws Exception {
-		Field f = target.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(target);
 	}
 
 	/** Runs the main looper until the condition holds (workers are real threads). */
@@ -75,7 +84,7 @@ public class PopupTestSupport {
 	public static void preloadAndWait() throws Exception {
 		PopupManager.preload(app());
 		final Object delegate = get(null, PopupManager.class, "delegate");
-		await(() -> get(delegate, "readyAd") != null);
+		await(() -> get(delegate, DefaultPopupInitializer.class, "readyAd") != null);
 	}
 
 	static Object get(Object target, Class<?> c, String name) throws Exception {
