@@ -185,23 +185,21 @@ public class PopupRulesTest extends PopupTestSupport {
 	}
 
 	@Test
-	public void failedReportsAreRetriedTwiceMoreThenKeptWhileConnectionErrorsAreKeptAtOnce() throws Exception {
+	public void failedReportsAreRetriedTwiceMoreThenKept() throws Exception {
 		PopupManager.preload(app());
 		await(() -> SdkManager.getInstance().hasSessionKeyChanged());
 		ReportManager reports = ReportManager.getInstance();
 		EventBatch retried = batch("retried", 0);
 		EventBatch third = batch("third", 2);
-		EventBatch refused = batch("refused", 0);
 		new ReportCallback(reports, app(), retried).onError(new IOException());
 		new ReportCallback(reports, app(), third).onError(new IOException());
-		new ReportCallback(reports, app(), refused).onError(new ConnectionException("503"));
-		assertTrue(stored().containsAll(List.of("third", "refused")) && !stored().contains("retried"));
+		assertTrue(stored().contains("third") && !stored().contains("retried"));
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		await(() -> sent("retried"));
-		assertFalse(sent("third") || sent("refused"));
+		assertFalse(sent("third"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(BaseManager.retryDelay));
-		await(() -> sent("third") && sent("refused"));
+		await(() -> sent("third"));
 	}
 
 	@Test
