@@ -56,15 +56,6 @@ public final class JsonParser {
 		if (raw == Long.class || raw == long.class) {
 			return json instanceof Number ? ((Number) json).longValue() : Long.valueOf(json.toString());
 		}
-		if (raw == Double.class || raw == double.class) {
-			return json instanceof Number ? ((Number) json).doubleValue() : Double.valueOf(json.toString());
-		}
-		if (raw == Float.class || raw == float.class) {
-			return json instanceof Number ? ((Number) json).floatValue() : Float.valueOf(json.toString());
-		}
-		if (raw == Boolean.class || raw == boolean.class) {
-			return json instanceof Boolean ? json : Boolean.valueOf(json.toString());
-		}
 		JSONObject obj = (JSONObject) json;
 		Object o = raw.getDeclaredConstructor().newInstance();
 		for (Class<?> c = raw; c != null && c != Object.class; c = c.getSuperclass()) {
