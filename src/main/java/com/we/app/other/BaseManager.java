@@ -1,7 +1,6 @@
 package com.we.app.other;
 
 import android.content.Context;
-import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -15,7 +14,7 @@ abstract class BaseManager {
 	static RequestDispatcher<?> dispatcher;
 
 	/** 延迟重做的间隔 */
-	static int retryDelay = 30 * 1000;
+	static final int retryDelay = 30 * 1000;
 
 	void send(Context context, Request req, ResponseCallback<?> callback) {
 		dispatcher.send(context, req, callback);
@@ -53,7 +52,6 @@ abstract class BaseManager {
 		status.model = Build.MODEL;
 		status.screenWidth = dm.widthPixels;
 		status.screenHeight = dm.heightPixels;
-		status.orientation = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? "portrait" : "landscape";
 		return status;
 	}
 }

@@ -28,7 +28,4 @@ public class DeviceStatus {
 
 	@JsonField(name = "screen_height")
 	public Integer screenHeight;
-
-	@JsonField(name = "orientation")
-	public String orientation;
 }
