@@ -8,7 +8,7 @@
  *               and the server time, DES-encrypted and gzipped (flags 0xC1).
  *   102 ads:    the first ad of ads.json not yet shown to the end (task_id in ad_requested_list.effective;
  *               cycles when all were), 10202 if the list is empty.
- *   103 events: keeps the events (see events()).   104 app list: keeps it.
+ *   103 events: keeps the events (see events()).   104 app list: answers ok (not kept).
  * setDown(true) answers 503 to every POST (still noting its action). Run alone: java ... stubs.adcocoa.AdServer, then set the
  * app's meta-data "adcocoa_server" to the printed URL.
  */
