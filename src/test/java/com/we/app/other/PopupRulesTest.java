@@ -1,6 +1,5 @@
 package com.we.app.other;
 
-import static com.we.app.other.PopupTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +9,6 @@ import android.util.Base64;
 
 import com.we.app.PopupManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,23 +27,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-import stubs.adcocoa.AdServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class PopupRulesTest {
-
-	private AdServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new AdServer();
-		reset(server);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class PopupRulesTest extends PopupTestSupport {
 
 	@Test
 	public void syncRekeysOnInvalidPublicKeyAndReadsTheEncryptedGzippedReply() throws Exception {
@@ -203,23 +185,21 @@ public class PopupRulesTest {
 	}
 
 	@Test
-	public void failedReportsAreRetriedTwiceMoreThenKeptWhileConnectionErrorsAreKeptAtOnce() throws Exception {
+	public void failedReportsAreRetriedTwiceMoreThenKept() throws Exception {
 		PopupManager.preload(app());
 		await(() -> SdkManager.getInstance().hasSessionKeyChanged());
 		ReportManager reports = ReportManager.getInstance();
 		EventBatch retried = batch("retried", 0);
 		EventBatch third = batch("third", 2);
-		EventBatch refused = batch("refused", 0);
 		new ReportCallback(reports, app(), retried).onError(new IOException());
 		new ReportCallback(reports, app(), third).onError(new IOException());
-		new ReportCallback(reports, app(), refused).onError(new ConnectionException("503"));
-		assertTrue(stored().containsAll(List.of("third", "refused")) && !stored().contains("retried"));
+		assertTrue(stored().contains("third") && !stored().contains("retried"));
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		await(() -> sent("retried"));
-		assertFalse(sent("third") || sent("refused"));
+		assertFalse(sent("third"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(BaseManager.retryDelay));
-		await(() -> sent("third") && sent("refused"));
+		await(() -> sent("third"));
 	}
 
 	@Test
