@@ -6,31 +6,33 @@ package images;
  */
 public class ImageData {
 
+    private static final String BLANK = "iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAYAAACp8Z5+AAAAEklEQVR4nGP4//8/AzJmIF0AAHImL9GngmS7AAAAAElFTkSuQmCC";
+
     public static String firstPngBase64() {
-        return "iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAYAAACp8Z5+AAAAEklEQVR4nGP4//8/AzJmIF0AAHImL9GngmS7AAAAAElFTkSuQmCC";
+        return BLANK;
     }
 
     public static String secondPngBase64() {
-        return "iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAYAAACp8Z5+AAAAEklEQVR4nGP4//8/AzJmIF0AAHImL9GngmS7AAAAAElFTkSuQmCC";
+        return BLANK;
     }
 
     public static String thirdPngBase64() {
-        return "iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAYAAACp8Z5+AAAAEklEQVR4nGP4//8/AzJmIF0AAHImL9GngmS7AAAAAElFTkSuQmCC";
+        return BLANK;
     }
 
     public static String fourthPngBase64() {
-        return "iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAYAAACp8Z5+AAAAEklEQVR4nGP4//8/AzJmIF0AAHImL9GngmS7AAAAAElFTkSuQmCC";
+        return BLANK;
     }
 
     public static String fifthPngBase64() {
-        return "iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAYAAACp8Z5+AAAAEklEQVR4nGP4//8/AzJmIF0AAHImL9GngmS7AAAAAElFTkSuQmCC";
+        return BLANK;
     }
 
     public static String sixthPngBase64() {
-        return "iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAYAAACp8Z5+AAAAEklEQVR4nGP4//8/AzJmIF0AAHImL9GngmS7AAAAAElFTkSuQmCC";
+        return BLANK;
     }
 
     public static String seventhPngBase64() {
-        return "iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAYAAACp8Z5+AAAAEklEQVR4nGP4//8/AzJmIF0AAHImL9GngmS7AAAAAElFTkSuQmCC";
+        return BLANK;
     }
 }
