@@ -65,8 +65,6 @@ public class WebBridge implements JsBridge, ActionCallback, EventListener, Cache
     @Override
     public BridgeResult execute(DownloadRequest request, TaskListener listener) {
         TaskBuilder builder = request.getBuilder();
-        if (builder == null || builder.getSettings() == null || builder.getApkInfo() == null)
-            return BridgeResult.UnSupport;
         String id = Md5Util.md5String(builder.getApkInfo().getPackageName());
         DownloadTask task = new DownloadTask();
         task.setTaskId(id);
