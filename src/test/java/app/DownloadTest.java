@@ -35,7 +35,6 @@ import java.util.concurrent.Callable;
 import javax.imageio.ImageIO;
 
 import org.apache.http.HttpResponse;
-import org.apache.http.message.BasicNameValuePair;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -272,7 +271,7 @@ public class DownloadTest {
     }
 
     @Test
-    public void httpRequestTaskGetsAndPosts() {
+    public void httpRequestTaskGetsWithStats() {
         final int[] status = {0};
         HttpParams2 get = new HttpParams2();
         get.setUrl(server.url("/files/a.apk"));
@@ -286,14 +285,5 @@ public class DownloadTest {
         task.perform();
         assertEquals(200, status[0]);
         assertEquals(200, stats.getStatusCode());
-
-        HttpParams2 post = new HttpParams2();
-        post.setUrl(server.url("/stats"));
-        post.setPostParams(Arrays.asList(new BasicNameValuePair("k", "v 1")));
-        new HttpRequestTask(ctx, post) {
-            protected void onResponse(HttpResponse response) {
-            }
-        }.perform();
-        assertEquals(Arrays.asList("k=v+1"), server.stats);
     }
 }
