@@ -1,5 +1,7 @@
 package app.device;
 
+import app.storage.PackageUtils;
+
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.provider.Settings;
@@ -15,12 +17,12 @@ public class DeviceUtils {
     }
 
     public static int getVersionCode(Context context) {
-        PackageInfo pi = self(context);
+        PackageInfo pi = PackageUtils.getPackageInfo(context, context.getPackageName());
         return pi == null ? 0 : pi.versionCode;
     }
 
     public static String getVersionName(Context context) {
-        PackageInfo pi = self(context);
+        PackageInfo pi = PackageUtils.getPackageInfo(context, context.getPackageName());
         return pi == null ? "" : pi.versionName;
     }
 
@@ -29,14 +31,6 @@ public class DeviceUtils {
             return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         } catch (Throwable e) {
             return "";
-        }
-    }
-
-    private static PackageInfo self(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-        } catch (Throwable e) {
-            return null;
         }
     }
 }
