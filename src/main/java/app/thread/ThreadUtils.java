@@ -10,10 +10,9 @@ import java.util.concurrent.Executor;
  */
 public class ThreadUtils {
 
-    private static ThreadUtils instance;
-    public static synchronized ThreadUtils getInstance() {
-        if (instance == null)
-            instance = new ThreadUtils();
+    private static final ThreadUtils instance = new ThreadUtils();
+
+    public static ThreadUtils getInstance() {
         return instance;
     }
 
