@@ -149,6 +149,12 @@ public class BridgeTest {
             assertEquals(check, HttpClient.request(ctx, DownloadTest.md5(("Android" + id).getBytes()), null));
             DownloadTest.waitFor(() -> DownloadManager.getInstance(ctx).getTask(id).getSize() == 3000);
             assertEquals(3000, DownloadManager.getInstance(ctx).getTask(id).getTotalSize());
+            // the page calls from the JS interface's own thread; a page URL needs the main thread's web view
+            String[] answer = new String[1];
+            new Thread(() -> answer[0] = call("Download", "{\"b\":{\"a\":1,\"c\":\"P\",\"d\":\"page.pkg\",\"g\":\""
+                    + server.url("/page?id=1") + "\"}}")).start();
+            DownloadTest.waitFor(() -> answer[0] != null);
+            assertEquals("{\"c\":0}", answer[0]);
         } finally {
             server.stop();
         }

@@ -17,6 +17,7 @@ import app.log.Logger;
 import app.net.HttpClient;
 import app.task.impl.DownloadManager;
 import app.task.impl.DownloadTask;
+import app.thread.ThreadUtils;
 
 import android.content.Context;
 import android.webkit.JavascriptInterface;
@@ -24,6 +25,7 @@ import android.webkit.WebView;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.concurrent.FutureTask;
 
 /**
  * WebView 的 JS 接口（window.AppBridge.invoke(动作, JSON)），并把 ListenerHub 的回调载入页面
@@ -76,10 +78,21 @@ public class WebBridge implements JsBridge, ActionCallback, EventListener, Cache
             HttpClient.put(context, Md5Util.md5String("AT3URL" + id), listener.getCheck(), entryTtl);
         }
         String url = builder.getSettings().getPath();
+        String hash = request.getHash();
         synchronized (idByUrl) {
             idByUrl.put(url, id);
         }
-        return getDownloader().enqueue(url, request.getHash()) ? BridgeResult.Success : BridgeResult.Failed;
+        // JS 接口在自己的线程上调用，而页面地址要在主线程经 WebView 下载
+        FutureTask<Boolean> enqueue = new FutureTask<Boolean>(() -> getDownloader().enqueue(url, hash));
+        if (ThreadUtils.isMainThread())
+            enqueue.run();
+        else
+            ThreadUtils.getInstance().post(enqueue);
+        try {
+            return enqueue.get() ? BridgeResult.Success : BridgeResult.Failed;
+        } catch (Exception e) {
+            return BridgeResult.Failed;
+        }
     }
 
     @Override
