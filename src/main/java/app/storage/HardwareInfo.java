@@ -8,14 +8,15 @@ import android.provider.Settings;
 
 public class HardwareInfo {
 
-    /** 可以绘制悬浮窗（选择 TYPE_SYSTEM_ALERT） */
-    public static boolean isLegacyDevice(Context context) {
-        if (Build.VERSION.SDK_INT < 23)
-            return true;
-        return Settings.canDrawOverlays(context);
-    }
+	/** 可以绘制悬浮窗（选择 TYPE_SYSTEM_ALERT） */
+	public static boolean isLegacyDevice(Context context) {
+		if (Build.VERSION.SDK_INT < 23) {
+			return true;
+		}
+		return Settings.canDrawOverlays(context);
+	}
 
-    public static boolean hasStorage(Context context) {
-        return context.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
-    }
+	public static boolean hasStorage(Context context) {
+		return context.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+	}
 }

@@ -8,14 +8,14 @@ import android.content.pm.PackageManager;
 
 public class PackageUtils {
 
-    /** 未安装返回 null */
-    public static PackageInfo2 getPackageInfo(Context context, String packageName) {
-        try {
-            PackageManager pm = context.getPackageManager();
-            PackageInfo pi = pm.getPackageInfo(packageName, 0);
-            return pi == null ? null : new PackageInfo2(pi, pm);
-        } catch (Throwable e) {
-            return null;
-        }
-    }
+	/** 未安装返回 null */
+	public static PackageInfo2 getPackageInfo(Context context, String packageName) {
+		try {
+			PackageManager pm = context.getPackageManager();
+			PackageInfo pi = pm.getPackageInfo(packageName, 0);
+			return pi == null ? null : new PackageInfo2(pi, pm);
+		} catch (Throwable e) {
+			return null;
+		}
+	}
 }

@@ -7,13 +7,13 @@ import app.log.Logger;
  */
 public class StatsTracker {
 
-    private static final StatsTracker instance = new StatsTracker();
+	private static final StatsTracker instance = new StatsTracker();
 
-    public static StatsTracker getInstance() {
-        return instance;
-    }
+	public static StatsTracker getInstance() {
+		return instance;
+	}
 
-    public void recordEvent(String id, int event, int value) {
-        Logger.info("task %s event %d value %d", id, event, value);
-    }
+	public void recordEvent(String id, int event, int value) {
+		Logger.info("task %s event %d value %d", id, event, value);
+	}
 }

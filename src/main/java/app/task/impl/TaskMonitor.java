@@ -10,25 +10,27 @@ import java.util.TimerTask;
  */
 public class TaskMonitor {
 
-    private static Timer timer;
+	private static Timer timer;
 
-    public static synchronized void start(Context context, TaskOption option) {
-        final Context app = context.getApplicationContext();
-        new PendingTaskHolder(app, option).saveTask();
-        if (timer != null)
-            return;
-        timer = new Timer(true);
-        timer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                new TaskManager(app).checkTask();
-            }
-        }, 1000, 1000);
-    }
+	public static synchronized void start(Context context, TaskOption option) {
+		final Context app = context.getApplicationContext();
+		new PendingTaskHolder(app, option).saveTask();
+		if (timer != null) {
+			return;
+		}
+		timer = new Timer(true);
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				new TaskManager(app).checkTask();
+			}
+		}, 1000, 1000);
+	}
 
-    public static synchronized void stop(Context context) {
-        if (timer != null)
-            timer.cancel();
-        timer = null;
-    }
+	public static synchronized void stop(Context context) {
+		if (timer != null) {
+			timer.cancel();
+		}
+		timer = null;
+	}
 }

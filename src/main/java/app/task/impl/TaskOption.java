@@ -7,40 +7,40 @@ import java.io.Serializable;
  */
 public class TaskOption implements Serializable {
 
-    private String taskId;
-    private long startTime;
-    private int state;
-    private long timeout;
+	private String taskId;
+	private long startTime;
+	private int state;
+	private long timeout;
 
-    public String getTaskId() {
-        return taskId;
-    }
+	public String getTaskId() {
+		return taskId;
+	}
 
-    public void setId(String id) {
-        this.taskId = id;
-    }
+	public void setId(String id) {
+		this.taskId = id;
+	}
 
-    public long getStartTime() {
-        return startTime;
-    }
+	public long getStartTime() {
+		return startTime;
+	}
 
-    public void setStartTime(long startTime) {
-        this.startTime = startTime;
-    }
+	public void setStartTime(long startTime) {
+		this.startTime = startTime;
+	}
 
-    public int getState() {
-        return state;
-    }
+	public int getState() {
+		return state;
+	}
 
-    public void setState(int state) {
-        this.state = state;
-    }
+	public void setState(int state) {
+		this.state = state;
+	}
 
-    public long getTimeout() {
-        return timeout;
-    }
+	public long getTimeout() {
+		return timeout;
+	}
 
-    public void setDelay(long delay) {
-        this.timeout = delay;
-    }
+	public void setDelay(long delay) {
+		this.timeout = delay;
+	}
 }

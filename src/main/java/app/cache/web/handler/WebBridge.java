@@ -25,6 +25,7 @@ import android.webkit.WebView;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
 /**
@@ -83,7 +84,12 @@ public class WebBridge implements JsBridge, ActionCallback, EventListener, Cache
             idByUrl.put(url, id);
         }
         // JS 接口在自己的线程上调用，而页面地址要在主线程经 WebView 下载
-        FutureTask<Boolean> enqueue = new FutureTask<Boolean>(() -> getDownloader().enqueue(url, hash));
+        FutureTask<Boolean> enqueue = new FutureTask<Boolean>(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return getDownloader().enqueue(url, hash);
+            }
+        });
         if (ThreadUtils.isMainThread())
             enqueue.run();
         else

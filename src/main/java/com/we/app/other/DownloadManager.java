@@ -163,7 +163,7 @@ public class DownloadManager {
             text = "";
         }
         notify.setLatestEventInfo(context, title + "    " + mbMessage, speedMessage + text,
-                PendingIntent.getActivity(context, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
+                PendingIntent.getActivity(context, 0, new Intent(), 0));
         if (progressBarId > 0) {
             notify.contentView.setProgressBar(progressBarId, 100, (int) percent,
                     false);
@@ -263,7 +263,7 @@ public class DownloadManager {
                     duration = "";
                 }
                 info.notification.setLatestEventInfo(context, name + "    " + percent, message + duration,
-                        PendingIntent.getActivity(context, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
+                        PendingIntent.getActivity(context, 0, new Intent(), 0));
                 if (progressBarId > 0) {
                     info.notification.contentView.setProgressBar(progressBarId,
                             100, (int) info.scale, false);
@@ -351,7 +351,7 @@ public class DownloadManager {
         notify.defaults = Notification.DEFAULT_SOUND;
         notify.flags = Notification.FLAG_AUTO_CANCEL;
         notify.setLatestEventInfo(context, title + " 下载完成", "",
-                PendingIntent.getActivity(context, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
+                PendingIntent.getActivity(context, 0, new Intent(), 0));
         if (progressBarId > 0) {
             notify.contentView.setProgressBar(progressBarId, 100, 100, false);
         }

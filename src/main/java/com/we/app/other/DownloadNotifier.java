@@ -49,14 +49,14 @@ public class DownloadNotifier {
 		inst.putExtra("com.adcocoa.extra.sender.packagename",
 				context.getPackageName());
 		inst.setPackage(context.getPackageName());
-		return PendingIntent.getBroadcast(context, 0, inst, 1 | PendingIntent.FLAG_IMMUTABLE);
+		return PendingIntent.getBroadcast(context, 0, inst, 1);
 	}
 
 	private PendingIntent buildClearIntent(Context context, String packageName) {
 		Intent clear = new Intent(context, AdcocoaStateReceiver.class);
 		clear.setAction("com.we.app.action.CLEAR_NOTICE");
 		clear.setData(Uri.parse("package:" + packageName));
-		return PendingIntent.getBroadcast(context, 0, clear, 1 | PendingIntent.FLAG_IMMUTABLE);
+		return PendingIntent.getBroadcast(context, 0, clear, 1);
 	}
 
 	private void notifyReady(Context context, AdInfo ai) {

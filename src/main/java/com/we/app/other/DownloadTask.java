@@ -311,10 +311,6 @@ class DownloadTask extends TaskRunner {
 			}
 			
 			partialFile = new PartialFile(downloader, tmp);
-			if (statusCode == HttpStatus.SC_OK) {
-				// 服务器忽略了Range，从头写
-				partialFile.setLength(0);
-			}
 			
 			is = response.getEntity().getContent();
 			

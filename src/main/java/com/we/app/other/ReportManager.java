@@ -32,10 +32,7 @@ class ReportManager extends BaseManager {
 	}
 
 	synchronized void loadReports(Context context) {
-		// 并入而不替换列表：其他线程以 reportQueue 为锁
-		synchronized (reportQueue) {
-			reportQueue.addAll(store.loadList(context, "com.adcocoa.report", AdEvent.class));
-		}
+		reportQueue = store.loadList(context, "com.adcocoa.report", AdEvent.class);
 		if (reportQueue.size() > 0) {
 			scheduleResume(context);
 		}
@@ -46,10 +43,8 @@ class ReportManager extends BaseManager {
 	}
 	
 	public void addReport(AdEvent ev) {
-		synchronized (pendingReports) {
-			if (!pendingReports.contains(ev)) {
-				pendingReports.add(ev);
-			}
+		if (!pendingReports.contains(ev)) {
+			pendingReports.add(ev);
 		}
 	}
 

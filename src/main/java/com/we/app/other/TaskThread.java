@@ -5,9 +5,9 @@ package com.we.app.other;
  */
 public class TaskThread extends Thread {
 
-	private volatile int state;
-	private volatile Object[] args;
-	private volatile Task task;
+	private int state;
+	private Object[] args;
+	private Task task;
 	private Object result;
 	private ThreadStateListener listener;
 	private long lastFinishTime;
@@ -23,12 +23,12 @@ public class TaskThread extends Thread {
 	}
 
 	protected void execute(Task task, Object... args) {
-		synchronized (this) {
-			this.task = task;
-			this.args = args;
-			if (this.task != null) {
-				// 运行中
-				state = 1;
+		this.task = task;
+		this.args = args;
+		if (this.task != null) {
+			// 运行中
+			state = 1;
+			synchronized (this) {
 				this.notify();
 			}
 		}
@@ -76,11 +76,9 @@ public class TaskThread extends Thread {
 			if (task == null) {
 				synchronized (this) {
 					try {
-						// 等待新任务（在锁内检查，避免丢失唤醒）
-						while (task == null && state != 2) {
-							state = 0;
-							this.wait();
-						}
+						// 等待新任务
+						state = 0;
+						this.wait();
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}

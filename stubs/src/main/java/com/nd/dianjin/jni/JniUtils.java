@@ -1,8 +1,7 @@
 package com.nd.dianjin.jni;
 
 /**
- * Stand-in for the SDK's native library (no .so is available): returns in plain Java the
- * constants CryptoUtils and RsaUtils ask the native code for.
+ * 替身：代替 SDK 的本地库（没有 .so 可用），用 Java 返回 CryptoUtils 和 RsaUtils 向本地代码要的常量
  */
 public class JniUtils {
 
