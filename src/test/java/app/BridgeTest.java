@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.applib.AppLibServer;
 
-/** J3 page actions through the WebView JS interface, J4 callbacks to the page. */
+/** Each page action through the WebView JS interface, and the callbacks that report app state back to the page. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
 

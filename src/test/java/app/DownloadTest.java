@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.applib.AppLibServer;
 
-/** J1 download engine, J2 bitmap cache, FileCache trim, DatabaseHelper, HttpRequestTask. */
+/** The APK download engine (progress, resume, md5 check), the bitmap cache, FileCache trim, DatabaseHelper, HttpRequestTask. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.applib.AppLibServer;
 
-/** J5: the experience task queued by OpenFile and settled by TaskManager.checkTask. */
+/** The experience task queued by OpenFile and settled by TaskManager.checkTask: reward, early leave, expiry. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskCheckTest {
 

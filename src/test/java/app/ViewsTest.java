@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
-/** J6 ControlBar, J7 WindowOverlay, J8 DialogRunnable. */
+/** The toolbar (ControlBar), the floating window (WindowOverlay) and the page dialog (DialogRunnable). */
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest {
 

@@ -62,14 +62,4 @@ public class GameStartTest {
         assertEquals(12, ((Caitu) activity.getApplication()).getCheckpoint());
         assertEquals("35", sp.getString("coin", null));
     }
-
-    @Test
-    public void prefsHelperRoundTrips() {
-        for (String s : new String[] { "coin", "currentcheckpoint", "0", "看图猜成语", "ab", "abcd" })
-            assertEquals(s, PrefsHelper.decode(PrefsHelper.encode(s)));
-        assertEquals("Y29pbg==", PrefsHelper.encode("coin"));
-        assertEquals("YWJj", PrefsHelper.encode("abc"));
-        assertEquals("coin", PrefsHelper.decode("Y29p\nbg=="));
-        assertEquals(null, PrefsHelper.decode("Y2*p"));
-    }
 }

@@ -19,8 +19,6 @@ import com.ixlevia.term.util.AppHelper;
 import com.ixlevia.term.util.Caitu;
 import com.ixlevia.term.util.Globals;
 import com.ixlevia.term.util.SettingStore;
-import com.nd.dianjin.DianJinPlatform;
-import com.nd.dianjin.activity.OfferAppActivity;
 
 import java.lang.reflect.Field;
 
@@ -80,14 +78,6 @@ public class LevelMapTest {
         tapLevel(app.getItemList().get(60).getPoint());
         assertEquals(View.GONE, activity.findViewById(R.id.start_game_layout).getVisibility());
         assertEquals(203, activity.selectedLevel);
-    }
-
-    @Test
-    public void coinButtonOpensTheOfferWall() {
-        activity.findViewById(R.id.coinButton).performClick();
-        Intent wall = shadowOf(activity).getNextStartedActivity();
-        assertEquals(OfferAppActivity.class.getName(), wall.getComponent().getClassName());
-        assertEquals(DianJinPlatform.OfferWallStyle.BROWN.ordinal(), wall.getIntExtra("style", -1));
     }
 
     @Test

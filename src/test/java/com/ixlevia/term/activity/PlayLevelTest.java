@@ -30,10 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.adcocoa.AdServer;
-
+/** The level screen preloads the popup ad: every test runs it against the loopback stand-in (PopupTestSupport). */
 @RunWith(RobolectricTestRunner.class)
-public class PlayLevelTest {
+public class PlayLevelTest extends PopupTestSupport {
 
     @Before
     public void freshStore() {
@@ -175,17 +174,11 @@ public class PlayLevelTest {
 
     @Test
     public void everyThirdLevelShowsThePopupAd() throws Exception {
-        AdServer server = new AdServer();
-        try {
-            PopupTestSupport.reset(server);
-            MainGameActivity a = play(2);
-            PopupTestSupport.preloadAndWait();
-            solve(a);
-            Intent popup = shadowOf(a).getNextStartedActivity();
-            assertEquals(AdcocoaPopupActivity.class.getName(), popup.getComponent().getClassName());
-        } finally {
-            server.stop();
-        }
+        MainGameActivity a = play(2);
+        PopupTestSupport.preloadAndWait();
+        solve(a);
+        Intent popup = shadowOf(a).getNextStartedActivity();
+        assertEquals(AdcocoaPopupActivity.class.getName(), popup.getComponent().getClassName());
     }
 
     @Test

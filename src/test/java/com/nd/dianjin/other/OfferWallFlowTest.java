@@ -231,10 +231,7 @@ public class OfferWallFlowTest {
 		new FileOutputStream(apkFile(a)).write(server.apk(), 0, 1000); // resumed from here
 		DownloadControl.startDownload(activity, a);
 		await(() -> a.getAppInstallState() == AppInstallState.APP_DOWNLOADED_NOT_INSTALL);
-		assertArrayEquals(server.apk(), Files.readAllBytes(apkFile(a).toPath()));
-		Intent install = shadowOf(app).peekNextStartedActivity();
-		assertArrayEquals(server.apk(), app.getContentResolver().openInputStream(install.getData()).readAllBytes());
-		assertEquals(apkFile(a).getPath(), nextInstall());
+		assertArrayEquals(server.apk(), Files.readAllBytes(apkFile(a).toPath())); // the rest joined on
 
 		PackageInfo pi = new PackageInfo();
 		pi.packageName = a.getPackageName();

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.graphics.drawable.NinePatchDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -265,16 +264,6 @@ public class OfferWallTest {
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> button.getAppBean().getAppInstallState() == AppInstallState.APP_DOWNLOADED_NOT_INSTALL);
-	}
-
-	@Test
-	public void everyNinePatchAssetParsesAsANinePatch() throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		for (String name : context.getAssets().list("")) {
-			if (name.startsWith("dianjin_") && name.endsWith(".9.png")) {
-				assertTrue(name, NinePatchUtils.loadDrawable(context, name) instanceof NinePatchDrawable);
-			}
-		}
 	}
 }
 

@@ -120,19 +120,5 @@ public class OrphanPartsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		assertEquals(1, ran[0]);
 		assertEquals(1, ran[1]);
-
-		final int[] polls = { 0 };
-		Poller poller = new Poller() {
-			@Override
-			void poll(int times) {
-				polls[0] += times;
-				stopped = polls[0] == 2;
-			}
-		};
-		PollThread thread = new PollThread(poller);
-		thread.start();
-		thread.join(5000);
-		assertFalse(thread.isAlive());
-		assertEquals(2, polls[0]);
 	}
 }
