@@ -343,7 +343,7 @@ public class SelectLevelActivty extends Activity
     }
     
     private void updateLevelInfo() {
-        currentCheckpoint = app.getCheckpoint();
+        currentCheckpoint = Math.min(app.getCheckpoint(), 449);//全部通关后停在最后一关
         selectedLevel = currentCheckpoint;
         levelView.setCurrentPoints(currentCheckpoint+1);
         curPointText.setText(String.valueOf(SettingStore.getInstance().getGoldCount()));

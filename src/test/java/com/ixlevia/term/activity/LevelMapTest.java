@@ -83,6 +83,16 @@ public class LevelMapTest {
     }
 
     @Test
+    public void afterTheLastLevelTheMapOffersNoLevelPastIt() {
+        MainGameActivity game = PlayLevelTest.play(449);
+        PlayLevelTest.solve(game);
+        game.findViewById(R.id.back).performClick();
+        activity = Robolectric.buildActivity(SelectLevelActivty.class).setup().get();
+        assertEquals("450", activity.levelNumberText.getText().toString());
+        assertEquals(449, activity.selectedLevel);
+    }
+
+    @Test
     public void coinButtonOpensTheOfferWall() {
         activity.findViewById(R.id.coinButton).performClick();
         Intent wall = shadowOf(activity).getNextStartedActivity();
