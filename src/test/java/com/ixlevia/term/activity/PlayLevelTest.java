@@ -143,6 +143,14 @@ public class PlayLevelTest {
     }
 
     @Test
+    public void repeatedCharacterClearedFromItsSlotComesBack() {
+        MainGameActivity a = play(79); // 一心一意
+        a.letterBoard.getItem(a.letters.lastIndexOf(a.answer.substring(0, 1))).performClick();
+        a.answerViews[0].performClick();
+        solve(a);
+    }
+
+    @Test
     public void wrongAnswerBlinksRed() {
         final MainGameActivity a = play(0);
         for (int c = 0; c < 4; c++)
