@@ -95,6 +95,17 @@ class HintClickListener2 implements View.OnClickListener
                 	return;
                 }
                 
+                for (int i = 0; i < activity.letterChars.length; i++)
+                	if (activity.letterChars[i].equals(activity.typedAnswer[position]) && activity.letterBoard.getItem(i).getVisibility() != View.VISIBLE)
+                	{
+                		activity.letterBoard.showItem(i);
+                		break;
+                	}
+                int index = activity.letters.indexOf(letter);
+                if (activity.letterBoard.getItem(index).getVisibility() != View.VISIBLE)
+                	index = activity.letters.indexOf(letter, index + 1);
+                if (index != -1)
+                	activity.letterBoard.hideItem(index);
                 final TextView textView = activity.answerViews[position];
                 textView.setText(letterPinyin);
                 textView.setOnClickListener(null);

@@ -261,6 +261,20 @@ public class PlayLevelTest {
     }
 
     @Test
+    public void letterHintOverAWrongCharacterGivesItsTileBack() {
+        final MainGameActivity a = play(0);
+        for (int c : new int[] { 1, 0, 3, 2 }) // every slot holds a wrong character
+            a.letterBoard.getItem(tileOf(a, a.answer.substring(c, c + 1))).performClick();
+        confirm(a, R.id.help);
+        for (int c = 0; c < 4; c++)
+            a.answerViews[c].performClick(); // the hinted slot keeps its character
+        for (int c = 0; c < 4; c++)
+            if (!a.answer.substring(c, c + 1).equals(a.typedAnswer[c]))
+                a.letterBoard.getItem(tileOf(a, a.answer.substring(c, c + 1))).performClick();
+        until(() -> a.winLayout.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void notEnoughCoinsOffersTheWall() {
         SettingStore.getInstance().setGoldCount(20);
         MainGameActivity a = play(0);
