@@ -13,7 +13,7 @@ class StartGameHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
         case 2:
-            if (mainActivity.loadingDone && mainActivity.tutorialShown) {
+            if (mainActivity.loadingDone && mainActivity.tutorialShown && !mainActivity.isFinishing()) {
                 mainActivity.startActivity(new Intent(mainActivity, SelectLevelActivty.class));
                 mainActivity.finish();
             }

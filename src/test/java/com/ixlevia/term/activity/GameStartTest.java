@@ -1,6 +1,7 @@
 package com.ixlevia.term.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,10 +40,12 @@ public class GameStartTest {
         Caitu app = (Caitu) RuntimeEnvironment.getApplication();
         app.getPreferences().edit().putString("coin", "7").putString("currentcheckpoint", "42").commit();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Thread.sleep(2500); // a busy main thread: the timer's messages queue up
 
         Intent next = launch(activity);
         assertEquals(SelectLevelActivty.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity()); // the map opens once
         assertEquals(100, app.getStageList().size());
         assertEquals(100, app.getRewardList().size());
         assertEquals(50, app.getShopList().size());
