@@ -142,6 +142,14 @@ public class PlayLevelTest extends PopupTestSupport {
     }
 
     @Test
+    public void repeatedCharacterClearedFromItsSlotComesBack() {
+        MainGameActivity a = play(79); // 一心一意
+        a.letterBoard.getItem(a.letters.lastIndexOf(a.answer.substring(0, 1))).performClick();
+        a.answerViews[0].performClick();
+        solve(a);
+    }
+
+    @Test
     public void wrongAnswerBlinksRed() {
         final MainGameActivity a = play(0);
         for (int c = 0; c < 4; c++)
@@ -179,6 +187,16 @@ public class PlayLevelTest extends PopupTestSupport {
         solve(a);
         Intent popup = shadowOf(a).getNextStartedActivity();
         assertEquals(AdcocoaPopupActivity.class.getName(), popup.getComponent().getClassName());
+    }
+
+    @Test
+    public void afterTheLastLevelTheMapOffersNoLevelPastIt() {
+        MainGameActivity game = play(449);
+        solve(game);
+        game.findViewById(R.id.back).performClick();
+        SelectLevelActivty map = Robolectric.buildActivity(SelectLevelActivty.class).setup().get();
+        assertEquals("450", map.levelNumberText.getText().toString());
+        assertEquals(449, map.selectedLevel);
     }
 
     @Test
@@ -243,6 +261,20 @@ public class PlayLevelTest extends PopupTestSupport {
             if (a.answer.substring(c, c + 1).equals(a.typedAnswer[c]))
                 filled++;
         assertEquals(1, filled);
+    }
+
+    @Test
+    public void letterHintOverAWrongCharacterGivesItsTileBack() {
+        final MainGameActivity a = play(0);
+        for (int c : new int[] { 1, 0, 3, 2 }) // every slot holds a wrong character
+            a.letterBoard.getItem(tileOf(a, a.answer.substring(c, c + 1))).performClick();
+        confirm(a, R.id.help);
+        for (int c = 0; c < 4; c++)
+            a.answerViews[c].performClick(); // the hinted slot keeps its character
+        for (int c = 0; c < 4; c++)
+            if (!a.answer.substring(c, c + 1).equals(a.typedAnswer[c]))
+                a.letterBoard.getItem(tileOf(a, a.answer.substring(c, c + 1))).performClick();
+        until(() -> a.winLayout.getVisibility() == View.VISIBLE);
     }
 
     @Test
