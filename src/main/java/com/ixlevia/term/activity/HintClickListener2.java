@@ -58,6 +58,12 @@ class HintClickListener2 implements View.OnClickListener
                     	letterPinyin = activity.pinyin.substring(i, i + 1);
                 		if (!letter.equals(activity.typedAnswer[i]))
                 		{
+                			for (int j = 0; j < activity.letterChars.length; j++)
+                				if (activity.letterChars[j].equals(activity.typedAnswer[i]) && activity.letterBoard.getItem(j).getVisibility() != View.VISIBLE)
+                				{
+                					activity.letterBoard.showItem(j);
+                					break;
+                				}
                 			int index = activity.letters.indexOf(letter);
                 			if (activity.letterBoard.getItem(index).getVisibility() != View.VISIBLE)
                 				index = activity.letters.indexOf(letter, index + 1);
