@@ -238,6 +238,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 			DownloadListDataManager.getInstance().save();
 			DownloadControl.downloading = false;
 			DownloadListDataManager.getInstance().downloadNotFinishAppNum--;
+			DownloadQueueManager.refreshAllStates(context);
 			refreshViews();
 			AppUtils.installApk(context, url);
 		}
@@ -327,6 +328,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 		DownloadListDataManager.getInstance().downloadNotFinishAppNum--;
 		DownloadListDataManager.getInstance().save();
 		AppUtils.installApk(context, url);
+		DownloadQueueManager.refreshAllStates(context);
 		refreshViews();
 	}
 

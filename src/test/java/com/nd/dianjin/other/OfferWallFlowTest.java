@@ -202,9 +202,14 @@ public class OfferWallFlowTest {
 		Thread.sleep(200);
 		assertTrue(apkFile(a).length() < server.apk().length);
 
+		// the wall reopened: its rows are fresh objects; continued from one, it shows the finish
+		DownloadQueueManager.getQueue(0).clear();
+		AppInfo row = offer(a.getPackageName());
 		server.delayMs = 0;
-		DownloadControl.continueDownload(activity, a);
+		DownloadControl.continueDownload(activity, row);
 		await(() -> a.getAppInstallState() == AppInstallState.APP_DOWNLOADED_NOT_INSTALL);
+		assertEquals(AppInstallState.APP_DOWNLOADED_NOT_INSTALL, row.getAppInstallState());
+		assertEquals(100, row.getProgress(), 0);
 		assertArrayEquals(server.apk(), Files.readAllBytes(apkFile(a).toPath()));
 		Intent install = shadowOf(app).peekNextStartedActivity();
 		assertArrayEquals(server.apk(), app.getContentResolver().openInputStream(install.getData()).readAllBytes());
