@@ -232,7 +232,10 @@ public class DownloadReceiver extends BroadcastReceiver {
 	public void onTaskFinished(String url, long fileSize) {
 		DownloadHelper.currentUrl = "";
 		AppInfo appInfo = DownloadListDataManager.getInstance().getDownloadBeanByUrl(url);
-		if (appInfo != null && appInfo.getAppInstallState() != AppInstallState.APP_DOWNLOADED_NOT_INSTALL) {
+		if (appInfo == null) {
+			// 浏览器等处发起的下载，不在下载列表中
+			onTaskCompleted(url);
+		} else if (appInfo.getAppInstallState() != AppInstallState.APP_DOWNLOADED_NOT_INSTALL) {
 			appInfo.setAppInstallState(AppInstallState.APP_DOWNLOADED_NOT_INSTALL);
 			appInfo.setProgress(100);
 			DownloadListDataManager.getInstance().save();

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import com.nd.dianjin.DianJinPlatform.OfferWallStyle;
 import com.nd.dianjin.OfferBanner;
 import com.nd.dianjin.activity.OfferAppActivity;
+import com.nd.dianjin.appdownload.DownloadReceiver;
 import com.nd.dianjin.appdownload.DownloadService;
 import com.nd.dianjin.resource.BannerConfig;
 import com.nd.dianjin.webservice.WebService;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import stubs.dianjin.OfferWallServer;
 
@@ -65,13 +69,25 @@ public class OrphanPartsTest {
 	}
 
 	@Test
-	public void browserDownloadGoesToTheDownloadServiceAndExitCloses() {
+	public void browserDownloadRunsToTheInstallerAndExitCloses() throws Exception {
 		final boolean[] closed = { false };
 		BrowserDialog dialog = new BrowserDialog(activity, server.url() + "icon.png", () -> closed[0] = true);
 		dialog.show();
 		String url = server.url() + "apk/com.example.dianjin.one.apk";
 		shadowOf(dialog.webView).getDownloadListener().onDownloadStart(url, "ua", "", "application/vnd.android.package-archive", 3000);
-		assertEquals(url, nextDownloadCommand().getStringExtra("file_url"));
+		Intent add = nextDownloadCommand();
+		assertEquals(url, add.getStringExtra("file_url"));
+		// the download service runs it to the installer, and the pending count comes back down
+		int pending = DownloadListDataManager.getInstance().downloadNotFinishAppNum;
+		activity.registerReceiver(DownloadReceiver.getInstance(), new IntentFilter(DownloadConfig.getInstance().action), Context.RECEIVER_NOT_EXPORTED);
+		ShadowStatFs.registerStats("/", 1 << 16, 1 << 16, 1 << 16);
+		Robolectric.buildService(DownloadService.class, add).create().startCommand(0, 1);
+		for (int i = 0; i < 250 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("application/vnd.android.package-archive", shadowOf(activity).getNextStartedActivity().getType());
+		assertEquals(pending, DownloadListDataManager.getInstance().downloadNotFinishAppNum);
 
 		LinearLayout toolbar = (LinearLayout) ((ViewGroup) dialog.webView.getParent()).getChildAt(1);
 		((ViewGroup) toolbar.getChildAt(4)).getChildAt(0).performClick(); // dianjin_new_exit
