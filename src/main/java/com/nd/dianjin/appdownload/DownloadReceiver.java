@@ -121,7 +121,7 @@ public class DownloadReceiver extends BroadcastReceiver {
         }
     }
 
-    private void refreshViews() {
+    public void refreshViews() {
         for (int i = 0; i < views.size(); i++) {
             View v = views.get(i);
             if (v instanceof ExpandableListView) {

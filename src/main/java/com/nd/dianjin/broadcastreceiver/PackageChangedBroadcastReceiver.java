@@ -4,10 +4,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.nd.dianjin.appdownload.DownloadReceiver;
 import com.nd.dianjin.other.AppInfo;
 import com.nd.dianjin.other.AppInstallState;
 import com.nd.dianjin.other.AppUtils;
 import com.nd.dianjin.other.DownloadListDataManager;
+import com.nd.dianjin.other.DownloadQueueManager;
 import com.nd.dianjin.other.DownloadSettings;
 import com.nd.dianjin.other.FileUtils;
 import com.nd.dianjin.other.PackageChangeTask;
@@ -33,6 +35,9 @@ public class PackageChangedBroadcastReceiver extends BroadcastReceiver {
 					FileUtils.deleteFile(context, appInfo.getDownloadUrl());
 				}
 				PackageChangeTask.add(appInfo);
+				// 打开的积分墙与详情页显示已安装
+				DownloadQueueManager.refreshAllStates(context);
+				DownloadReceiver.getInstance().refreshViews();
 			}
 		} else if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
 			AppUtils.removeInstalledPackage(context, packageName);

@@ -10,7 +10,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.drawable.NinePatchDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -189,6 +191,14 @@ public class OfferWallTest {
 		TextView download = find(find(root, DetailActionBar.class, null), TextView.class, "下　载");
 		download.performClick();
 		waitFor(() -> "安　装".equals(download.getText().toString()));
+		// the app installed meanwhile: the detail screen and the row show it installed
+		PackageInfo pi = new PackageInfo();
+		pi.packageName = "com.example.dianjin.one";
+		shadowOf(wall.getPackageManager()).installPackage(pi);
+		wall.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pi.packageName)));
+		ProgressButton button = find(row, ProgressButton.class, null);
+		waitFor(() -> "已　安　装".equals(download.getText().toString()) && !button.isEnabled());
+		AppUtils.removeInstalledPackage(wall, pi.packageName); // AppUtils' list outlives the test
 	}
 
 	@Test
