@@ -50,8 +50,10 @@ public class OfferBanner extends FrameLayout implements OfferDetailOwner {
 	}
 
 	void showApp(AppInfo appInfo) {
-		// DownloadReceiver 在队列中查找下载中的应用
-		DownloadQueueManager.getQueue(0).add(appInfo);
+		// DownloadReceiver 在队列中查找下载中的应用；已在队列中的不再加入
+		if (DownloadQueueManager.findByDownloadUrl(appInfo.getDownloadUrl()) == null) {
+			DownloadQueueManager.getQueue(0).add(appInfo);
+		}
 		DownloadQueueManager.refreshState(getContext(), appInfo);
 		bannerView.setupDownloadInfo(appInfo);
 		DownloadReceiver.getInstance().registerView(bannerView, appInfo.getDownloadUrl(), "OfferBanner");

@@ -100,11 +100,15 @@ public class OrphanPartsTest {
 	public void bannerShowsAnOfferItsButtonDownloadsAndATapOpensTheWall() throws Exception {
 		BannerConfig config = new BannerConfig();
 		config.setBannerStyle(OfferBanner.OfferBannerStyle.PINK);
+		DownloadQueueManager.getQueue(0).clear();
 		OfferBanner banner = new OfferBanner(activity, config);
-		for (int i = 0; i < 250 && OfferWallTest.find(banner, TextView.class, "Offer One") == null; i++) {
+		OfferBanner again = new OfferBanner(activity, config); // the wall's first tab gets its offer once
+		for (int i = 0; i < 250 && (OfferWallTest.find(banner, TextView.class, "Offer One") == null
+				|| OfferWallTest.find(again, TextView.class, "Offer One") == null); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+		assertEquals(1, DownloadQueueManager.getQueue(0).size());
 		OfferWallTest.find(banner, Button.class, "下载").performClick();
 		assertTrue(nextDownloadCommand().getStringExtra("file_url").endsWith("apk/com.example.dianjin.one.apk"));
 
