@@ -116,6 +116,12 @@ public class BridgeTest {
         assertEquals("content", started.getData().getScheme());
         assertEquals("text/plain", started.getType());
         assertEquals("doc", new String(ctx.getContentResolver().openInputStream(started.getData()).readAllBytes()));
+        // a downloaded APK has no extension (app_download/<md5 of the URL>): here the game's own, as aapt packed it
+        File apk = new File(ctx.getFilesDir(), "app_download/" + DownloadTest.md5("http://127.0.0.1:1/c.apk".getBytes()));
+        apk.getParentFile().mkdirs();
+        Files.copy(new File("target/resources.ap_").toPath(), apk.toPath());
+        assertEquals("{\"c\":0,\"d\":{\"a\":1}}", call("OpenFile", "{\"a\":\"" + apk + "\"}"));
+        assertEquals("application/vnd.android.package-archive", shadowOf(ctx).getNextStartedActivity().getType());
         File secret = new File(ctx.getFilesDir(), "x");
         Files.write(secret.toPath(), "secret".getBytes());
         try {

@@ -70,12 +70,15 @@ public class AppCheckUtils {
         File file = new File(name);
         if (!file.isFile())
             return context.getPackageManager().getLaunchIntentForPackage(name);
+        // 下载的 APK 没有扩展名（app_download/<md5>）：文件本身是安装包时按 APK 打开
+        String mime = context.getPackageManager().getPackageArchiveInfo(name, 0) != null
+                ? "application/vnd.android.package-archive" : OpenFileProvider.mimeOf(name);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT >= 24) {
-            intent.setDataAndType(OpenFileProvider.uriFor(context, file), OpenFileProvider.mimeOf(name));
+            intent.setDataAndType(OpenFileProvider.uriFor(context, file), mime);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
-            intent.setDataAndType(Uri.fromFile(file), OpenFileProvider.mimeOf(name));
+            intent.setDataAndType(Uri.fromFile(file), mime);
         }
         return intent;
     }
