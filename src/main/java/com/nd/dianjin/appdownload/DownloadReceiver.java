@@ -121,7 +121,7 @@ public class DownloadReceiver extends BroadcastReceiver {
         }
     }
 
-    private void refreshViews() {
+    public void refreshViews() {
         for (int i = 0; i < views.size(); i++) {
             View v = views.get(i);
             if (v instanceof ExpandableListView) {
@@ -232,12 +232,16 @@ public class DownloadReceiver extends BroadcastReceiver {
 	public void onTaskFinished(String url, long fileSize) {
 		DownloadHelper.currentUrl = "";
 		AppInfo appInfo = DownloadListDataManager.getInstance().getDownloadBeanByUrl(url);
-		if (appInfo != null && appInfo.getAppInstallState() != AppInstallState.APP_DOWNLOADED_NOT_INSTALL) {
+		if (appInfo == null) {
+			// 浏览器等处发起的下载，不在下载列表中
+			onTaskCompleted(url);
+		} else if (appInfo.getAppInstallState() != AppInstallState.APP_DOWNLOADED_NOT_INSTALL) {
 			appInfo.setAppInstallState(AppInstallState.APP_DOWNLOADED_NOT_INSTALL);
 			appInfo.setProgress(100);
 			DownloadListDataManager.getInstance().save();
 			DownloadControl.downloading = false;
 			DownloadListDataManager.getInstance().downloadNotFinishAppNum--;
+			DownloadQueueManager.refreshAllStates(context);
 			refreshViews();
 			AppUtils.installApk(context, url);
 		}
@@ -327,6 +331,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 		DownloadListDataManager.getInstance().downloadNotFinishAppNum--;
 		DownloadListDataManager.getInstance().save();
 		AppUtils.installApk(context, url);
+		DownloadQueueManager.refreshAllStates(context);
 		refreshViews();
 	}
 
