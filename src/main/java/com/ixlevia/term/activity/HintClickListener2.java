@@ -22,6 +22,18 @@ class HintClickListener2 implements View.OnClickListener
         this.dialog = dialog;
     }
 
+    // The slot's own character comes back to the board; one tile of the revealed character leaves it
+    // (none when that character already stands in another slot)
+    private void swapTiles(int slot, String letter)
+    {
+        activity.giveBackTile(activity.typedAnswer[slot]);
+        int index = activity.letters.indexOf(letter);
+        if (activity.letterBoard.getItem(index).getVisibility() != View.VISIBLE)
+            index = activity.letters.indexOf(letter, index + 1);
+        if (index != -1)
+            activity.letterBoard.hideItem(index);
+    }
+
     public void onClick(View v)
     {
         dialog.dismiss();
@@ -58,17 +70,7 @@ class HintClickListener2 implements View.OnClickListener
                     	letterPinyin = activity.pinyin.substring(i, i + 1);
                 		if (!letter.equals(activity.typedAnswer[i]))
                 		{
-                			for (int j = 0; j < activity.letterChars.length; j++)
-                				if (activity.letterChars[j].equals(activity.typedAnswer[i]) && activity.letterBoard.getItem(j).getVisibility() != View.VISIBLE)
-                				{
-                					activity.letterBoard.showItem(j);
-                					break;
-                				}
-                			int index = activity.letters.indexOf(letter);
-                			if (activity.letterBoard.getItem(index).getVisibility() != View.VISIBLE)
-                				index = activity.letters.indexOf(letter, index + 1);
-
-                			activity.letterBoard.hideItem(index);
+                			swapTiles(i, letter);
 
                 			final TextView textView = activity.answerViews[i];
                 			textView.setText(letterPinyin);
@@ -101,17 +103,7 @@ class HintClickListener2 implements View.OnClickListener
                 	return;
                 }
                 
-                for (int i = 0; i < activity.letterChars.length; i++)
-                	if (activity.letterChars[i].equals(activity.typedAnswer[position]) && activity.letterBoard.getItem(i).getVisibility() != View.VISIBLE)
-                	{
-                		activity.letterBoard.showItem(i);
-                		break;
-                	}
-                int index = activity.letters.indexOf(letter);
-                if (activity.letterBoard.getItem(index).getVisibility() != View.VISIBLE)
-                	index = activity.letters.indexOf(letter, index + 1);
-                if (index != -1)
-                	activity.letterBoard.hideItem(index);
+                swapTiles(position, letter);
                 final TextView textView = activity.answerViews[position];
                 textView.setText(letterPinyin);
                 textView.setOnClickListener(null);

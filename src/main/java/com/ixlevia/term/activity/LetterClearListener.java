@@ -35,14 +35,7 @@ class LetterClearListener implements View.OnClickListener
 
                 activity.tempCount = 0;
             }
-            for (int i = 0, size = activity.letterChars.length; i < size; i++)
-            {
-                if (letter.equals(activity.letterChars[i]) && activity.letterBoard.getItem(i).getVisibility() != View.VISIBLE)
-                {
-                    activity.letterBoard.showItem(i);
-                    break;
-                }
-            }
+            activity.giveBackTile(letter);
         }
     }
 }

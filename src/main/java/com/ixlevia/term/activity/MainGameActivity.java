@@ -325,6 +325,17 @@ public class MainGameActivity extends Activity {
 
 	}
 
+	// 字回到字板上：显示一个隐藏的、写着这个字的格子
+	final void giveBackTile(String letter) {
+		for (int i = 0, size = this.letterChars.length; i < size; i++) {
+			if (this.letterChars[i].equals(letter)
+					&& this.letterBoard.getItem(i).getVisibility() != View.VISIBLE) {
+				this.letterBoard.showItem(i);
+				break;
+			}
+		}
+	}
+
 	final void updateLevelText() {
 
 		this.levelText.setText(String.valueOf(this.currentIndex + 1));
