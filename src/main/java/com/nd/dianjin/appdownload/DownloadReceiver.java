@@ -232,18 +232,9 @@ public class DownloadReceiver extends BroadcastReceiver {
 	public void onTaskFinished(String url, long fileSize) {
 		DownloadHelper.currentUrl = "";
 		AppInfo appInfo = DownloadListDataManager.getInstance().getDownloadBeanByUrl(url);
-		if (appInfo == null) {
-			// 浏览器等处发起的下载，不在下载列表中
+		// 浏览器等处发起的下载不在下载列表中，也同样结束并安装
+		if (appInfo == null || appInfo.getAppInstallState() != AppInstallState.APP_DOWNLOADED_NOT_INSTALL) {
 			onTaskCompleted(url);
-		} else if (appInfo.getAppInstallState() != AppInstallState.APP_DOWNLOADED_NOT_INSTALL) {
-			appInfo.setAppInstallState(AppInstallState.APP_DOWNLOADED_NOT_INSTALL);
-			appInfo.setProgress(100);
-			DownloadListDataManager.getInstance().save();
-			DownloadControl.downloading = false;
-			DownloadListDataManager.getInstance().downloadNotFinishAppNum--;
-			DownloadQueueManager.refreshAllStates(context);
-			refreshViews();
-			AppUtils.installApk(context, url);
 		}
 	}
 
