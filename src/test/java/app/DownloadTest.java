@@ -92,7 +92,7 @@ public class DownloadTest {
                 events.add("downloaded");
             }
 
-            protected void onPaused(CacheKey key) {
+            protected void onStarted(CacheKey key) {
             }
 
             protected void onFailed(CacheKey key, File file) {
@@ -268,6 +268,20 @@ public class DownloadTest {
         assertSame(db, h.getWritableDatabase());
         assertEquals(1, created[0]);
         db.execSQL("INSERT INTO t VALUES (1)");
+    }
+
+    @Test
+    public void databaseHelperFailedCreateYieldsNull() {
+        DatabaseHelper h = new DatabaseHelper(ctx, new File(ctx.getFilesDir(), "f.db").getPath(), null, 1) {
+            public void onCreate(SQLiteDatabase db) {
+                db.execSQL("CREATE TABLE t(a)");
+                db.execSQL("CREATE TABLE t(b)");
+            }
+
+            public void onUpgrade(SQLiteDatabase db, int o, int n) {
+            }
+        };
+        assertNull(h.getWritableDatabase());
     }
 
     @Test

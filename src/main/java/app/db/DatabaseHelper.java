@@ -67,7 +67,7 @@ public abstract class DatabaseHelper {
 					db.setVersion(this.version);
 					db.setTransactionSuccessful();
 				} catch (Throwable e) {
-					/* Empty block */
+					throw e; // a failed create or upgrade fails the open
 				} finally {
 					db.endTransaction();
 				}

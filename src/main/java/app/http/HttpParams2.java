@@ -130,9 +130,9 @@ public class HttpParams2 {
         if (stripedProtocol == null) {
             return null;
         }
-        // A URL without a path has no slash after the host
-        int slash = stripedProtocol.indexOf("/");
-        return slash >= 0 ? stripedProtocol.substring(0, slash) : stripedProtocol;
+        // The host ends at the port, path, query or fragment
+        String host = stripedProtocol.split("[/?#]", 2)[0];
+        return host.replaceFirst(":\\d*$", "");
 
     }
 }

@@ -25,7 +25,7 @@ public abstract class ApkDownloader extends BaseCacheAdapter {
 
     protected abstract void onDownloaded(CacheKey key, File file);
 
-    protected abstract void onPaused(CacheKey key);
+    protected abstract void onStarted(CacheKey key);
 
     protected abstract void onFailed(CacheKey key, File file);
 
@@ -53,7 +53,7 @@ public abstract class ApkDownloader extends BaseCacheAdapter {
 
     @Override
     protected void handleStart(CacheKey key) {
-        onPaused(key);
+        onStarted(key);
     }
 
     @Override

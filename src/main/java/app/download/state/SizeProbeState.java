@@ -11,7 +11,7 @@ import java.io.File;
 public class SizeProbeState extends DownloadState {
 
 	private long lastLength = 0;
-	private boolean running = false;
+	private volatile boolean running = false;
 	private final int TIME_SPAN = 1500;
 	private long deadline = 0;
 	private int retries = 0;

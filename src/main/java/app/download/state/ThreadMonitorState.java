@@ -8,7 +8,7 @@ import android.content.Context;
 public class ThreadMonitorState extends DownloadState {
 
 	private long lastDownloadedBytesCount = 0;
-	private boolean running = false;
+	private volatile boolean running = false;
 	private final int TIME_SPAN = 1500;
 
 	public ThreadMonitorState(DownloadTask task) {

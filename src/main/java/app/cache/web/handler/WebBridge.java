@@ -113,7 +113,7 @@ public class WebBridge implements JsBridge, ActionCallback, EventListener, Cache
                 protected void onDownloaded(CacheKey key, File file) {
                 }
 
-                protected void onPaused(CacheKey key) {
+                protected void onStarted(CacheKey key) {
                 }
 
                 protected void onFailed(CacheKey key, File file) {

@@ -25,7 +25,7 @@ class ApkDownloadListener extends ApkDownloader {
     }
 
     @Override
-    protected void onPaused(CacheKey key) {
+    protected void onStarted(CacheKey key) {
 
     }
 

@@ -27,7 +27,7 @@ public class ListenerHub implements EventListener {
         return listeners;
     }
 
-    public void addListener(EventListener l) {
+    public synchronized void addListener(EventListener l) {
         if (l == null)
             return;
 
@@ -41,7 +41,7 @@ public class ListenerHub implements EventListener {
     }
 
     @Override
-    public void dispatch(String eventKey, String eventParams) {
+    public synchronized void dispatch(String eventKey, String eventParams) {
         try {
             HashSet s = getListeners();
             int count = 0;
@@ -64,7 +64,7 @@ public class ListenerHub implements EventListener {
         }
     }
 
-    public void removeListener(EventListener l) {
+    public synchronized void removeListener(EventListener l) {
         if (l == null)
             return;
 
