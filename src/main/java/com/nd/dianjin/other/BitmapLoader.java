@@ -41,6 +41,7 @@ public class BitmapLoader {
 		try {
 			ins = context.getResources().getAssets().open(path);
 			bitmap = BitmapFactory.decodeStream(ins);
+			ins.close();
 			drawable = new BitmapDrawable(bitmap);
 		} catch (IOException e) {
 			e.printStackTrace();

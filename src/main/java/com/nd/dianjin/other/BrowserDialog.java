@@ -11,6 +11,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
+import java.io.InputStream;
+
 /**
  * 应用内浏览器：网页 + 后退、前进、刷新、外部浏览器打开、退出工具栏；网页中的下载交给下载服务
  */
@@ -51,7 +53,10 @@ public class BrowserDialog extends Dialog {
 
 	Drawable getIconDrawable(String name) {
 		try {
-			return Drawable.createFromStream(context.getAssets().open(name), name);
+			InputStream in = context.getAssets().open(name);
+			Drawable drawable = Drawable.createFromStream(in, name);
+			in.close();
+			return drawable;
 		} catch (Exception e) {
 			Logger.warn("BrowserDialog", "no icon " + name);
 			return null;

@@ -17,6 +17,7 @@ import com.nd.dianjin.DianJinPlatform.OfferWallStyle;
 import com.nd.dianjin.OfferBanner.OfferBannerStyle;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 /**
@@ -104,7 +105,9 @@ public class ButtonBackgrounds {
         Bitmap bitmap = null;
         try {
             BitmapDrawable drawable;
-            bitmap = BitmapFactory.decodeStream(assetManager.open(ID));
+            InputStream in = assetManager.open(ID);
+            bitmap = BitmapFactory.decodeStream(in);
+            in.close();
             drawable = new BitmapDrawable(bitmap);
             return drawable;
         } catch (IOException e) {
@@ -298,7 +301,9 @@ public class ButtonBackgrounds {
             WindowManager windowManager = (WindowManager) (context.getApplicationContext()
                     .getSystemService(Context.WINDOW_SERVICE));
             windowManager.getDefaultDisplay().getMetrics(dm);
-            bitmap = BitmapFactory.decodeStream(assetManager.open(ID));
+            InputStream in = assetManager.open(ID);
+            bitmap = BitmapFactory.decodeStream(in);
+            in.close();
 
         } catch (IOException e) {
             e.printStackTrace();

@@ -89,7 +89,7 @@ public class ImageFileCache
   private String buildCacheFileName(String paramString)
   {
     String[] arrayOfString = paramString.split("/");
-    return arrayOfString[(-1 + arrayOfString.length)] + ".macache";
+    return Integer.toHexString(paramString.hashCode()) + "_" + arrayOfString[(-1 + arrayOfString.length)] + ".macache";
   }
 
   private boolean isExternalStorageMounted()

@@ -213,8 +213,10 @@ public class NinePatchUtils {
 	public static final Bitmap loadBitmapFromAssets(Context context, String path)
 			throws Exception {
 		InputStream inputStream = context.getAssets().open(path);
-		Bitmap bitmap = decodeNinePatch(inputStream);
-		inputStream.close();
-		return bitmap;
+		try {
+			return decodeNinePatch(inputStream);
+		} finally {
+			inputStream.close();
+		}
 	}
 }

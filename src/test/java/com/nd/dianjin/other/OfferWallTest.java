@@ -253,6 +253,20 @@ public class OfferWallTest {
 	}
 
 	@Test
+	public void tappedTitleIsReportedAsShownAndNoneBeforeTitlesAreSet() throws Exception {
+		OfferAppActivity wall = openWall(OfferWallStyle.BLUE);
+		ViewPagerTitleIndicator titles = find(wall.getWindow().getDecorView(), ViewPagerTitleIndicator.class, null);
+		ViewPagerTitleIndicator bare = new ViewPagerTitleIndicator(wall, ButtonBackgrounds.loadDrawable(wall, "dianjin_indicator.png"), 0);
+		List<String> tapped = new ArrayList<>();
+		for (ViewPagerTitleIndicator v : new ViewPagerTitleIndicator[] { titles, bare }) {
+			v.setOnItemClickListener((index, title) -> tapped.add(title));
+			v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+			v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+		}
+		assertEquals(List.of("实用软件"), tapped); // left-hand title on the first tab: the last one
+	}
+
+	@Test
 	public void failedFirstLoadOffersARetryThatLoadsTheList() throws Exception {
 		server.stop();
 		OfferAppActivity wall = openWall(OfferWallStyle.BLUE);

@@ -234,9 +234,10 @@ public class ViewPagerTitleIndicator extends View {
 			break;
 		case MotionEvent.ACTION_UP:
 			if (deltaX < 10 && deltaY < 10 && moveCount <= 10
-					&& itemClickListener != null) {
+					&& itemClickListener != null && titles != null) {
 				int index = (int) (downX / itemWidth / 2f);
-				itemClickListener.onItemClick(index, titles.get(index));
+				itemClickListener.onItemClick(index, titles.size() == 2 ? titles.get(index)
+						: getVisibleTitles(selectedIndex)[index + 1]);
 			}
 			break;
 		}
