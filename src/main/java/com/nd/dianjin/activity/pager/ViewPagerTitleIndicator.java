@@ -197,7 +197,7 @@ public class ViewPagerTitleIndicator extends View {
 						canvas.drawBitmap(indicatorBitmap,
 								(right) - indicatorBitmap.getWidth() - 10f,
 								(int) (getHeight() / 2 - indicatorBitmap
-										.getHeight()), paint);
+										.getHeight() / 2), paint);
 					} else {
 						paint.setColor(normalColor);
 						paint.setTextSize(normalTextSize);
