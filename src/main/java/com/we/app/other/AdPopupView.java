@@ -1,6 +1,7 @@
 package com.we.app.other;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -66,8 +67,12 @@ public class AdPopupView extends RelativeLayout implements View.OnClickListener 
                Intent intent = new Intent();
                intent.setAction(Intent.ACTION_VIEW);
                intent.setData(Uri.parse(action));
-               this.getContext().startActivity(intent);
-               scheduleInitialTask(1000);
+               try {
+                  this.getContext().startActivity(intent);
+                  scheduleInitialTask(1000);
+               } catch (ActivityNotFoundException e) {
+                  e.printStackTrace();
+               }
             }
          }
       }

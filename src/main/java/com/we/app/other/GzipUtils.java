@@ -28,16 +28,19 @@ public class GzipUtils {
 			ByteArrayInputStream in = new ByteArrayInputStream(src);
 			GZIPInputStream zipIn = new GZIPInputStream(in);
 			byte[] buffer = new byte[256];
-			while (true) {
-				int bytesRead = zipIn.read(buffer);
-				if (bytesRead < 0) {
-					break;
+			try {
+				while (true) {
+					int bytesRead = zipIn.read(buffer);
+					if (bytesRead < 0) {
+						break;
+					}
+					out.write(buffer, 0, bytesRead);
 				}
-				out.write(buffer, 0, bytesRead);
+			} finally {
+				zipIn.close();
 			}
 			result = out.toByteArray();
 			out.close();
-			zipIn.close();
 			in.close();
 		}
 		return result;

@@ -51,6 +51,8 @@ public class ImageDownloader {
             } else {
             	if (reqHeight == -1) {
             		reqHeight = smallSizeLimit;
+            	} else if (reqWidth != -1) {
+            		reqHeight *= reqWidth; // decodeSampled 要的是像素总数
             	}
             }
             bitmap = ImageUtils.decodeSampled(bytes, needSample, reqWidth, reqHeight);
@@ -113,6 +115,7 @@ public class ImageDownloader {
             	
                 urlConnection = (HttpURLConnection) new URL(address).openConnection();
                 urlConnection.setConnectTimeout(5000);
+                urlConnection.setReadTimeout(5000);
                 urlConnection.setRequestMethod("GET");
                 urlConnection.setRequestProperty("connection", "close"); // disable system keepalive feature
 

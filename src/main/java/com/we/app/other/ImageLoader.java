@@ -43,7 +43,7 @@ public class ImageLoader {
 			if (bitmap == null) {
 				bitmap = diskCache.getBitmap(url);
 				if (bitmap == null) {
-					if (needDownload) {
+					if (needDownload && downloadEnabled) {
 						bitmap = ImageDownloader.downloadBitmap(url, reqWidth, reqHeight);
 						if (bitmap != null) {
 							diskCache.putBitmap(url, bitmap);

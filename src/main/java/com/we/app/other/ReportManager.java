@@ -43,8 +43,10 @@ class ReportManager extends BaseManager {
 	}
 	
 	public void addReport(AdEvent ev) {
-		if (!pendingReports.contains(ev)) {
-			pendingReports.add(ev);
+		synchronized (pendingReports) {
+			if (!pendingReports.contains(ev)) {
+				pendingReports.add(ev);
+			}
 		}
 	}
 

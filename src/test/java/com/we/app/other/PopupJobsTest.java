@@ -51,6 +51,8 @@ public class PopupJobsTest extends PopupTestSupport {
 		view.dispatchWindowVisibilityChanged(View.VISIBLE); // what the window manager does on a device
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 		await(() -> "tok-2".equals(view.adDetail.adToken));
+		shadowOf(app()).checkActivities(true); // no app here opens the ad's link: tapping it keeps the popup
+		view.findViewById(107).performClick();
 
 		popup.get().findViewById(113).performClick();
 		assertTrue(popup.get().isFinishing());

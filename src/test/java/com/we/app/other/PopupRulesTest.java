@@ -3,6 +3,7 @@ package com.we.app.other;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.Parcel;
 import android.util.Base64;
@@ -223,6 +224,13 @@ public class PopupRulesTest extends PopupTestSupport {
 		AdActionHandler.getInstance().handle(app(), ai);
 		await(() -> ai.cacheKey != null);
 		assertArrayEquals(apk, Files.readAllBytes(new File(ai.cacheKey).toPath()));
+	}
+
+	@Test
+	public void aPictureLoadedForAWidthAndHeightKeepsThatSize() throws Exception {
+		Bitmap pic = ImageDownloader.downloadBitmap(server.base() + "/media/pic_1.png", 8, 5); // 16 x 10
+		assertEquals(8, pic.getWidth());
+		assertEquals(5, pic.getHeight());
 	}
 
 	private static EventBatch batch(String token, int count) {
