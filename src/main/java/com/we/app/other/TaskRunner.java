@@ -68,7 +68,7 @@ public abstract class TaskRunner implements ThreadCallback {
 
 		try {
 			if (pendingTasks.size() < maxTasks) {
-				if (!singleton) {
+				if (singleton) {
 					if (findPending(tag) == null && TaskScheduler.getInstance().findTask(tag) == null) {
 						TaskThread task = TaskScheduler.getInstance().startTask(tag, request, this, args);
 						if (task != null) {
@@ -107,7 +107,7 @@ public abstract class TaskRunner implements ThreadCallback {
 
 	void dispatchQueued(TaskRequest taskRequest) {
 
-		synchronized (waitingTag) {
+		synchronized (this) {
 			if (queuedRequests.size() > 0 && queueWhenFull) {
 				TaskRequest request = queuedRequests.remove(0);
 
@@ -152,7 +152,7 @@ public abstract class TaskRunner implements ThreadCallback {
 	}
 
 	@Override
-	public synchronized void onComplete(TaskThread task) {
+	public void onComplete(TaskThread task) {
 		pendingTasks.add(task);
 	}
 
@@ -207,7 +207,7 @@ public abstract class TaskRunner implements ThreadCallback {
 	}
 
 	public boolean hasQueuedTask(String tag) {
-		synchronized (waitingTag) {
+		synchronized (this) {
 			if (tag != null) {
 				for (TaskRequest r : queuedRequests) {
 					if (r.getTag() != null && r.getTag().equals(tag)) {

@@ -22,7 +22,7 @@ public class TaskThread extends Thread {
 		}
 	}
 
-	protected void execute(Task task, Object... args) {
+	protected synchronized void execute(Task task, Object... args) {
 		this.task = task;
 		this.args = args;
 		if (this.task != null) {
@@ -41,7 +41,7 @@ public class TaskThread extends Thread {
 	/**
 	 * 取消当前线程的执行任务。
 	 */
-	public void cancel() {
+	public synchronized void cancel() {
 		// 已销毁
 		state = 2;
 		synchronized (this) {
@@ -77,8 +77,10 @@ public class TaskThread extends Thread {
 				synchronized (this) {
 					try {
 						// 等待新任务
-						state = 0;
-						this.wait();
+						if (task == null && state != 2) {
+							state = 0;
+							this.wait();
+						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}

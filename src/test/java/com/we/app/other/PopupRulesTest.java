@@ -185,6 +185,48 @@ public class PopupRulesTest extends PopupTestSupport {
 	}
 
 	@Test
+	public void aTaskHandedToAThreadAboutToWaitRunsAndASingletonTagRunsOnceAtATime() throws Exception {
+		final CountDownLatch ran = new CountDownLatch(1);
+		TaskThread thread = new TaskThread((t, state) -> t.cancel());
+		synchronized (thread) { // holds the worker between its check for a task and its wait
+			thread.start();
+			while (thread.getState() != Thread.State.BLOCKED) {
+				Thread.sleep(1);
+			}
+			thread.execute(new BackgroundTask() {
+				@Override
+				public Object call(Object... args) {
+					ran.countDown();
+					return null;
+				}
+			});
+		}
+		assertTrue(ran.await(5, TimeUnit.SECONDS));
+
+		final CountDownLatch gate = new CountDownLatch(1);
+		final List<Object> runs = Collections.synchronizedList(new ArrayList<Object>());
+		TaskRunner runner = new TaskRunner() {
+			@Override
+			public Object doInBackground(Object... params) {
+				runs.add(params[0]);
+				try {
+					gate.await();
+				} catch (InterruptedException e) {
+				}
+				return null;
+			}
+		};
+		for (int i = 0; i < 2; i++) {
+			runner.enqueue("once", "once");
+			runner.enqueueTask("each", false, "each");
+		}
+		Thread.sleep(300);
+		gate.countDown();
+		assertEquals(1, Collections.frequency(runs, "once"));
+		assertEquals(2, Collections.frequency(runs, "each"));
+	}
+
+	@Test
 	public void failedReportsAreRetriedTwiceMoreThenKept() throws Exception {
 		PopupManager.preload(app());
 		await(() -> SdkManager.getInstance().hasSessionKeyChanged());
