@@ -17,16 +17,16 @@ import android.widget.ProgressBar;
 import java.io.File;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class DownloadManager {
 
     /**
      * 单例.
      */
-    private static DownloadManager instance;
+    private static volatile DownloadManager instance;
     private final String saveLockName = "save_lock";
     private final String asyncTaskLockName = "async_task_lock";
     private final String syncTaskLockName = "sync_task_lock";
@@ -97,7 +97,7 @@ public class DownloadManager {
     /**
      * 监听器.
      */
-    LinkedList<DownloadListener2> listeners = new LinkedList<DownloadListener2>();
+    List<DownloadListener2> listeners = new CopyOnWriteArrayList<DownloadListener2>();
     /**
      * 任务信息存储.
      */
@@ -105,7 +105,7 @@ public class DownloadManager {
     /**
      * 任务列表.
      */
-    HashMap<String, NotificationInfo> tasks;
+    ConcurrentHashMap<String, NotificationInfo> tasks;
     /**
      * 格式化.
      */
@@ -116,7 +116,7 @@ public class DownloadManager {
      */
     public DownloadManager() {
         this.storage = new LocalStore();
-        this.tasks = new HashMap<String, NotificationInfo>();
+        this.tasks = new ConcurrentHashMap<String, NotificationInfo>();
         this.decimalFormat = new DecimalFormat("#.00");
     }
 
@@ -313,8 +313,9 @@ public class DownloadManager {
      *
      * @param context
      * @param url
+     * @param path    下载完成的文件.
      */
-    final void notifyComplete(Context context, String url) {
+    final void notifyComplete(Context context, String url, String path) {
         NotificationInfo info = tasks.get(url);
         if (info != null) {
             if (!info.dismissible) {
@@ -330,7 +331,7 @@ public class DownloadManager {
             Notification notification = buildCompleteNotification(context,
                     name);
             for (DownloadListener2 dl : listeners) {
-                dl.onNotificationUpdated(context, url, saveDir + name, notification);
+                dl.onNotificationUpdated(context, url, path, notification);
             }
             showNotification(context, notification, id);
         }

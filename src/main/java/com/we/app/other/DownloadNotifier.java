@@ -195,9 +195,10 @@ public class DownloadNotifier {
 	}
 
 	public void pausePending(Context context, String packageName) {
-		if (pendingApp != null) {
+		if (pendingApp != null && TextUtils.equals(pendingApp.appPackageName, packageName)) {
 			pendingApp.dataVersion = 5;
 			addHistory(context, pendingApp);
+			pendingApp = null;
 		}
 	}
 

@@ -86,7 +86,7 @@ class DownloadTask extends TaskRunner {
 			writedLength += readed;
 			tempLength += readed;
 			
-			if (notifyProgressIfDue(context, fileUrl, oldTime, writedLength, totalSize, timeTmp)) {
+			if (notifyProgressIfDue(context, fileUrl, oldTime, writedLength, tempLength, totalSize, timeTmp)) {
 				timeTmp = System.currentTimeMillis();
 			}
 			
@@ -132,7 +132,7 @@ class DownloadTask extends TaskRunner {
 	}
 	
 	private boolean notifyProgressIfDue(Context context, String fileUrl, long oldTime,
-			long writedLength, long totalSize, long timeTmp) {
+			long writedLength, long tempLength, long totalSize, long timeTmp) {
 		
 		boolean fire = false;
 		boolean progressEnabled = downloader.progressEnabled;
@@ -144,7 +144,7 @@ class DownloadTask extends TaskRunner {
 			long duration = 0L;
 
 			if (progressEnabled) {
-				ratio = (float) writedLength / (now - oldTime) * 1000f;
+				ratio = (float) tempLength / (now - oldTime) * 1000f;
 				duration = (long)((totalSize - writedLength) / ratio);
 			}
 
@@ -299,6 +299,16 @@ class DownloadTask extends TaskRunner {
 				release(httpClient, is, partialFile);
 				return null;
 			}
+
+			if (statusCode >= HttpStatus.SC_BAD_REQUEST) {
+				downloader.cancelNotification(context,
+						fileUrl.hashCode());
+				findDelayed(fileUrl);
+				super.sendToHandler(STATE_FAILED, context, fileUrl, 1, "http status " + statusCode);
+				
+				release(httpClient, is, partialFile);
+				return null;
+			}
 			
 			if (totalSize > getAvailableSpace()) {
 				downloader.cancelNotification(context,
@@ -311,6 +321,10 @@ class DownloadTask extends TaskRunner {
 			}
 			
 			partialFile = new PartialFile(downloader, tmp);
+			if (statusCode == HttpStatus.SC_OK) {
+				// 服务器忽略了Range，从头写
+				partialFile.setLength(0);
+			}
 			
 			is = response.getEntity().getContent();
 			
@@ -330,7 +344,7 @@ class DownloadTask extends TaskRunner {
 				
 				tmp.renameTo(completedFile);
 				super.sendToHandler(STATE_COMPLETE, context, fileUrl, completedFile.getAbsolutePath());
-				downloader.notifyComplete(context, fileUrl);
+				downloader.notifyComplete(context, fileUrl, completedFile.getAbsolutePath());
 				findDelayed(fileUrl);
 			} else {
 				if (!canceled) {

@@ -47,7 +47,9 @@ public class InstallManager {
 	private synchronized void saveInstalled(Context context) {
 		LocalStore store = new LocalStore();
 		if (installedApps != null) {
-			store.submit(context, KEY_ADS_INSTALL, installedApps);
+			synchronized (installedApps) {
+				store.submit(context, KEY_ADS_INSTALL, installedApps);
+			}
 		}
 	}
 

@@ -3,10 +3,13 @@ package com.we.app.other;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.content.Context;
 import android.os.Looper;
 import android.os.Parcel;
 import android.util.Base64;
 
+import com.sun.net.httpserver.HttpServer;
 import com.we.app.PopupManager;
 
 import org.junit.Test;
@@ -17,12 +20,16 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -265,6 +272,42 @@ public class PopupRulesTest extends PopupTestSupport {
 		AdActionHandler.getInstance().handle(app(), ai);
 		await(() -> ai.cacheKey != null);
 		assertArrayEquals(apk, Files.readAllBytes(new File(ai.cacheKey).toPath()));
+	}
+
+	@Test
+	public void aDownloadEndsWithTheServersBytesAtThePathItReportsOrFails() throws Exception {
+		byte[] apk = Files.readAllBytes(new File("stubs/server/resources/adcocoa/demo.apk").toPath());
+		HttpServer noRange = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		noRange.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, apk.length);
+			ex.getResponseBody().write(apk);
+			ex.close();
+		});
+		noRange.start();
+		DownloadManager dm = DownloadManager.getInstance();
+		File dir = new File(dm.getSaveDir(app()));
+		dir.mkdirs();
+		Files.write(new File(dir, "demo.apk").toPath(), new byte[] { 1 }); // an earlier download
+		Files.write(new File(dir, "demo.apk(0).temp").toPath(), Arrays.copyOf(apk, 5000)); // an interrupted one
+		Map<String, String> ends = new ConcurrentHashMap<String, String>();
+		dm.addListener(new AdActionHandler() {
+			@Override
+			public void onNotificationUpdated(Context context, String fileUrl, String path, Notification n) {
+				ends.put(fileUrl, path);
+			}
+
+			@Override
+			public void onFailed(Context context, String fileUrl, int errCode, String errMsg) {
+				ends.put(fileUrl, "failed");
+			}
+		});
+		String url = "http://127.0.0.1:" + noRange.getAddress().getPort() + "/demo.apk";
+		dm.startDownload(app(), url, "demo.apk", true, true, true);
+		dm.startDownload(app(), server.base() + "/media/missing.apk", "missing.apk", true, true, true);
+		await(() -> ends.size() == 2);
+		noRange.stop(0);
+		assertArrayEquals(apk, Files.readAllBytes(new File(ends.get(url)).toPath()));
+		assertEquals("failed", ends.get(server.base() + "/media/missing.apk"));
 	}
 
 	private static EventBatch batch(String token, int count) {
