@@ -3,11 +3,14 @@ package com.we.app.other;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.Parcel;
 import android.util.Base64;
 
+import com.sun.net.httpserver.HttpServer;
 import com.we.app.PopupManager;
 
 import org.junit.Test;
@@ -18,12 +21,16 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -186,6 +193,48 @@ public class PopupRulesTest extends PopupTestSupport {
 	}
 
 	@Test
+	public void aTaskHandedToAThreadAboutToWaitRunsAndASingletonTagRunsOnceAtATime() throws Exception {
+		final CountDownLatch ran = new CountDownLatch(1);
+		TaskThread thread = new TaskThread((t, state) -> t.cancel());
+		synchronized (thread) { // holds the worker between its check for a task and its wait
+			thread.start();
+			while (thread.getState() != Thread.State.BLOCKED) {
+				Thread.sleep(1);
+			}
+			thread.execute(new BackgroundTask() {
+				@Override
+				public Object call(Object... args) {
+					ran.countDown();
+					return null;
+				}
+			});
+		}
+		assertTrue(ran.await(5, TimeUnit.SECONDS));
+
+		final CountDownLatch gate = new CountDownLatch(1);
+		final List<Object> runs = Collections.synchronizedList(new ArrayList<Object>());
+		TaskRunner runner = new TaskRunner() {
+			@Override
+			public Object doInBackground(Object... params) {
+				runs.add(params[0]);
+				try {
+					gate.await();
+				} catch (InterruptedException e) {
+				}
+				return null;
+			}
+		};
+		for (int i = 0; i < 2; i++) {
+			runner.enqueue("once", "once");
+			runner.enqueueTask("each", false, "each");
+		}
+		Thread.sleep(300);
+		gate.countDown();
+		assertEquals(1, Collections.frequency(runs, "once"));
+		assertEquals(2, Collections.frequency(runs, "each"));
+	}
+
+	@Test
 	public void failedReportsAreRetriedTwiceMoreThenKept() throws Exception {
 		PopupManager.preload(app());
 		await(() -> SdkManager.getInstance().hasSessionKeyChanged());
@@ -231,6 +280,42 @@ public class PopupRulesTest extends PopupTestSupport {
 		Bitmap pic = ImageDownloader.downloadBitmap(server.base() + "/media/pic_1.png", 8, 5); // 16 x 10
 		assertEquals(8, pic.getWidth());
 		assertEquals(5, pic.getHeight());
+	}
+
+	@Test
+	public void aDownloadEndsWithTheServersBytesAtThePathItReportsOrFails() throws Exception {
+		byte[] apk = Files.readAllBytes(new File("stubs/server/resources/adcocoa/demo.apk").toPath());
+		HttpServer noRange = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		noRange.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, apk.length);
+			ex.getResponseBody().write(apk);
+			ex.close();
+		});
+		noRange.start();
+		DownloadManager dm = DownloadManager.getInstance();
+		File dir = new File(dm.getSaveDir(app()));
+		dir.mkdirs();
+		Files.write(new File(dir, "demo.apk").toPath(), new byte[] { 1 }); // an earlier download
+		Files.write(new File(dir, "demo.apk(0).temp").toPath(), Arrays.copyOf(apk, 5000)); // an interrupted one
+		Map<String, String> ends = new ConcurrentHashMap<String, String>();
+		dm.addListener(new AdActionHandler() {
+			@Override
+			public void onNotificationUpdated(Context context, String fileUrl, String path, Notification n) {
+				ends.put(fileUrl, path);
+			}
+
+			@Override
+			public void onFailed(Context context, String fileUrl, int errCode, String errMsg) {
+				ends.put(fileUrl, "failed");
+			}
+		});
+		String url = "http://127.0.0.1:" + noRange.getAddress().getPort() + "/demo.apk";
+		dm.startDownload(app(), url, "demo.apk", true, true, true);
+		dm.startDownload(app(), server.base() + "/media/missing.apk", "missing.apk", true, true, true);
+		await(() -> ends.size() == 2);
+		noRange.stop(0);
+		assertArrayEquals(apk, Files.readAllBytes(new File(ends.get(url)).toPath()));
+		assertEquals("failed", ends.get(server.base() + "/media/missing.apk"));
 	}
 
 	private static EventBatch batch(String token, int count) {
