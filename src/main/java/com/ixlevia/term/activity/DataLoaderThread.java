@@ -40,6 +40,7 @@ class DataLoaderThread extends Thread {
               while((content = reader.readLine()) != null) {
                     sb.append(content);
               }
+              reader.close();
               JSONObject jb = new JSONObject(sb.toString());
               JSONArray ja = jb.getJSONArray("data");
               int size = ja.length();
@@ -59,7 +60,6 @@ class DataLoaderThread extends Thread {
               Caitu app = (Caitu)(mainActivity.getApplication());
               
               app.setStageList(list);
-              mainActivity.loadingDone = true;
               
         } 
         catch(IOException e)
@@ -80,6 +80,7 @@ class DataLoaderThread extends Thread {
               while((content = reader.readLine()) != null) {
                     sb.append(content);
               }
+              reader.close();
               JSONObject jb = new JSONObject(sb.toString());
               JSONArray ja = jb.getJSONArray("data");
               int size = ja.length();
@@ -99,7 +100,6 @@ class DataLoaderThread extends Thread {
               Caitu app = (Caitu)(mainActivity.getApplication());
               
               app.setBonusList(list);
-              mainActivity.loadingDone = true;
               
         } 
         catch(IOException e)
@@ -120,6 +120,7 @@ class DataLoaderThread extends Thread {
             while((content = reader.readLine()) != null) {
                 sb.append(content);
               }
+            reader.close();
             JSONObject jb = new JSONObject(sb.toString());
             JSONArray ja = jb.getJSONArray("data");
               int size = ja.length();
@@ -138,7 +139,6 @@ class DataLoaderThread extends Thread {
               }
               Caitu app = (Caitu)(mainActivity.getApplication());
               app.setItemList(list);
-              mainActivity.loadingDone = true;
               
         } 
         catch(IOException e)
@@ -159,6 +159,7 @@ class DataLoaderThread extends Thread {
             while((content = reader.readLine()) != null) {
                 sb.append(content);
               }
+            reader.close();
             JSONObject jb = new JSONObject(sb.toString());
             JSONArray ja = jb.getJSONArray("data");
               int size = ja.length();
@@ -178,7 +179,6 @@ class DataLoaderThread extends Thread {
               Caitu app = (Caitu)(mainActivity.getApplication());
               
               app.setRewardList(list);
-              mainActivity.loadingDone = true;
               
         } 
         catch(IOException e)
@@ -199,6 +199,7 @@ class DataLoaderThread extends Thread {
             while((content = reader.readLine()) != null) {
                 sb.append(content);
               }
+            reader.close();
             JSONObject jb = new JSONObject(sb.toString());
             JSONArray ja = jb.getJSONArray("data");
               int size = ja.length();

@@ -216,8 +216,10 @@ public class MainGameActivity extends Activity {
 
 		this.titleText.setText(this.currentQuestion.getTitle());
 		try {
-		this.pictureView.setImageBitmap(BitmapFactory.decodeStream(this.getAssets().open(this.currentQuestion
-						.getImagePath())));
+		InputStream picture = this.getAssets().open(this.currentQuestion
+						.getImagePath());
+		this.pictureView.setImageBitmap(BitmapFactory.decodeStream(picture));
+		picture.close();
 		} catch (IOException e) {
 			
 			e.printStackTrace();
@@ -448,6 +450,7 @@ public class MainGameActivity extends Activity {
 		 for(String line=""; (line = bufferedReader.readLine()) != null;){
 			 stringBuffer.append(line);
 		 }
+		 bufferedReader.close();
 		 JSONObject jsonObject = new JSONObject(stringBuffer.toString());
 		 JSONArray localJSONArray = jsonObject.getJSONArray("data");
 		 int length = localJSONArray.length(); // 条目数
@@ -487,6 +490,7 @@ public class MainGameActivity extends Activity {
 			 for(String line=""; (line = bufferedReader.readLine()) != null;){
 				 stringBuffer.append(line);
 			 }
+			 bufferedReader.close();
 			 JSONObject jsonObject = new JSONObject(stringBuffer.toString());
 			 JSONArray localJSONArray = jsonObject.getJSONArray("data");
 		 int length = localJSONArray.length(); // 条目数
@@ -526,6 +530,7 @@ public class MainGameActivity extends Activity {
 			 for(String line=""; (line = bufferedReader.readLine()) != null;){
 				 stringBuffer.append(line);
 			 }
+			 bufferedReader.close();
 			 JSONObject jsonObject = new JSONObject(stringBuffer.toString());
 			 JSONArray localJSONArray = jsonObject.getJSONArray("data");
 		 int length = localJSONArray.length(); // 条目数
@@ -564,6 +569,7 @@ public class MainGameActivity extends Activity {
 			 for(String line=""; (line = bufferedReader.readLine()) != null;){
 				 stringBuffer.append(line);
 			 }
+			 bufferedReader.close();
 			 JSONObject jsonObject = new JSONObject(stringBuffer.toString());
 			 JSONArray localJSONArray = jsonObject.getJSONArray("data");
 		 int length = localJSONArray.length(); // 条目数
@@ -601,6 +607,7 @@ public class MainGameActivity extends Activity {
 			 for(String line=""; (line = bufferedReader.readLine()) != null;){
 				 stringBuffer.append(line);
 			 }
+			 bufferedReader.close();
 			 JSONObject jsonObject = new JSONObject(stringBuffer.toString());
 			 JSONArray localJSONArray = jsonObject.getJSONArray("data");
 		 int length = localJSONArray.length(); // 条目数

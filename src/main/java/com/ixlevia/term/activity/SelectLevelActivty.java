@@ -122,6 +122,7 @@ public class SelectLevelActivty extends Activity
       		    while((content = reader.readLine()) != null) {
       		          sb.append(content);
       		    }
+      		    reader.close();
       		    JSONObject jb = new JSONObject(sb.toString());
       		    JSONArray ja = jb.getJSONArray("data");
       		    int size = ja.length();
@@ -158,6 +159,7 @@ public class SelectLevelActivty extends Activity
         	    while((content = reader.readLine()) != null) {
         	          sb.append(content);
         	    }
+        	    reader.close();
         	    JSONObject jb = new JSONObject(sb.toString());
         	    JSONArray ja = jb.getJSONArray("data");
         	    int size = ja.length();
@@ -194,6 +196,7 @@ public class SelectLevelActivty extends Activity
             	    while((content = reader.readLine()) != null) {
             	          sb.append(content);
             	    }
+            	    reader.close();
             	    JSONObject jb = new JSONObject(sb.toString());
             	    JSONArray ja = jb.getJSONArray("data");
             	    int size = ja.length();
@@ -230,6 +233,7 @@ public class SelectLevelActivty extends Activity
                 	    while((content = reader.readLine()) != null) {
                 	          sb.append(content);
                 	    }
+                	    reader.close();
                 	    JSONObject jb = new JSONObject(sb.toString());
                 	    JSONArray ja = jb.getJSONArray("data");
                 	    int size = ja.length();
@@ -266,6 +270,7 @@ public class SelectLevelActivty extends Activity
                     	    while((content = reader.readLine()) != null) {
                     	          sb.append(content);
                     	    }
+                    	    reader.close();
                     	    JSONObject jb = new JSONObject(sb.toString());
                     	    JSONArray ja = jb.getJSONArray("data");
                     	    int size = ja.length();

@@ -53,8 +53,14 @@ public class Base64OutputStream extends FilterOutputStream
 	public void close()
 			throws IOException
 	{
-		flushBuffer();
-		super.close();
+		try
+		{
+			flushBuffer();
+		}
+		finally
+		{
+			super.close();
+		}
 		this.buffer = null;
 		this.out = null;
 	}

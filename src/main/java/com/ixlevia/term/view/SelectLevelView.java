@@ -208,12 +208,14 @@ public class SelectLevelView extends View {
 	}
 	
 	private void drawPath(Canvas canvas) {
-		canvas.restore();
+		canvas.save();
 		int size = points.size();
 		float[] buffer = new float[(size - 1) << 2];
 		Point p = points.get(0);
-		buffer[0] = p.x * scaleX;
-		buffer[1] = p.y * scaleY;
+		if (size > 1) {
+			buffer[0] = p.x * scaleX;
+			buffer[1] = p.y * scaleY;
+		}
 		for (int i = 1; i < size; i++) {
 			p = points.get(i - 1);
 			buffer[(i - 1) << 2] = p.x * scaleX;
@@ -223,7 +225,7 @@ public class SelectLevelView extends View {
 			buffer[((i - 1) << 2) + 3] = p.y * scaleY;
 		}
 		canvas.drawLines(buffer, linePaint);
-		canvas.save();
+		canvas.restore();
 	}
 
 	private void drawTiles(Canvas canvas) {
@@ -255,6 +257,7 @@ public class SelectLevelView extends View {
 			while ((data = br.readLine()) != null) {
 				buffer.append(data);
 			}
+			br.close();
 			JSONArray array = new JSONObject(buffer.toString())
 					.getJSONArray("data");
 			int size = array.length();
@@ -263,6 +266,7 @@ public class SelectLevelView extends View {
 				InputStream bis = resources.getAssets().open(
 						json.getString("path"));
 				Bitmap b = BitmapFactory.decodeStream(bis);
+				bis.close();
 				float radius = (float) json.getDouble("radius");
 				Rect r = new Rect();
 				r.left = (int) (json.getInt("left") * scaleX);

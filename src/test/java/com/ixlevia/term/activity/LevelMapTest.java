@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Point;
 import android.media.SoundPool;
 import android.os.SystemClock;
@@ -19,8 +22,10 @@ import com.ixlevia.term.util.AppHelper;
 import com.ixlevia.term.util.Caitu;
 import com.ixlevia.term.util.Globals;
 import com.ixlevia.term.util.SettingStore;
+import com.ixlevia.term.view.SelectLevelView;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LevelMapTest {
@@ -90,6 +97,21 @@ public class LevelMapTest {
         tap(240, 2370);
         tapLevel(app.getRewardList().get(0).getPoint());
         assertEquals(View.GONE, activity.findViewById(R.id.start_game_layout).getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void mapDrawsOnItsOwnCanvasAndClosesTheTileAssets() {
+        Caitu app = (Caitu) activity.getApplication();
+        SelectLevelView view = activity.findViewById(R.id.checkpoints);
+        AssetManager assets = view.getResources().getAssets();
+        int open = ReflectionHelpers.getField(assets, "mNumRefs");
+        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888));
+        view.draw(canvas); // a fresh canvas, as a hardware-drawn view gets
+        assertEquals(open, (int) ReflectionHelpers.getField(assets, "mNumRefs"));
+        app.setItemList(new ArrayList<>(app.getItemList().subList(0, 1))); // a page of one level
+        view.setApp(app);
+        view.draw(canvas);
     }
 
     @Test
