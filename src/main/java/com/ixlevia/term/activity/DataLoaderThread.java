@@ -60,6 +60,7 @@ class DataLoaderThread extends Thread {
               Caitu app = (Caitu)(mainActivity.getApplication());
               
               app.setStageList(list);
+              mainActivity.loadingDone = true;
               
         } 
         catch(IOException e)
@@ -100,6 +101,7 @@ class DataLoaderThread extends Thread {
               Caitu app = (Caitu)(mainActivity.getApplication());
               
               app.setBonusList(list);
+              mainActivity.loadingDone = true;
               
         } 
         catch(IOException e)
@@ -139,6 +141,7 @@ class DataLoaderThread extends Thread {
               }
               Caitu app = (Caitu)(mainActivity.getApplication());
               app.setItemList(list);
+              mainActivity.loadingDone = true;
               
         } 
         catch(IOException e)
@@ -179,6 +182,7 @@ class DataLoaderThread extends Thread {
               Caitu app = (Caitu)(mainActivity.getApplication());
               
               app.setRewardList(list);
+              mainActivity.loadingDone = true;
               
         } 
         catch(IOException e)
