@@ -228,7 +228,7 @@ public class PopupRulesTest extends PopupTestSupport {
 			runner.enqueue("once", "once");
 			runner.enqueueTask("each", false, "each");
 		}
-		Thread.sleep(300);
+		await(() -> runs.size() == 3); // two of one tag, one of the other, whichever is deduplicated
 		gate.countDown();
 		assertEquals(1, Collections.frequency(runs, "once"));
 		assertEquals(2, Collections.frequency(runs, "each"));
