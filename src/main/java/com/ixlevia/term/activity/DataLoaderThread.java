@@ -60,7 +60,7 @@ class DataLoaderThread extends Thread {
               Caitu app = (Caitu)(mainActivity.getApplication());
               
               app.setStageList(list);
-              mainActivity.loadingDone = true;
+              mainActivity.loadingDone = app.getShopList() != null;
               
         } 
         catch(IOException e)
@@ -101,7 +101,7 @@ class DataLoaderThread extends Thread {
               Caitu app = (Caitu)(mainActivity.getApplication());
               
               app.setBonusList(list);
-              mainActivity.loadingDone = true;
+              mainActivity.loadingDone = app.getShopList() != null;
               
         } 
         catch(IOException e)
@@ -141,7 +141,7 @@ class DataLoaderThread extends Thread {
               }
               Caitu app = (Caitu)(mainActivity.getApplication());
               app.setItemList(list);
-              mainActivity.loadingDone = true;
+              mainActivity.loadingDone = app.getShopList() != null;
               
         } 
         catch(IOException e)
@@ -182,7 +182,7 @@ class DataLoaderThread extends Thread {
               Caitu app = (Caitu)(mainActivity.getApplication());
               
               app.setRewardList(list);
-              mainActivity.loadingDone = true;
+              mainActivity.loadingDone = app.getShopList() != null;
               
         } 
         catch(IOException e)

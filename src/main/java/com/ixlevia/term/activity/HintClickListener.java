@@ -19,9 +19,6 @@ class HintClickListener implements View.OnClickListener {
         dialog.dismiss();
         if (activity.answerLocked) {
             if (SettingStore.getInstance().getGoldCount() >= 30) {
-                AppHelper.spendGold(activity, 30);
-                activity.coinText.setText(String.valueOf(SettingStore.getInstance().getGoldCount()));
-                activity.updateLevelText();
                 Random r = new Random();
                 int nextN = 0;
                 int gen;
@@ -42,6 +39,9 @@ class HintClickListener implements View.OnClickListener {
                             if (!activity.answer.contains(activity.letterChars[i])
                                     && activity.letterBoard.getItem(i).getVisibility() == View.VISIBLE) {
                                 activity.letterBoard.hideItem(i);
+                                AppHelper.spendGold(activity, 30);
+                                activity.coinText.setText(String.valueOf(SettingStore.getInstance().getGoldCount()));
+                                activity.updateLevelText();
                                 return;
                             }
                         }
@@ -50,6 +50,9 @@ class HintClickListener implements View.OnClickListener {
                     return;
                 }
                 activity.letterBoard.hideItem(gen);
+                AppHelper.spendGold(activity, 30);
+                activity.coinText.setText(String.valueOf(SettingStore.getInstance().getGoldCount()));
+                activity.updateLevelText();
             } else {
                 activity.showNotEnoughCoinsDialog(activity);
             }

@@ -21,6 +21,7 @@ class FetchThread extends Thread {
 			this.callback.onResult(data);
 		} catch (Exception e) {
 			e.printStackTrace();
+			this.callback.onResult(null);
 		}
 	}
 }

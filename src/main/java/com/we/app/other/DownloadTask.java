@@ -253,6 +253,11 @@ class DownloadTask extends TaskRunner {
 		try {
 			uri = new URI(fileUrl);
 		} catch (Exception e) {
+			downloader.cancelNotification(context, fileUrl.hashCode());
+			findDelayed(fileUrl);
+			super.sendToHandler(STATE_FAILED, context, fileUrl, 1, e.getMessage());
+			release(httpClient, null, null);
+			return null;
 		}
 		HttpGet get = new HttpGet(uri);
 		get.addHeader("Range", "bytes=" + localLength + "-");

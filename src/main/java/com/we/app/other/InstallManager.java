@@ -72,18 +72,25 @@ public class InstallManager {
 		loaded = true;
 		int len = installedApps.size();
 		LocalStore store = new LocalStore();
-		installedApps = store.loadList(context, KEY_ADS_INSTALL, AdInfo.class);
-		for (int i = installedApps.size() - 1; i >= 0; i--) {
-			AdInfo ai = installedApps.get(i);
-			PackageInfo pi = null;
-			try {
-				pi = context.getPackageManager().getPackageInfo(
-						ai.appPackageName, PackageManager.GET_META_DATA);
-			} catch (PackageManager.NameNotFoundException e) {
-				// 没有安装
+		List<AdInfo> stored = store.loadList(context, KEY_ADS_INSTALL, AdInfo.class);
+		synchronized (installedApps) {
+			for (AdInfo ai : stored) {
+				if (!installedApps.contains(ai)) {
+					installedApps.add(ai);
+				}
 			}
-			if (pi != null && TextUtils.equals(ai.appVersion, pi.versionName)) {
-				installedApps.remove(i);
+			for (int i = installedApps.size() - 1; i >= 0; i--) {
+				AdInfo ai = installedApps.get(i);
+				PackageInfo pi = null;
+				try {
+					pi = context.getPackageManager().getPackageInfo(
+							ai.appPackageName, PackageManager.GET_META_DATA);
+				} catch (PackageManager.NameNotFoundException e) {
+					// 没有安装
+				}
+				if (pi != null && TextUtils.equals(ai.appVersion, pi.versionName)) {
+					installedApps.remove(i);
+				}
 			}
 		}
 

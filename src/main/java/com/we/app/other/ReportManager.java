@@ -31,8 +31,11 @@ class ReportManager extends BaseManager {
 		}
 	}
 
-	synchronized void loadReports(Context context) {
-		reportQueue = store.loadList(context, "com.adcocoa.report", AdEvent.class);
+	void loadReports(Context context) {
+		synchronized (reportQueue) {
+			reportQueue.clear();
+			reportQueue.addAll(store.loadList(context, "com.adcocoa.report", AdEvent.class));
+		}
 		if (reportQueue.size() > 0) {
 			scheduleResume(context);
 		}
