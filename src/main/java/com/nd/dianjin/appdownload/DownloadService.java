@@ -6,11 +6,11 @@ import android.os.IBinder;
 import android.text.TextUtils;
 
 import com.nd.dianjin.other.DownloadConfig;
-import com.nd.dianjin.other.DownloadManager2;
+import com.nd.dianjin.other.DownloadTaskManager;
 import com.nd.dianjin.other.Logger;
 
 public class DownloadService extends Service {
-	private DownloadManager2 downloadManager;
+	private DownloadTaskManager downloadManager;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -23,7 +23,7 @@ public class DownloadService extends Service {
 		DownloadConfig.getInstance().init(getApplicationContext());
 		Logger.debug("DownloadService", "DownloadService is create..");
 		if (downloadManager == null) {
-			downloadManager = new DownloadManager2(DownloadService.this);
+			downloadManager = new DownloadTaskManager(this);
 		}
 		Logger.info("DownloadService", "this.hashCode()=" + this.hashCode());
 		Logger.info("DownloadService", "mDownloadManager.hashCode()=" + downloadManager.hashCode());

@@ -25,11 +25,11 @@ public class DownloadManager {
 		DownloadHelper.addTask(context, url, DownloadHelper.getApkFileName(url));
 	}
 
-	void onTaskStart(DownloadTask2 task) {
+	void onTaskStart(DownloadTask task) {
 		Logger.info("DownloadManager", "task started: " + task.getUrl());
 	}
 
-	void finishTask(DownloadTask2 task) {
+	void finishTask(DownloadTask task) {
 		AppUtils.installApk(context, task.getUrl());
 	}
 }

@@ -2,21 +2,21 @@ package com.nd.dianjin.other;
 
 import android.widget.Toast;
 
-class ManagerTaskListener implements DownloadListener2 {
+class ManagerTaskListener implements DownloadTaskListener {
 
-	final DownloadManager2 manager;
+	final DownloadTaskManager manager;
 
-	ManagerTaskListener(DownloadManager2 mgr) {
+	ManagerTaskListener(DownloadTaskManager mgr) {
 		manager = mgr;
 	}
 
 	@Override
-	public void onTaskDownloading(DownloadTask2 task) {
+	public void onTaskDownloading(DownloadTask task) {
 		DownloadHelper.markDownloading(manager.context, task.getUrl(), task.getFileName());
 	}
 
 	@Override
-	public void onTaskError(DownloadTask2 task, int errorCode) {
+	public void onTaskError(DownloadTask task, int errorCode) {
 		// 错误提示语
 		String message;
 		if (errorCode != 0) {
@@ -28,9 +28,9 @@ class ManagerTaskListener implements DownloadListener2 {
 			} else {
 
 				if (1 == errorCode) {
-					message = DownloadTask2.getErrorMessage(manager.context, errorCode);
+					message = DownloadTask.getErrorMessage(manager.context, errorCode);
 				} else {
-					message = DownloadTask2.getErrorMessage(manager.context, 7);
+					message = DownloadTask.getErrorMessage(manager.context, 7);
 					if (task.getFileName() != null) {
 						message = task.getFileName() + " " + message;
 					}
@@ -48,7 +48,7 @@ class ManagerTaskListener implements DownloadListener2 {
 
 	// 任务进度
 	@Override
-	public void onTaskProgress(DownloadTask2 task) {
+	public void onTaskProgress(DownloadTask task) {
 		manager.sendTaskBroadcast(0, task);
 	}
 

@@ -11,12 +11,12 @@ import java.io.RandomAccessFile;
 final class ProgressRandomAccessFile extends RandomAccessFile {
 	private volatile int progress = 0;
 
-	public ProgressRandomAccessFile(DownloadTask2 dt, File file) throws FileNotFoundException {
+	public ProgressRandomAccessFile(DownloadTask dt, File file) throws FileNotFoundException {
 		super(file, "rw");
 		owner = dt;
 	}
 	
-	final DownloadTask2 owner;
+	final DownloadTask owner;
 
 	/**
 	 * Updates the progress counter while writing to the RandomAccessFile.

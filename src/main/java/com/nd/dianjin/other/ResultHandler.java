@@ -16,10 +16,10 @@ class ResultHandler extends Handler {
 		if (msg.obj != null) {
 			switch (msg.what) {
 			case 1:
-				owner.onTaskStart((DownloadTask2) msg.obj);
+				owner.onTaskStart((DownloadTask) msg.obj);
 				break;
 			case 2:
-				owner.finishTask((DownloadTask2) msg.obj);
+				owner.finishTask((DownloadTask) msg.obj);
 				break;
 			default:
 				super.handleMessage(msg);

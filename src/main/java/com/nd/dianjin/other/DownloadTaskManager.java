@@ -11,12 +11,12 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-public class DownloadManager2 {
-	private List<DownloadTask2> downloadTasks;// 下载任务
-	private List<DownloadTask2> pausedTasks;// 暂停的任务
+public class DownloadTaskManager {
+	private List<DownloadTask> downloadTasks;// 下载任务
+	private List<DownloadTask> pausedTasks;// 暂停的任务
 	Context context;
 
-	public DownloadManager2(Context context) {
+	public DownloadTaskManager(Context context) {
 		File dir = null;
 		Logger.info("Downloader", "PlatformDataHub.getInstance().mDownloadDir="
 				+ DownloadConfig.getInstance().downloadDir);
@@ -25,17 +25,17 @@ public class DownloadManager2 {
 			dir.mkdirs();
 
 		this.context = context;
-		downloadTasks = Collections.synchronizedList(new LinkedList<DownloadTask2>());
-		pausedTasks = Collections.synchronizedList(new LinkedList<DownloadTask2>());
+		downloadTasks = Collections.synchronizedList(new LinkedList<DownloadTask>());
+		pausedTasks = Collections.synchronizedList(new LinkedList<DownloadTask>());
 		restoreIncompleteTasks();
 	}
 
-	void sendTaskBroadcast(int status, DownloadTask2 task) {
+	void sendTaskBroadcast(int status, DownloadTask task) {
 		sendTaskBroadcastWithCode(status, task, 0);
 	}
 
 	// 发送广播
-	final void sendTaskBroadcastWithCode(int status, DownloadTask2 task, int code) {
+	final void sendTaskBroadcastWithCode(int status, DownloadTask task, int code) {
 		Logger.warn("Downloader", "ACTION = " + DownloadConfig.getInstance().action);
 		Intent intent = new Intent(DownloadConfig.getInstance().action);
 		intent.putExtra("type", status);
@@ -56,19 +56,19 @@ public class DownloadManager2 {
 		case 99:
 			if (code != 0) {
 				intent.putExtra("error_code", code);
-				intent.putExtra("error_info", DownloadTask2.getErrorMessage(context, code));
+				intent.putExtra("error_info", DownloadTask.getErrorMessage(context, code));
 			}
 		}
 		context.sendBroadcast(intent);
 	}
 
 	// 删除任务
-	void removeTask(DownloadTask2 task) {
+	void removeTask(DownloadTask task) {
 		DownloadHelper.clearTask(context, task.getUrl());
 		downloadTasks.remove(task);
 	}
 
-	private synchronized void deleteTask(DownloadTask2 task, boolean taskState) {
+	private synchronized void deleteTask(DownloadTask task, boolean taskState) {
 		Logger.info("Downloader", "DeleteTask: " + task.getFileName() + "; isWating:" + !taskState);
 
 		final String url = task.getUrl();
@@ -94,14 +94,14 @@ public class DownloadManager2 {
 			file.delete();
 	}
 
-	private DownloadTask2 createTask(String url, String name) throws MalformedURLException {
-		DownloadListener2 dl = new ManagerTaskListener(this);
-		DownloadTask2 task = new DownloadTask2(context, url, DownloadHelper.getDownloadDir(context), name, dl);
+	private DownloadTask createTask(String url, String name) throws MalformedURLException {
+		DownloadTaskListener dl = new ManagerTaskListener(this);
+		DownloadTask task = new DownloadTask(context, url, DownloadHelper.getDownloadDir(context), name, dl);
 		return task;
 	}
 
 	// 任务完成
-	synchronized void onTaskCompleted(DownloadTask2 task) {
+	synchronized void onTaskCompleted(DownloadTask task) {
 		if (downloadTasks.contains(task)) {
 			Logger.info("Downloader", "TaskCompleted: " + task.getFileName());
 
@@ -112,14 +112,14 @@ public class DownloadManager2 {
 		}
 	}
 
-	void verifyTaskFile(DownloadTask2 task, boolean isOneApk) {
+	void verifyTaskFile(DownloadTask task, boolean isOneApk) {
 		new File(task.getFilePath()).isFile();
 	}
 
 	// 计算下载任务
 	private synchronized int countDownloadingTasks() {
 		int count = 0;
-		for (DownloadTask2 task : downloadTasks) {
+		for (DownloadTask task : downloadTasks) {
 			if (!task.isAborted())
 				++count;
 		}
@@ -127,7 +127,7 @@ public class DownloadManager2 {
 	}
 
 	// 添加到下载队列,已有任务在下载时进入等待
-	private synchronized void enqueueTask(DownloadTask2 task) {
+	private synchronized void enqueueTask(DownloadTask task) {
 		if (!isTaskExists(task.getUrl())) {
 			if (countDownloadingTasks() < 1) {
 				task.setAborted(false);
@@ -152,7 +152,7 @@ public class DownloadManager2 {
 		List<DownloadTaskInfo> taskList = DownloadHelper.loadTasks(context);
 		Logger.debug("Downloader", "checkIncompleteTasks()------taskList.size()=" + taskList.size());
 		for (DownloadTaskInfo taskHolder : taskList) {
-			DownloadTask2 task = null;
+			DownloadTask task = null;
 			try {
 				task = createTask(taskHolder.url, taskHolder.name);
 				Logger.debug("Downloader", "checkIncompleteTasks \n taskHolder.url"
@@ -188,7 +188,7 @@ public class DownloadManager2 {
 	}
 
 	// 暂停任务
-	synchronized void pauseTask(DownloadTask2 task) {
+	synchronized void pauseTask(DownloadTask task) {
 		Logger.info("Downloader", "PauseTask: " + task.getFileName());
 
 		final String url = task.getUrl();
@@ -218,7 +218,7 @@ public class DownloadManager2 {
 
 	// 启动下一个任务
 	synchronized void startNextWaitingTask() {
-		for (DownloadTask2 task : downloadTasks) {
+		for (DownloadTask task : downloadTasks) {
 			if (task.isAborted() && countDownloadingTasks() < 1) {
 				Logger.info("Downloader", "NextTask: " + task.getFileName());
 
@@ -234,7 +234,7 @@ public class DownloadManager2 {
 	}
 
 	// 恢复任务
-	private synchronized void resumeTask(DownloadTask2 task) {
+	private synchronized void resumeTask(DownloadTask task) {
 		Logger.info("Downloader", "ContinueTask: " + task.getFileName());
 
 		pausedTasks.remove(task);
@@ -257,19 +257,19 @@ public class DownloadManager2 {
 	}
 
 	// 标示正在下载
-	private void markTaskDownloading(DownloadTask2 task) {
+	private void markTaskDownloading(DownloadTask task) {
 		downloadTasks.add(task);
 		DownloadHelper.markDownloading(context, task.getUrl(), task.getFileName());
 	}
 
 	// 标示正在等待
-	private void markTaskWaiting(DownloadTask2 task) {
+	private void markTaskWaiting(DownloadTask task) {
 		downloadTasks.add(task);
 		DownloadHelper.markWaiting(context, task.getUrl(), task.getFileName());
 	}
 
 	// 标示为暂停状态
-	private void markTaskPaused(DownloadTask2 task) {
+	private void markTaskPaused(DownloadTask task) {
 		pausedTasks.add(task);
 		DownloadHelper.markPaused(context, task.getUrl(), String.valueOf(task.getProgress()));
 	}
@@ -282,7 +282,7 @@ public class DownloadManager2 {
 
 	// 暂停任务根据url
 	public synchronized void pauseTaskByUrl(String url) {
-		for (DownloadTask2 task : downloadTasks) {
+		for (DownloadTask task : downloadTasks) {
 			if (!TextUtils.isEmpty(url) && task != null && task.getUrl().equals(url)) {
 				pauseTask(task);
 				break;
@@ -293,7 +293,7 @@ public class DownloadManager2 {
 	// 添加任务
 	public synchronized void addTask(String url, String name) {
 		try {
-			final DownloadTask2 task = createTask(url, name);
+			final DownloadTask task = createTask(url, name);
 
 			enqueueTask(task);
 
@@ -305,14 +305,14 @@ public class DownloadManager2 {
 	// 暂停所有任务
 	public synchronized void pauseAllTasks() {
 		// pauseTask removes from downloadTasks, so iterate over a copy
-		for (DownloadTask2 task : new ArrayList<DownloadTask2>(downloadTasks)) {
+		for (DownloadTask task : new ArrayList<DownloadTask>(downloadTasks)) {
 			pauseTask(task);
 		}
 	}
 
 	// 恢复任务通过url
 	public synchronized void resumeTaskByUrl(String url) {
-		for (DownloadTask2 task : pausedTasks) {
+		for (DownloadTask task : pausedTasks) {
 			Logger.debug("Downloader", "task.getUrl().=" + task.getUrl() + "---url=" + url);
 			if (task.getUrl().equals(url)) {
 				resumeTask(task);
@@ -323,13 +323,13 @@ public class DownloadManager2 {
 
 	// 通过url删除任务
 	public synchronized void deleteTaskByUrl(String url) {
-		for (DownloadTask2 task : downloadTasks) {
+		for (DownloadTask task : downloadTasks) {
 			if (task.getUrl().equals(url)) {
 				deleteTask(task, true);
 				break;
 			}
 		}
-		for (DownloadTask2 task : pausedTasks) {
+		for (DownloadTask task : pausedTasks) {
 			if (task.getUrl().equals(url)) {
 				deleteTask(task, false);
 				break;
@@ -340,7 +340,7 @@ public class DownloadManager2 {
 	// 判断任务是否存在
 	public synchronized boolean isTaskExists(String url) {
 		// download tasks' list
-		for (DownloadTask2 task : downloadTasks) {
+		for (DownloadTask task : downloadTasks) {
 			if (task.getUrl().equals(url)) {
 				Logger.info("Downloader", "downloadtask----url=" + url + "-----mDownloadTasks.size()="
 						+ downloadTasks.size());
@@ -348,7 +348,7 @@ public class DownloadManager2 {
 			}
 		}
 		// paused tasks list
-		for (DownloadTask2 task : pausedTasks) {
+		for (DownloadTask task : pausedTasks) {
 			if (task.getUrl().equals(url)) {
 				Logger.info("Downloader", "pausetask------url=" + url + "-----mPauseTasks.size()="
 						+ pausedTasks.size());

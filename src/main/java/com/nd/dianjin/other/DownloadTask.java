@@ -31,7 +31,7 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpProtocolParams;
 
-public class DownloadTask2 extends DownloadBaseTask {
+public class DownloadTask extends DownloadBaseTask {
 
 	public static final int DOWNLOAD_SUCCESS = 0; // 下载成功
 	public static final int DOWNLOAD_STORAGE_NOT_ENOUGH = 1; // 存储空间不足
@@ -47,7 +47,7 @@ public class DownloadTask2 extends DownloadBaseTask {
 
 	private long lastUpdateTime; // 上次更新UI时间
 	private float progress;  //进度，下载完成时为100
-	private DownloadListener2 listener;
+	private DownloadTaskListener listener;
 
 	private String url;
 
@@ -62,7 +62,7 @@ public class DownloadTask2 extends DownloadBaseTask {
 	private long totalSize;
 	
 
-	public DownloadTask2(Context context, String url, String downLoadDir, String fileName, DownloadListener2 listener)
+	public DownloadTask(Context context, String url, String downLoadDir, String fileName, DownloadTaskListener listener)
 			throws MalformedURLException {
 		super();
 		this.url = url;
@@ -349,7 +349,7 @@ public class DownloadTask2 extends DownloadBaseTask {
 			return doDownload();
 		} catch (Exception e) {
 			e.printStackTrace();
-			this.errorCode = DownloadTask2.DOWNLOAD_NET_EXCEPTION;
+			this.errorCode = DownloadTask.DOWNLOAD_NET_EXCEPTION;
 			return -1L;
 		}
 	}
