@@ -92,7 +92,7 @@ final class HttpUtil {
 		PackageWriter pw = new PackageWriter(baos);
 		pw.write(pack);
 		byte[] data = baos.toByteArray();
-		Logger2.log("send package byte size : " + data.length);
+		StatLogger.log("send package byte size : " + data.length);
 		return sendRequest("/g/d", "POST", data);
 	}
 

@@ -3,7 +3,7 @@ package com.nd.dianjin.other;
 /**
  * 统计模块日志
  */
-class Logger2 {
+class StatLogger {
 
 	static void log(String msg) {
 		Logger.debug("DianJinStat", msg);
