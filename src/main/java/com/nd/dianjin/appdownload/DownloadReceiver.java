@@ -24,6 +24,7 @@ import com.nd.dianjin.other.DownloadControl;
 import com.nd.dianjin.other.DownloadHelper;
 import com.nd.dianjin.other.DownloadListDataManager;
 import com.nd.dianjin.other.DownloadQueueManager;
+import com.nd.dianjin.other.DownloadTask;
 import com.nd.dianjin.other.Logger;
 import com.nd.dianjin.other.ViewTag;
 import com.nd.dianjin.ui.widget.CustomProgressBar;
@@ -87,8 +88,8 @@ public class DownloadReceiver extends BroadcastReceiver {
 				onTaskResumed(url, isContinue);
 				break;
 			case 99:
-				int errorCode = intent.getIntExtra("error_code", 3);
-				if (errorCode == 4) {
+				int errorCode = intent.getIntExtra("error_code", DownloadTask.DOWNLOAD_NET_EXCEPTION);
+				if (errorCode == DownloadTask.DOWNLOAD_FILE_EXIST) {
 					onTaskCompleted(url);
 			    } else {
 					showStorageFullToast(url, errorCode);
@@ -224,7 +225,7 @@ public class DownloadReceiver extends BroadcastReceiver {
     }
     
 	public void showStorageFullToast(String url, int errorCode) {
-		if (errorCode == 1) {
+		if (errorCode == DownloadTask.DOWNLOAD_STORAGE_NOT_ENOUGH) {
 			Toast.makeText(context, "存储空间容量已满", Toast.LENGTH_SHORT).show();
 		}
 	}

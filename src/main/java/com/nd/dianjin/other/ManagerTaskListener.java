@@ -19,18 +19,18 @@ class ManagerTaskListener implements DownloadTaskListener {
 	public void onTaskError(DownloadTask task, int errorCode) {
 		// 错误提示语
 		String message;
-		if (errorCode != 0) {
+		if (errorCode != DownloadTask.DOWNLOAD_SUCCESS) {
 			manager.sendTaskBroadcastWithCode(99, task, errorCode);
-			if (4 == errorCode) {
+			if (DownloadTask.DOWNLOAD_FILE_EXIST == errorCode) {
 				manager.removeTask(task);
 				manager.verifyTaskFile(task, true);
 				manager.startNextWaitingTask();
 			} else {
 
-				if (1 == errorCode) {
+				if (DownloadTask.DOWNLOAD_STORAGE_NOT_ENOUGH == errorCode) {
 					message = DownloadTask.getErrorMessage(manager.context, errorCode);
 				} else {
-					message = DownloadTask.getErrorMessage(manager.context, 7);
+					message = DownloadTask.getErrorMessage(manager.context, DownloadTask.DOWNLOAD_FAIL);
 					if (task.getFileName() != null) {
 						message = task.getFileName() + " " + message;
 					}
