@@ -240,7 +240,7 @@ public class DownloadHelper {
 	 *            the download url of the task
 	 * @return the state value stored in SharePreference
 	 */
-	public static String getTaskUrl(Context context, String url) {
+	public static String getTaskState(Context context, String url) {
 		SharedPrefsHelper sph = SharedPrefsHelper.getInstance(context, "download_share");
 		return sph.getString(url + "_key_url", "");
 	}

@@ -68,8 +68,8 @@ public class DownloadTaskManager {
 		downloadTasks.remove(task);
 	}
 
-	private synchronized void deleteTask(DownloadTask task, boolean taskState) {
-		Logger.info("Downloader", "DeleteTask: " + task.getFileName() + "; isWating:" + !taskState);
+	private synchronized void deleteTask(DownloadTask task, boolean inDownloadQueue) {
+		Logger.info("Downloader", "DeleteTask: " + task.getFileName() + "; isWating:" + !inDownloadQueue);
 
 		final String url = task.getUrl();
 		final String filePath = task.getFilePath();
@@ -80,7 +80,7 @@ public class DownloadTaskManager {
 
 		task.cancelDownload();
 
-		if (taskState == true) {// 下载队列
+		if (inDownloadQueue) {// 下载队列
 			downloadTasks.remove(task);
 			startNextWaitingTask();
 		} else {
@@ -147,7 +147,7 @@ public class DownloadTaskManager {
 
 	// 加载未完成的任务
 	private void restoreIncompleteTasks() {
-		boolean taskState;
+		boolean waiting;
 
 		List<DownloadTaskInfo> taskList = DownloadHelper.loadTasks(context);
 		Logger.debug("Downloader", "checkIncompleteTasks()------taskList.size()=" + taskList.size());
@@ -161,26 +161,26 @@ public class DownloadTaskManager {
 				e1.printStackTrace();
 			}
 
-			String url = DownloadHelper.getTaskUrl(context, taskHolder.url);
+			String state = DownloadHelper.getTaskState(context, taskHolder.url);
 			String progressStr = DownloadHelper.getTaskProgress(context, taskHolder.url);
 
 			if (!TextUtils.isEmpty(progressStr)) {
 				task.setProgress(Float.parseFloat(progressStr));
 			}
 
-			if ("pause".equals(url)) {
+			if ("pause".equals(state)) {
 
 				pausedTasks.add(task);
 
 			} else {
-				taskState = "waiting".equals(url);
+				waiting = "waiting".equals(state);
 
 				downloadTasks.add(task);
-				task.setAborted(taskState);
+				task.setAborted(waiting);
 
 				sendTaskBroadcast(6, task);
 
-				if (!taskState) {
+				if (!waiting) {
 					task.execute(task.getUrl(), false);
 				}
 			}

@@ -177,7 +177,7 @@ public class OfferWallFlowTest {
 			}
 		}
 		DianJinPlatform.destroy();
-		await(() -> "pause".equals(DownloadHelper.getTaskUrl(app, a.getDownloadUrl())));
+		await(() -> "pause".equals(DownloadHelper.getTaskState(app, a.getDownloadUrl())));
 		assertEquals(AppInstallState.APP_DOWNLOAD_PAUSE, a.getAppInstallState());
 		assertFalse(DownloadControl.downloading);
 	}
