@@ -15,7 +15,7 @@ import java.util.Arrays;
 
 public class ImageFileCache
 {
-  private int megaBytes = 1048576;
+  private int bytesPerMb = 1048576;
   private Context context;
 
   public ImageFileCache(Context context)
@@ -26,26 +26,26 @@ public class ImageFileCache
 
   private int getAvailableSpaceMb()
   {
-    StatFs localStatFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
-    double d = (double) localStatFs.getAvailableBlocks() * localStatFs.getBlockSize();
-    return (int)(d / this.megaBytes);
+    StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
+    double availableBytes = (double) statFs.getAvailableBlocks() * statFs.getBlockSize();
+    return (int)(availableBytes / this.bytesPerMb);
   }
 
-  private void writeBitmapFile(Bitmap paramBitmap, String paramString)
+  private void writeBitmapFile(Bitmap bitmap, String url)
   {
     try
     {
-      String str1 = buildCacheFileName(paramString);
-      String str2 = getCacheDirectory();
-      File dir = new File(str2);
+      String fileName = buildCacheFileName(url);
+      String cacheDir = getCacheDirectory();
+      File dir = new File(cacheDir);
       if (!dir.exists())
         dir.mkdirs();
-      File f = new File(str2 + "/" + str1);
+      File f = new File(cacheDir + "/" + fileName);
       Logger.info("file1", "file path" + f.getAbsolutePath());
       if (!f.exists())
         f.createNewFile();
       OutputStream out = new FileOutputStream(f);
-      paramBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
       out.flush();
       out.close();
     }
@@ -60,17 +60,17 @@ public class ImageFileCache
     }
   }
 
-  private boolean trimCacheDirectory(String paramString)
+  private boolean trimCacheDirectory(String dirPath)
   {
     boolean flag = true;
-    File[] files = new File(paramString).listFiles();
+    File[] files = new File(dirPath).listFiles();
     if ((files != null) && (files.length > 0) && (isExternalStorageMounted()))
     {
       int size = 0;
       for (int i = 0; i < files.length; i++)
         if (files[i].getName().contains(".macache"))
           size += files[i].length();
-      if ((size > this.megaBytes * 10) || (10 > getAvailableSpaceMb()))
+      if ((size > this.bytesPerMb * 10) || (10 > getAvailableSpaceMb()))
       {
         int numFilesToDelete = (int)(0.4D * files.length + 1.0D);
         Arrays.sort(files, new FileModifiedComparator(this));
@@ -86,10 +86,10 @@ public class ImageFileCache
     return flag;
   }
 
-  private String buildCacheFileName(String paramString)
+  private String buildCacheFileName(String url)
   {
-    String[] arrayOfString = paramString.split("/");
-    return Integer.toHexString(paramString.hashCode()) + "_" + arrayOfString[(-1 + arrayOfString.length)] + ".macache";
+    String[] segments = url.split("/");
+    return Integer.toHexString(url.hashCode()) + "_" + segments[(-1 + segments.length)] + ".macache";
   }
 
   private boolean isExternalStorageMounted()
@@ -99,26 +99,26 @@ public class ImageFileCache
 
   private String getExternalRootPath()
   {
-    String str = "";
+    String path = "";
     if (isExternalStorageMounted())
-      str = Environment.getExternalStorageDirectory().getAbsolutePath();
-    return str;
+      path = Environment.getExternalStorageDirectory().getAbsolutePath();
+    return path;
   }
 
   public Bitmap getBitmap(String url)
   {
-    Bitmap localBitmap = null;
-    String str = getCacheDirectory();
-    File f = new File(str + "/" + buildCacheFileName(url));
+    Bitmap bitmap = null;
+    String cacheDir = getCacheDirectory();
+    File f = new File(cacheDir + "/" + buildCacheFileName(url));
     if (f.exists())
     {
-      localBitmap = BitmapFactory.decodeFile(str + "/" + buildCacheFileName(url));
-      if (localBitmap == null)
+      bitmap = BitmapFactory.decodeFile(cacheDir + "/" + buildCacheFileName(url));
+      if (bitmap == null)
         f.delete();
       else
-        FileUtils.touch(str + "/" + buildCacheFileName(url));
+        FileUtils.touch(cacheDir + "/" + buildCacheFileName(url));
     }
-    return localBitmap;
+    return bitmap;
   }
 
   public String getCacheDirectory()
