@@ -26,47 +26,46 @@ public class BitmapCache
     return instance;
   }
 
-  public Bitmap getBitmap(String paramString)
+  public Bitmap getBitmap(String url)
   {
-    Bitmap localBitmap = null;
+    Bitmap bitmap = null;
     synchronized (this.lruCache)
     {
-      localBitmap = (Bitmap)this.lruCache.get(paramString);
-      if (localBitmap != null)
+      bitmap = this.lruCache.get(url);
+      if (bitmap != null)
       {
-        this.lruCache.remove(paramString);
-        this.lruCache.put(paramString, localBitmap);
+        this.lruCache.remove(url);
+        this.lruCache.put(url, bitmap);
       }
     }
-    if (localBitmap == null)
+    if (bitmap == null)
     {
-      SoftReference<Bitmap> localSoftReference = softCache.get(paramString);
-      if (localSoftReference != null)
+      SoftReference<Bitmap> softReference = softCache.get(url);
+      if (softReference != null)
       {
-        localBitmap = (Bitmap)localSoftReference.get();
-        if (localBitmap == null)
-          softCache.remove(paramString);
+        bitmap = softReference.get();
+        if (bitmap == null)
+          softCache.remove(url);
       }
     }
-    return localBitmap;
+    return bitmap;
   }
 
-  public void putBitmap(String paramString, Bitmap bitmap)
+  public void putBitmap(String url, Bitmap bitmap)
   {
     if (bitmap != null)
     {
       synchronized (this.lruCache)
       {
-        this.lruCache.put(paramString, bitmap);
+        this.lruCache.put(url, bitmap);
       }
     }
   }
 
   public void scheduleCleanup()
   {
-    long l = 30000L;
     this.handler.removeCallbacks(this.cleanupTask);
-    this.handler.postDelayed(this.cleanupTask, l);
+    this.handler.postDelayed(this.cleanupTask, 30000L);
   }
 
   public void clearCache()

@@ -23,8 +23,8 @@ class SoftOverflowLruMap extends LinkedHashMap<String, Bitmap>
     boolean ret;
     if (size() > 15)
     {
-      String key = (String)eldest.getKey();
-      Bitmap bmp = (Bitmap)eldest.getValue();
+      String key = eldest.getKey();
+      Bitmap bmp = eldest.getValue();
       BitmapCache.softCache.put(key, new SoftReference<Bitmap>(bmp));
       ret = true;
     }
