@@ -70,19 +70,19 @@ public class ButtonBackgrounds {
     /**********************************************************************************************************
      * 方法说明:创建按钮的按下与默认两态，图片经NinePatchUtils加载
      * @param context 上下文
-     * @param buttonstyle 按下时的图片
-     * @param WallStyleEnum 默认图片
+     * @param pressedImage 按下时的图片
+     * @param normalImage 默认图片
      * @return 得到的图片资源.
      **********************************************************************************************************/
-    public static StateListDrawable createStateDrawable(Context context,String buttonstyle,String WallStyleEnum) throws Exception {
+    public static StateListDrawable createStateDrawable(Context context,String pressedImage,String normalImage) throws Exception {
         StateListDrawable states = new StateListDrawable();
         Drawable d1,d2;
-        if(!TextUtils.isEmpty(buttonstyle)){
-            d1=NinePatchUtils.loadDrawable(context, buttonstyle);
+        if(!TextUtils.isEmpty(pressedImage)){
+            d1=NinePatchUtils.loadDrawable(context, pressedImage);
             states.addState(new int[]{android.R.attr.state_pressed,android.R.attr.state_enabled}, d1);
         }
-        if(!TextUtils.isEmpty(WallStyleEnum)){
-            d2=NinePatchUtils.loadDrawable(context, WallStyleEnum);
+        if(!TextUtils.isEmpty(normalImage)){
+            d2=NinePatchUtils.loadDrawable(context, normalImage);
             states.addState(new int[]{}, d2);
         }
 
@@ -93,10 +93,10 @@ public class ButtonBackgrounds {
     /**********************************************************************************************************
      * 方法说明:从assets加载图片并返回BitmapDrawable
      * @param context
-     * @param ID
+     * @param fileName
      * @return BitmapDrawable资源对象
      **********************************************************************************************************/
-    public static Drawable loadDrawable(Context context, String ID) {
+    public static Drawable loadDrawable(Context context, String fileName) {
         if (assetManager == null) {
             Resources resources = context.getResources();
             assetManager = resources.getAssets();
@@ -105,7 +105,7 @@ public class ButtonBackgrounds {
         Bitmap bitmap = null;
         try {
             BitmapDrawable drawable;
-            InputStream in = assetManager.open(ID);
+            InputStream in = assetManager.open(fileName);
             bitmap = BitmapFactory.decodeStream(in);
             in.close();
             drawable = new BitmapDrawable(bitmap);
@@ -121,14 +121,14 @@ public class ButtonBackgrounds {
 
     /**********************************************************************************************************
      * 方法说明:获取墙样式对应的按钮样式配置
-     * @param buttonstyle
+     * @param wallStyle
      * @return
      **********************************************************************************************************/
-    public static ButtonStyle getWallStyleConfig(OfferWallStyle buttonstyle) {
-        ButtonStyle style = wallStyleCache.get(buttonstyle);
+    public static ButtonStyle getWallStyleConfig(OfferWallStyle wallStyle) {
+        ButtonStyle style = wallStyleCache.get(wallStyle);
         if(style==null){
             style =  new ButtonStyle();
-            style.applyWallStyle(buttonstyle);
+            style.applyWallStyle(wallStyle);
         }
         return style;
     }
@@ -169,17 +169,17 @@ public class ButtonBackgrounds {
     
     /**********************************************************************************************************
      * 方法说明: Wall Style
-     * @param buttonstyle
+     * @param wallStyle
      **********************************************************************************************************/
-    public static void setWallButtonStyle(Context context,Button button,OfferWallStyle buttonstyle,boolean enable){
+    public static void setWallButtonStyle(Context context,Button button,OfferWallStyle wallStyle,boolean enable){
     	button.setEnabled(enable);
     	if(enable){
-    		setButtonBackgroundSafe(context, button, getWallStyleConfig(buttonstyle).getButtonPressedImage(),
-                    getWallStyleConfig(buttonstyle).getButtonNormalImage());
+    		setButtonBackgroundSafe(context, button, getWallStyleConfig(wallStyle).getButtonPressedImage(),
+                    getWallStyleConfig(wallStyle).getButtonNormalImage());
     	}else{
     		try {
 				button.setBackgroundDrawable(NinePatchUtils.loadDrawable(context,
-						getWallStyleConfig(buttonstyle).getButtonDisabledImage()));
+						getWallStyleConfig(wallStyle).getButtonDisabledImage()));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -187,17 +187,17 @@ public class ButtonBackgrounds {
     }
     /**********************************************************************************************************
      * 方法说明: Wall Style，使用另一组按钮图片
-     * @param buttonstyle
+     * @param wallStyle
      **********************************************************************************************************/
-    public static void setAltWallButtonStyle(Context context,Button button,OfferWallStyle buttonstyle,boolean enable){
+    public static void setAltWallButtonStyle(Context context,Button button,OfferWallStyle wallStyle,boolean enable){
     	button.setEnabled(enable);
     	if(enable){
-    		setButtonBackgroundSafe(context, button, getWallStyleConfig(buttonstyle).getAltButtonPressedImage(),
-                    getWallStyleConfig(buttonstyle).getAltButtonNormalImage());
+    		setButtonBackgroundSafe(context, button, getWallStyleConfig(wallStyle).getAltButtonPressedImage(),
+                    getWallStyleConfig(wallStyle).getAltButtonNormalImage());
     	}else{
     		try {
 				button.setBackgroundDrawable(NinePatchUtils.loadDrawable(context,
-						getWallStyleConfig(buttonstyle).getAltButtonDisabledImage()));
+						getWallStyleConfig(wallStyle).getAltButtonDisabledImage()));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -207,36 +207,36 @@ public class ButtonBackgrounds {
      * 方法说明:set BackgroundSafe
      * @param context
      * @param button
-     * @param buttonstyle
-     * @param WallStyleEnum
+     * @param pressedImage
+     * @param normalImage
      * @return void
      **********************************************************************************************************/
-    public static void setButtonBackgroundSafe(Context context,Button button,String buttonstyle, String WallStyleEnum){
-    	setButtonBackgroundStatesSafe(context, button, buttonstyle, WallStyleEnum, null);
+    public static void setButtonBackgroundSafe(Context context,Button button,String pressedImage, String normalImage){
+    	setButtonBackgroundStatesSafe(context, button, pressedImage, normalImage, null);
     }
     /**********************************************************************************************************
      * 方法说明: 背景安全设置
      * @param context
      * @param button
-     * @param buttonstyle
-     * @param WallStyleEnum
-     * @param UnableEnum
+     * @param pressedImage
+     * @param normalImage
+     * @param disabledImage
      * @return void
      **********************************************************************************************************/
-    public static void setButtonBackgroundStatesSafe(Context context,Button button,String buttonstyle, String WallStyleEnum, String UnableEnum){
+    public static void setButtonBackgroundStatesSafe(Context context,Button button,String pressedImage, String normalImage, String disabledImage){
         StateListDrawable states = new StateListDrawable();
         Drawable d1,d2,d3;
         try {
-            if(!TextUtils.isEmpty(buttonstyle)){
-                d1=NinePatchUtils.loadDrawable(context, buttonstyle);
+            if(!TextUtils.isEmpty(pressedImage)){
+                d1=NinePatchUtils.loadDrawable(context, pressedImage);
                 states.addState(new int[]{android.R.attr.state_pressed,android.R.attr.state_enabled}, d1);
             }
-            if(!TextUtils.isEmpty(WallStyleEnum)){
-                d2=NinePatchUtils.loadDrawable(context, WallStyleEnum);
+            if(!TextUtils.isEmpty(normalImage)){
+                d2=NinePatchUtils.loadDrawable(context, normalImage);
                 states.addState(new int[]{}, d2);
             }
-            if(!TextUtils.isEmpty(UnableEnum)){
-                d3=NinePatchUtils.loadDrawable(context, UnableEnum);
+            if(!TextUtils.isEmpty(disabledImage)){
+                d3=NinePatchUtils.loadDrawable(context, disabledImage);
                 states.addState( new int[]{-android.R.attr.state_enabled},d3);
             }
         } catch (Exception e) {
@@ -248,35 +248,35 @@ public class ButtonBackgrounds {
      * 方法说明:使用assets中的原图设置按钮两态背景
      * @param context
      * @param button
-     * @param buttonstyle
-     * @param WallStyleEnum
+     * @param pressedImage
+     * @param normalImage
      * @return void
      **********************************************************************************************************/
-    public static void setButtonBackground(Context context,Button button,String buttonstyle, String WallStyleEnum){
-    	setButtonBackgroundStates(context, button, buttonstyle, WallStyleEnum, null);
+    public static void setButtonBackground(Context context,Button button,String pressedImage, String normalImage){
+    	setButtonBackgroundStates(context, button, pressedImage, normalImage, null);
     }
     /**********************************************************************************************************
      * 方法说明:使用assets中的原图设置按钮三态背景
      * @param context
      * @param button
-     * @param buttonstyle
-     * @param WallStyleEnum
-     * @param UnableEnum
+     * @param pressedImage
+     * @param normalImage
+     * @param disabledImage
      * @return void
      **********************************************************************************************************/
-    public static void setButtonBackgroundStates(Context context,Button button,String buttonstyle, String WallStyleEnum, String UnableEnum){
+    public static void setButtonBackgroundStates(Context context,Button button,String pressedImage, String normalImage, String disabledImage){
     	StateListDrawable states = new StateListDrawable();
         Drawable d1,d2,d3;
-        if(!TextUtils.isEmpty(buttonstyle)){
-            d1=ButtonBackgrounds.loadDrawable(context, buttonstyle);
+        if(!TextUtils.isEmpty(pressedImage)){
+            d1=ButtonBackgrounds.loadDrawable(context, pressedImage);
             states.addState(new int[]{android.R.attr.state_pressed,android.R.attr.state_enabled}, d1);
         }
-        if(!TextUtils.isEmpty(WallStyleEnum)){
-            d2=ButtonBackgrounds.loadDrawable(context, WallStyleEnum);
+        if(!TextUtils.isEmpty(normalImage)){
+            d2=ButtonBackgrounds.loadDrawable(context, normalImage);
             states.addState(new int[]{}, d2);
         }
-        if(!TextUtils.isEmpty(UnableEnum)){
-            d3=ButtonBackgrounds.loadDrawable(context, UnableEnum);
+        if(!TextUtils.isEmpty(disabledImage)){
+            d3=ButtonBackgrounds.loadDrawable(context, disabledImage);
             states.addState( new int[]{-android.R.attr.state_enabled},d3);
         }
 
@@ -286,10 +286,10 @@ public class ButtonBackgrounds {
     /**********************************************************************************************************
      * 方法说明:加载位图
      * @param context
-     * @param ID
+     * @param fileName
      * @return
      **********************************************************************************************************/
-    public static Bitmap loadBitmap(Context context, String ID) {
+    public static Bitmap loadBitmap(Context context, String fileName) {
         if (assetManager == null) {
             Resources resources = context.getResources();
             assetManager = resources.getAssets();
@@ -301,7 +301,7 @@ public class ButtonBackgrounds {
             WindowManager windowManager = (WindowManager) (context.getApplicationContext()
                     .getSystemService(Context.WINDOW_SERVICE));
             windowManager.getDefaultDisplay().getMetrics(dm);
-            InputStream in = assetManager.open(ID);
+            InputStream in = assetManager.open(fileName);
             bitmap = BitmapFactory.decodeStream(in);
             in.close();
 
