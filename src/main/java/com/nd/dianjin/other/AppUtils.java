@@ -58,23 +58,23 @@ public class AppUtils {
         }
         Iterator<PackageInfo> i = installedPackages.iterator();
         while (i.hasNext()) {
-            if (packageName.equalsIgnoreCase(((PackageInfo) i.next()).packageName))
+            if (packageName.equalsIgnoreCase(i.next().packageName))
                 return true;
         }
         return false;
     }
 
     public static boolean isUpdateNeeded(Context context, AppInfo appInfo) {
-        boolean b = false;
+        boolean needed = false;
         PackageManager manager = context.getPackageManager();
         try {
             String oldVersion = manager.getPackageInfo(appInfo.getPackageName(), 0).versionName;
             String newVersion = appInfo.getVersion();
-            b = isOlderVersion(oldVersion, newVersion);
+            needed = isOlderVersion(oldVersion, newVersion);
         } catch (Exception e) {
             Logger.log("AppUtil", e.toString());
         }
-        return b;
+        return needed;
     }
     
     private static boolean isOlderVersion(String oldVersion, String newVersion) {
@@ -87,78 +87,78 @@ public class AppUtils {
         oldVersion = stripLetters(oldVersion);
         newVersion = stripLetters(newVersion);
       
-        int index = 0;
+        int oldDot = 0;
 
-        int index_old = 0;
+        int newDot = 0;
 
-        int index_new = 0;
+        int oldStart = 0;
 
-        int index_temp = 0;
+        int newStart = 0;
 
-        int new_temp = 0;
+        int oldPart = 0;
 
-        int old_temp = 0;
+        int newPart = 0;
 
         while (true) {
 
-            if (index == -1)
+            if (oldDot == -1)
 
                 break;
 
-            if (index_old == -1)
+            if (newDot == -1)
 
                 return false;
 
             try{
 
-                index = oldVersion.indexOf(".", index_new);
+                oldDot = oldVersion.indexOf(".", oldStart);
 
-                index_old = newVersion.indexOf(".", index_temp);
+                newDot = newVersion.indexOf(".", newStart);
 
     
-                if (index_old == -1)
+                if (newDot == -1)
 
-                    old_temp = Integer.valueOf(newVersion
+                    newPart = Integer.valueOf(newVersion
     
-                    .substring(index_temp));
+                    .substring(newStart));
 
                 else
 
-                    old_temp = Integer.valueOf(newVersion.substring(
+                    newPart = Integer.valueOf(newVersion.substring(
 
-                            index_temp, index_old));
+                            newStart, newDot));
     
-                if (index == -1)
+                if (oldDot == -1)
 
-                    new_temp = Integer.valueOf(oldVersion
+                    oldPart = Integer.valueOf(oldVersion
     
-                    .substring(index_new));
+                    .substring(oldStart));
 
                 else
 
-                    new_temp = Integer.valueOf(oldVersion.substring(
+                    oldPart = Integer.valueOf(oldVersion.substring(
     
-                            index_new, index));
+                            oldStart, oldDot));
 
-                if (new_temp < old_temp) {
+                if (oldPart < newPart) {
 
                     return true;
 
-                } else if (new_temp > old_temp) {
+                } else if (oldPart > newPart) {
 
                     return false;
 
                 }
 
-                if (index == -1 && index_old != -1) {
+                if (oldDot == -1 && newDot != -1) {
 
                     return true;
 
                 }
     
-                index_temp = index_old + 1;
+                newStart = newDot + 1;
 
-                index_new = index + 1;
+                oldStart = oldDot + 1;
 
                 continue;
 
