@@ -11,13 +11,13 @@ import java.util.List;
 public class DownloadQueueManager {
 
 	//各队列的数量上限，-1 表示不限制
-	private static int zeroLimit = -1;
-	private static int twoLimit = -1;
-	private static int oneLimit = -1;
+	private static int featuredLimit = -1;
+	private static int utilityLimit = -1;
+	private static int gameLimit = -1;
 
-	private static List<AppInfo> downloadQueue = new ArrayList<AppInfo>();
-	private static List<AppInfo> installQueue = new ArrayList<AppInfo>();
-	private static List<AppInfo> waitingQueue = new ArrayList<AppInfo>();
+	private static List<AppInfo> utilityApps = new ArrayList<AppInfo>();
+	private static List<AppInfo> featuredApps = new ArrayList<AppInfo>();
+	private static List<AppInfo> gameApps = new ArrayList<AppInfo>();
 
 	/**
 	 * 获取下载列表
@@ -28,13 +28,13 @@ public class DownloadQueueManager {
 		List<AppInfo> queue = null;
 		switch (type) {
 		case 0:
-			queue = installQueue;
+			queue = featuredApps;
 			break;
 		case 1:
-			queue = waitingQueue;
+			queue = gameApps;
 			break;
 		case 2:
-			queue = downloadQueue;
+			queue = utilityApps;
 			break;
 		}
 		return queue;
@@ -46,19 +46,19 @@ public class DownloadQueueManager {
 	 * @return
 	 */
 	public static AppInfo findByDownloadUrl(String downloadUrl) {
-		for (AppInfo info : downloadQueue) {
+		for (AppInfo info : utilityApps) {
 			if (info.getDownloadUrl().equals(downloadUrl)) {
 				return info;
 			}
 		}
 
-		for (AppInfo info : waitingQueue) {
+		for (AppInfo info : gameApps) {
 			if (info.getDownloadUrl().equals(downloadUrl)) {
 				return info;
 			}
 		}
 
-		for (AppInfo info : installQueue) {
+		for (AppInfo info : featuredApps) {
 			if (info.getDownloadUrl().equals(downloadUrl)) {
 				return info;
 			}
@@ -73,13 +73,13 @@ public class DownloadQueueManager {
 	public static void setLimit(int type, int limit) {
 		switch (type) {
 		case 0:
-			zeroLimit = limit;
+			featuredLimit = limit;
 			break;
 		case 1:
-			oneLimit = limit;
+			gameLimit = limit;
 			break;
 		case 2:
-			twoLimit = limit;
+			utilityLimit = limit;
 			break;
 		}
 	}
@@ -155,13 +155,13 @@ public class DownloadQueueManager {
 		int limit = -1;
 		switch (type) {
 		case 0:
-			limit = zeroLimit;
+			limit = featuredLimit;
 			break;
 		case 1:
-			limit = oneLimit;
+			limit = gameLimit;
 			break;
 		case 2:
-			limit = twoLimit;
+			limit = utilityLimit;
 			break;
 		}
 		return limit;
