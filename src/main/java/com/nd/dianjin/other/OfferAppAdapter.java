@@ -739,10 +739,10 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
     
     /**
      * 重置下载状态，并从下载列表中移除
-     * @param downtime 需要删除任务的下载链接
+     * @param downloadUrl 需要删除任务的下载链接
      */
-    private void resetDownloadState(String downtime) {
-    	AppInfo appInfo = DownloadListDataManager.getInstance().getDownloadBeanByUrl(downtime);
+    private void resetDownloadState(String downloadUrl) {
+    	AppInfo appInfo = DownloadListDataManager.getInstance().getDownloadBeanByUrl(downloadUrl);
     	appInfo.setAppInstallState(AppInstallState.APP_NOT_INSTALLED);
     	appInfo.setProgress(0.0f);
     	DownloadListDataManager.getInstance().removeDownloadBean(appInfo);

@@ -27,7 +27,7 @@ public class ViewPagerTitleIndicator extends View {
 	private OnItemClickListener itemClickListener;
 	private ViewPager viewPager;
 	// 页面滚动对应的标签偏移
-	private int pageWidth = 0;
+	private int scrollOffset = 0;
 	// 选中标签的索引
 	private int selectedIndex = 0;
 	private int selectedColor;
@@ -121,7 +121,7 @@ public class ViewPagerTitleIndicator extends View {
 
 	public void onPageScrolled(int position, int positionOffsetPixels) {
 		position = position + 2;
-		this.pageWidth = positionOffsetPixels / visibleTitleCount;
+		this.scrollOffset = positionOffsetPixels / visibleTitleCount;
 		if (adapter != null) {
 			this.selectedIndex = position % adapter.getCount();
 		}
@@ -189,7 +189,7 @@ public class ViewPagerTitleIndicator extends View {
 			} else {
 				for (int i = 0; i < visibleTitleCount + 2; i++) {
 					textWidth = paint.measureText(texts[i]);
-					right = (float) (pageWidth - textWidth / 2F - offsetX + itemWidth
+					right = (float) (scrollOffset - textWidth / 2F - offsetX + itemWidth
 							* i * 2);
 					if (i == 2 && showIndicator) {
 						paint.setColor(selectedColor);

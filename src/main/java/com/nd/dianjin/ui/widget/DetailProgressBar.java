@@ -86,18 +86,18 @@ public class DetailProgressBar extends FrameLayout {
 	 * 刷新进度条宽度
 	 */
 	private void updateProgressWidth() {
-		float ratio = (float) progress / maxValue;
+		float ratio = progress / maxValue;
 
 		if (width * ratio > 10 && width != 0) {
-			int width01 = (int) (ratio * width);
+			int progressWidth = (int) (ratio * width);
 			Logger.verbose(logTag, "doRrefreshProgress-----mWidth=" + width
-					+ "---width=" + width01);
+					+ "---width=" + progressWidth);
 
 			if (progressView.getVisibility() != View.VISIBLE) {
 				progressView.setVisibility(View.VISIBLE);
 			}
 
-			progressView.setLayoutParams(new FrameLayout.LayoutParams(width01,
+			progressView.setLayoutParams(new FrameLayout.LayoutParams(progressWidth,
 					LayoutParams.FILL_PARENT));
 		} else {
 			if (progressView.getVisibility() == View.VISIBLE) {
