@@ -137,9 +137,9 @@ public class BitmapLoader {
 		BitmapLoadTask bitmapTask = getBitmapTaskOf(imageView);
 
 		if (bitmapTask != null) {
-			String url2 = bitmapTask.url;
+			String taskUrl = bitmapTask.url;
 
-			if ((url2 == null) || (!url2.equals(url))) {
+			if ((taskUrl == null) || (!taskUrl.equals(url))) {
 				bitmapTask.cancel(true);
 			} else {
 				return false;
@@ -183,10 +183,9 @@ public class BitmapLoader {
 	}
 
 	public void preload(String url) {
-		final String url2 = url;
-		PreloadCallback callback = new PreloadCallback(this, url2);
+		PreloadCallback callback = new PreloadCallback(this, url);
 
-		new PreloadThread(this, callback, url2).start();
+		new PreloadThread(this, callback, url).start();
 	}
 
 }

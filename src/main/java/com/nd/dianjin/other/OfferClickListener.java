@@ -9,8 +9,8 @@ class OfferClickListener implements View.OnClickListener {
 
 	final FloatViewManager owner;
 
-	OfferClickListener(FloatViewManager demoview) {
-		owner = demoview;
+	OfferClickListener(FloatViewManager manager) {
+		owner = manager;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import java.util.TimerTask;
 class PollTask extends TimerTask {
 	final FloatViewManager owner;
 
-	PollTask(FloatViewManager demoview) {
-		owner = demoview;
+	PollTask(FloatViewManager manager) {
+		owner = manager;
 	}
 
 	@Override

@@ -38,8 +38,7 @@ public class RegisterManager {
 	}
 
 	final ResultCallback createCallback() {
-		RegisterCallback cb = new RegisterCallback(this);
-		return cb;
+		return new RegisterCallback(this);
 	}
 
 	public void init(Context context, String appId) {

@@ -25,13 +25,13 @@ public class PackageChangedService extends Service {
 
 	private final String tag = "PackageChangedService";
 	
-	private  <T> void registerPackageTask(){
+	private void registerPackageTask(){
 		/***********************注册任务队列**************************/
 		TaskExecutor.execute(new PackageChangeTask(new PackageChangeHandler(this)));
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
