@@ -92,14 +92,14 @@ public class TextViewFactory {
         int appNameWidth = DensityUtil.dipToPx(DianJinPlatform.sContext, 167f);
         int appNameHeight = DensityUtil.dipToPx(DianJinPlatform.sContext, 20f);
 
-        int getRewardMarginL = DensityUtil.dipToPx(DianJinPlatform.sContext, 6.67f);
-        int getRewardMarginT = DensityUtil.dipToPx(DianJinPlatform.sContext, 5f);
-        int getRewardMarginR = DensityUtil.dipToPx(DianJinPlatform.sContext, 1.34f);
-        int getRewardMarginB = DensityUtil.dipToPx(DianJinPlatform.sContext, 1.34f);
+        int marginLeft = DensityUtil.dipToPx(DianJinPlatform.sContext, 6.67f);
+        int marginTop = DensityUtil.dipToPx(DianJinPlatform.sContext, 5f);
+        int marginRight = DensityUtil.dipToPx(DianJinPlatform.sContext, 1.34f);
+        int marginBottom = DensityUtil.dipToPx(DianJinPlatform.sContext, 1.34f);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(appNameWidth,
                 appNameHeight));
-        params.setMargins(getRewardMarginL, getRewardMarginT, getRewardMarginR, getRewardMarginB);
+        params.setMargins(marginLeft, marginTop, marginRight, marginBottom);
 
         builder.withDefaults().setTextSize(16f).setTextColor(Color.BLACK).setEllipsize(TextUtils.TruncateAt.END).setLayoutParams(params);
 

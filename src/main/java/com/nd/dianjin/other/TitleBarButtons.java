@@ -131,15 +131,15 @@ public class TitleBarButtons {
 	private static Button createEditButton() {
 		int width = DensityUtil.dip2px(DianJinPlatform.sContext, 61);
 		int height = DensityUtil.dip2px(DianJinPlatform.sContext, 34);
-		RelativeLayout.LayoutParams button_back_Params = new RelativeLayout.LayoutParams(width, height);
+		RelativeLayout.LayoutParams editParams = new RelativeLayout.LayoutParams(width, height);
 
 		int marginright = DensityUtil.dip2px(DianJinPlatform.sContext, 6);
-		button_back_Params.rightMargin = marginright;
-		button_back_Params.addRule(RelativeLayout.CENTER_VERTICAL);
-		button_back_Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		editParams.rightMargin = marginright;
+		editParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		editParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
 		ButtonBuilder edit_button = new ButtonBuilder(DianJinPlatform.sContext);
-		edit_button.layoutParams(button_back_Params).text("编辑").textSize(14).gravity(Gravity.CENTER).textColor(Color.WHITE);
+		edit_button.layoutParams(editParams).text("编辑").textSize(14).gravity(Gravity.CENTER).textColor(Color.WHITE);
 		return edit_button.build();
 	}
 

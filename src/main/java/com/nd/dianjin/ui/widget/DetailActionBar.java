@@ -159,12 +159,12 @@ public class DetailActionBar extends FrameLayout implements View.OnClickListener
 		button.setId(10105);
 		button.setOnClickListener(this);
 
-		LinearLayout.LayoutParams layoutParamsm = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				DensityUtil.dip2px(getContext(), 34));
-		layoutParamsm.leftMargin = DensityUtil.dip2px(getContext(), 30);
-		layoutParamsm.rightMargin = DensityUtil.dip2px(getContext(), 30);
-		button.setLayoutParams(layoutParamsm);
+		layoutParams.leftMargin = DensityUtil.dip2px(getContext(), 30);
+		layoutParams.rightMargin = DensityUtil.dip2px(getContext(), 30);
+		button.setLayoutParams(layoutParams);
 		button.setTextColor(Color.WHITE);
 		button.setGravity(Gravity.CENTER);
 		button.setTextSize(16);
