@@ -167,8 +167,8 @@ public class DownloadTask extends DownloadBaseTask {
 				return -1L;
 			}
 
-			long availableSapce = getAvailableStorage();
-			if (totalSize > availableSapce) {
+			long availableSpace = getAvailableStorage();
+			if (totalSize > availableSpace) {
 				setErrorState(DOWNLOAD_STORAGE_NOT_ENOUGH, httpClient);
 				return -1L;
 			}
@@ -197,7 +197,7 @@ public class DownloadTask extends DownloadBaseTask {
 			reportError(e, DOWNLOAD_NET_UNAVAIABLE, httpClient);
 		} finally {
 			if (httpClient != null && httpClient instanceof DefaultHttpClient) {
-				((DefaultHttpClient) httpClient).getConnectionManager().shutdown();
+				httpClient.getConnectionManager().shutdown();
 			}
 
 			try {
@@ -220,28 +220,28 @@ public class DownloadTask extends DownloadBaseTask {
 	}
 
 	private long getAvailableStorage() {
-		long AvailableSapce;
+		long availableSpace;
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
-			AvailableSapce = getExternalAvailableSpace();
+			availableSpace = getExternalAvailableSpace();
 		else {
 			File rootDir = Environment.getDataDirectory();
 			StatFs sf = new StatFs(rootDir.getPath());
-			AvailableSapce = (long) sf.getBlockSize() * sf.getAvailableBlocks();
+			availableSpace = (long) sf.getBlockSize() * sf.getAvailableBlocks();
 		}
-		return AvailableSapce;
+		return availableSpace;
 	}
 
 	private long getExternalAvailableSpace() {
 		String path = Environment.getExternalStorageDirectory().toString();
 		StatFs stats = null;
-		long AvailableSapce = 0;
+		long availableSpace = 0;
 		try {
 			stats = new StatFs(path);
-			long availableBlocks = (long) stats.getAvailableBlocks();
-			AvailableSapce = availableBlocks * stats.getBlockSize();
+			long availableBlocks = stats.getAvailableBlocks();
+			availableSpace = availableBlocks * stats.getBlockSize();
 		} catch (RuntimeException e) {
 		}
-		return AvailableSapce;
+		return availableSpace;
 	}
 
 	public static String getErrorMessage(Context cx, int code) {
