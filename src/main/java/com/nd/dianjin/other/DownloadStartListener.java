@@ -13,7 +13,7 @@ class DownloadStartListener implements DownloadListener {
 	@Override
 	public void onDownloadStart(String url, String userAgent, String contentDisposition,
 			String mimeType, long contentLength) {
-		com.nd.dianjin.other.DownloadManager dm = com.nd.dianjin.other.DownloadManager
+		DownloadManager dm = DownloadManager
 				.getInstance(owner.context);
 		dm.startDownload(url);
 	}

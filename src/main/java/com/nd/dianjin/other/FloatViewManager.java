@@ -95,7 +95,7 @@ public class FloatViewManager {
        
         floatView = new FloatView(appContext);
 
-        SharedPreferences share = com.nd.dianjin.DianJinPlatform.sContext.getSharedPreferences("flowview_share", Context.MODE_PRIVATE);
+        SharedPreferences share = DianJinPlatform.sContext.getSharedPreferences("flowview_share", Context.MODE_PRIVATE);
         String url = share.getString(prefKey, "");
         
         

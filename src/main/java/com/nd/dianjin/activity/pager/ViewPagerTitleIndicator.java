@@ -248,8 +248,8 @@ public class ViewPagerTitleIndicator extends View {
 		this.itemClickListener = itemClickListener;
 	}
 
-	public void setVisbilityTitleCount(int visbilityTitleCount) {
-		this.visibleTitleCount = visbilityTitleCount;
+	public void setVisibleTitleCount(int visibleTitleCount) {
+		this.visibleTitleCount = visibleTitleCount;
 	}
 
 }

@@ -51,7 +51,6 @@ public class DetailMoreRewardView extends LinearLayout {
 	}
 
 	private TextView createTitleView() {
-		new TextViewFactory();
 		TextView titleText = TextViewFactory
 				.createView(TextViewType.DETAIL_MODULE_TITLE);
 		titleText.setText("更多奖励");
