@@ -59,8 +59,8 @@ class DataLoaderThread extends Thread {
               }
               Caitu app = (Caitu)(mainActivity.getApplication());
               
-              app.setStageList(list);
-              mainActivity.loadingDone = app.getShopList() != null;
+              app.setPage1Levels(list);
+              mainActivity.loadingDone = app.getPage5Levels() != null;
               
         } 
         catch(IOException e)
@@ -100,8 +100,8 @@ class DataLoaderThread extends Thread {
               }
               Caitu app = (Caitu)(mainActivity.getApplication());
               
-              app.setBonusList(list);
-              mainActivity.loadingDone = app.getShopList() != null;
+              app.setPage2Levels(list);
+              mainActivity.loadingDone = app.getPage5Levels() != null;
               
         } 
         catch(IOException e)
@@ -140,8 +140,8 @@ class DataLoaderThread extends Thread {
                   list.add(item);
               }
               Caitu app = (Caitu)(mainActivity.getApplication());
-              app.setItemList(list);
-              mainActivity.loadingDone = app.getShopList() != null;
+              app.setPage3Levels(list);
+              mainActivity.loadingDone = app.getPage5Levels() != null;
               
         } 
         catch(IOException e)
@@ -181,8 +181,8 @@ class DataLoaderThread extends Thread {
               }
               Caitu app = (Caitu)(mainActivity.getApplication());
               
-              app.setRewardList(list);
-              mainActivity.loadingDone = app.getShopList() != null;
+              app.setPage4Levels(list);
+              mainActivity.loadingDone = app.getPage5Levels() != null;
               
         } 
         catch(IOException e)
@@ -222,7 +222,7 @@ class DataLoaderThread extends Thread {
               }
               Caitu app = (Caitu)(mainActivity.getApplication());
               
-              app.setShopList(list);
+              app.setPage5Levels(list);
               mainActivity.loadingDone = true;
               
         } 

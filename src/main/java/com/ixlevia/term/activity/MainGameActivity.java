@@ -164,10 +164,10 @@ public class MainGameActivity extends Activity {
 
 	final void loadQuestion() {
 
-		int i = this.gameApp.getStageList().size();
-		int j = this.gameApp.getBonusList().size();
-		int k = this.gameApp.getItemList().size();
-		int n = this.gameApp.getRewardList().size();
+		int i = this.gameApp.getPage1Levels().size();
+		int j = this.gameApp.getPage2Levels().size();
+		int k = this.gameApp.getPage3Levels().size();
+		int n = this.gameApp.getPage4Levels().size();
 		int l;
 		if ((this.currentIndex >= 100) && (this.currentIndex < 200)) {
 			l = this.currentIndex - 100;
@@ -183,24 +183,24 @@ public class MainGameActivity extends Activity {
 
 		if ((this.currentIndex >= 0) && (this.currentIndex < i))
 			this.currentQuestion = (LevelItem) ((Caitu) getApplication())
-					.getStageList().get(l);
+					.getPage1Levels().get(l);
 
 		else if ((this.currentIndex >= i)
 				&& (this.currentIndex < i + j + 0))
 			this.currentQuestion = (LevelItem) ((Caitu) getApplication())
-					.getBonusList().get(l);
+					.getPage2Levels().get(l);
 		else if ((this.currentIndex >= i + j + 0)
 				&& (this.currentIndex < i + j + 0 + k))
 			this.currentQuestion = (LevelItem) ((Caitu) getApplication())
-					.getItemList().get(l);
+					.getPage3Levels().get(l);
 		else if ((this.currentIndex >= i + j + 0 + k)
 				&& (this.currentIndex < i + j + 0 + k + n))
 			this.currentQuestion = (LevelItem) ((Caitu) getApplication())
-					.getRewardList().get(l);
+					.getPage4Levels().get(l);
 
 		else if (this.currentIndex >= i + j + 0 + k + n)
 			this.currentQuestion = (LevelItem) ((Caitu) getApplication())
-					.getShopList().get(l);
+					.getPage5Levels().get(l);
 
 		this.answer = this.currentQuestion.getAnswer();
 		this.pinyin = this.currentQuestion.getPinyin();
@@ -465,7 +465,7 @@ public class MainGameActivity extends Activity {
 					tempObject.getString("answer"), tempObject
 							.getString("description")));
 		}
-		 this.gameApp.setStageList(paramInt);
+		 this.gameApp.setPage1Levels(paramInt);
 		 }catch (IOException e) {
 			
 			e.printStackTrace();
@@ -505,7 +505,7 @@ public class MainGameActivity extends Activity {
 					tempObject.getString("answer"), tempObject
 							.getString("description")));
 		}
-		 this.gameApp.setBonusList(paramInt);
+		 this.gameApp.setPage2Levels(paramInt);
 		}catch (IOException e) {
 			
 			e.printStackTrace();
@@ -545,7 +545,7 @@ public class MainGameActivity extends Activity {
 					tempObject.getString("answer"), tempObject
 							.getString("description")));
 		}
-		 this.gameApp.setItemList(paramInt);
+		 this.gameApp.setPage3Levels(paramInt);
 		}catch (IOException e) {
 			
 			e.printStackTrace();
@@ -584,7 +584,7 @@ public class MainGameActivity extends Activity {
 					tempObject.getString("answer"), tempObject
 							.getString("description")));
 		}
-		 this.gameApp.setRewardList(paramInt);
+		 this.gameApp.setPage4Levels(paramInt);
 		}catch (IOException e) {
 			
 			e.printStackTrace();
@@ -622,7 +622,7 @@ public class MainGameActivity extends Activity {
 					tempObject.getString("answer"), tempObject
 							.getString("description")));
 		}
-		 this.gameApp.setShopList(paramInt);
+		 this.gameApp.setPage5Levels(paramInt);
 		}catch (IOException e) {
 			
 			e.printStackTrace();
@@ -728,7 +728,7 @@ public class MainGameActivity extends Activity {
 
 			this.gameApp = (Caitu) getApplication();
 
-			if (this.gameApp.getStageList() == null) {
+			if (this.gameApp.getPage1Levels() == null) {
 				loadAllQuestions();
 				restoreProgress();
 

@@ -52,7 +52,7 @@ public class SelectLevelActivty extends Activity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.select_level_layout);
         app = (Caitu)getApplication();
-        if(app.getStageList() == null)
+        if(app.getPage1Levels() == null)
         {
         	loadLevelData();
         	loadProgress();
@@ -68,28 +68,28 @@ public class SelectLevelActivty extends Activity
         startGameLayout.setOnClickListener(new LevelStartListener(this));
         showAnimation = AnimationUtils.loadAnimation(this, R.anim.start_layout_show);
         hideAnimation = AnimationUtils.loadAnimation(this, R.anim.start_layout_hide);
-        int stageNum = app.getStageList().size();
-        int bonusNum = app.getBonusList().size();
-        int itemNum = app.getItemList().size();
-        int rewardNum = app.getRewardList().size();
+        int page1Size = app.getPage1Levels().size();
+        int page2Size = app.getPage2Levels().size();
+        int page3Size = app.getPage3Levels().size();
+        int page4Size = app.getPage4Levels().size();
         int cp = app.getCheckpoint();
-        if(cp >= 0 && cp < stageNum)
+        if(cp >= 0 && cp < page1Size)
         {
         	levelView.setCurPage(0);
         }
-        else if(cp >= stageNum && cp < stageNum + bonusNum)
+        else if(cp >= page1Size && cp < page1Size + page2Size)
         {
         	levelView.setCurPage(1);
         }
-        else if(cp >= stageNum + bonusNum && cp < stageNum + bonusNum + itemNum)
+        else if(cp >= page1Size + page2Size && cp < page1Size + page2Size + page3Size)
         {
         	levelView.setCurPage(2);
         }
-        else if(cp >= stageNum + bonusNum + itemNum && cp < stageNum + bonusNum + itemNum + rewardNum)
+        else if(cp >= page1Size + page2Size + page3Size && cp < page1Size + page2Size + page3Size + page4Size)
         {
         	levelView.setCurPage(3);
         }
-        else if(cp >= stageNum + bonusNum + itemNum + rewardNum)
+        else if(cp >= page1Size + page2Size + page3Size + page4Size)
         {
         	levelView.setCurPage(4);
         }
@@ -139,7 +139,7 @@ public class SelectLevelActivty extends Activity
       		    								   jo.getString("description"));
       		    	list.add(item);
       		    }
-      		    app.setStageList(list);    
+      		    app.setPage1Levels(list);    
       	  } 
       	  catch(IOException e)
       	  { 
@@ -176,7 +176,7 @@ public class SelectLevelActivty extends Activity
         	    								   jo.getString("description"));
         	    	list.add(item);
         	    }
-        	    app.setBonusList(list);    
+        	    app.setPage2Levels(list);    
         	  } 
         	  catch(IOException e)
         	  { 
@@ -213,7 +213,7 @@ public class SelectLevelActivty extends Activity
             	    								   jo.getString("description"));
             	    	list.add(item);
             	    }
-            	    app.setItemList(list);    
+            	    app.setPage3Levels(list);    
             	  } 
             	  catch(IOException e)
             	  { 
@@ -250,7 +250,7 @@ public class SelectLevelActivty extends Activity
                 	    								   jo.getString("description"));
                 	    	list.add(item);
                 	    }
-                	    app.setRewardList(list);    
+                	    app.setPage4Levels(list);    
                 	  } 
                 	  catch(IOException e)
                 	  { 
@@ -287,7 +287,7 @@ public class SelectLevelActivty extends Activity
                     	    								   jo.getString("description"));
                     	    	list.add(item);
                     	    }
-                    	    app.setShopList(list);    
+                    	    app.setPage5Levels(list);    
                     	  } 
                     	  catch(IOException e)
                     	  { 

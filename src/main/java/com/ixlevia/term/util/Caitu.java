@@ -12,11 +12,11 @@ public class Caitu extends Application
 	private SharedPreferences prefs;
 	private int coin;
 	private int checkpoint;
-	private ArrayList<LevelItem> stageList;
-	private ArrayList<LevelItem> bonusList;
-	private ArrayList<LevelItem> itemList;
-	private ArrayList<LevelItem> rewardList;
-	private ArrayList<LevelItem> shopList;
+	private ArrayList<LevelItem> page1Levels;
+	private ArrayList<LevelItem> page2Levels;
+	private ArrayList<LevelItem> page3Levels;
+	private ArrayList<LevelItem> page4Levels;
+	private ArrayList<LevelItem> page5Levels;
 
 	public SharedPreferences getPreferences()
 	{
@@ -29,14 +29,14 @@ public class Caitu extends Application
 		this.prefs.edit().putString("currentcheckpoint", String.valueOf(paramInt)).commit();
 	}
 
-	public void setStageList(ArrayList<LevelItem> paramArrayList)
+	public void setPage1Levels(ArrayList<LevelItem> levels)
 	{
-		this.stageList = paramArrayList;
+		this.page1Levels = levels;
 	}
 
-	public ArrayList<LevelItem> getStageList()
+	public ArrayList<LevelItem> getPage1Levels()
 	{
-		return this.stageList;
+		return this.page1Levels;
 	}
 
 	public void setCoin(int paramInt)
@@ -45,44 +45,44 @@ public class Caitu extends Application
 		this.prefs.edit().putString("coin", String.valueOf(paramInt)).commit();
 	}
 
-	public void setBonusList(ArrayList<LevelItem> paramArrayList)
+	public void setPage2Levels(ArrayList<LevelItem> levels)
 	{
-		this.bonusList = paramArrayList;
+		this.page2Levels = levels;
 	}
 
-	public ArrayList<LevelItem> getBonusList()
+	public ArrayList<LevelItem> getPage2Levels()
 	{
-		return this.bonusList;
+		return this.page2Levels;
 	}
 
-	public void setItemList(ArrayList<LevelItem> paramArrayList)
+	public void setPage3Levels(ArrayList<LevelItem> levels)
 	{
-		this.itemList = paramArrayList;
+		this.page3Levels = levels;
 	}
 
-	public ArrayList<LevelItem> getItemList()
+	public ArrayList<LevelItem> getPage3Levels()
 	{
-		return this.itemList;
+		return this.page3Levels;
 	}
 
-	public void setRewardList(ArrayList<LevelItem> paramArrayList)
+	public void setPage4Levels(ArrayList<LevelItem> levels)
 	{
-		this.rewardList = paramArrayList;
+		this.page4Levels = levels;
 	}
 
-	public ArrayList<LevelItem> getRewardList()
+	public ArrayList<LevelItem> getPage4Levels()
 	{
-		return this.rewardList;
+		return this.page4Levels;
 	}
 
-	public void setShopList(ArrayList<LevelItem> paramArrayList)
+	public void setPage5Levels(ArrayList<LevelItem> levels)
 	{
-		this.shopList = paramArrayList;
+		this.page5Levels = levels;
 	}
 
-	public ArrayList<LevelItem> getShopList()
+	public ArrayList<LevelItem> getPage5Levels()
 	{
-		return this.shopList;
+		return this.page5Levels;
 	}
 
 	public int getCheckpoint()

@@ -180,22 +180,22 @@ public class SelectLevelView extends View {
 		int offset = 0;
 		switch(curPage){
 		case 1:
-			offset += app.getStageList().size();
+			offset += app.getPage1Levels().size();
 			break;
 		case 2:
-			offset += app.getStageList().size();
-			offset += app.getBonusList().size();
+			offset += app.getPage1Levels().size();
+			offset += app.getPage2Levels().size();
 			break;
 		case 3:
-			offset += app.getStageList().size();
-			offset += app.getBonusList().size();
-			offset += app.getItemList().size();
+			offset += app.getPage1Levels().size();
+			offset += app.getPage2Levels().size();
+			offset += app.getPage3Levels().size();
 			break;
 		case 4:
-			offset += app.getStageList().size();
-			offset += app.getBonusList().size();
-			offset += app.getItemList().size();
-			offset += app.getRewardList().size();
+			offset += app.getPage1Levels().size();
+			offset += app.getPage2Levels().size();
+			offset += app.getPage3Levels().size();
+			offset += app.getPage4Levels().size();
 			break;
 		default:
 			break;
@@ -346,19 +346,19 @@ public class SelectLevelView extends View {
 	private void refreshPoints(){
 		switch(curPage){
 		case 0:
-			setPoints(app.getStageList());
+			setPoints(app.getPage1Levels());
 			break;
 		case 1: 
-			setPoints(app.getBonusList());
+			setPoints(app.getPage2Levels());
 			break;
 		case 2:
-			setPoints(app.getItemList());
+			setPoints(app.getPage3Levels());
 			break;
 		case 3:
-			setPoints(app.getRewardList());
+			setPoints(app.getPage4Levels());
 			break;
 		case 4:
-			setPoints(app.getShopList());
+			setPoints(app.getPage5Levels());
 			break;
 		default:
 		}

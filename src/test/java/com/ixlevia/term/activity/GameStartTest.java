@@ -46,9 +46,9 @@ public class GameStartTest {
         assertEquals(SelectLevelActivty.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity()); // the map opens once
-        assertEquals(100, app.getStageList().size());
-        assertEquals(100, app.getRewardList().size());
-        assertEquals(50, app.getShopList().size());
+        assertEquals(100, app.getPage1Levels().size());
+        assertEquals(100, app.getPage4Levels().size());
+        assertEquals(50, app.getPage5Levels().size());
         assertEquals(42, app.getCheckpoint());
         assertEquals("0", SettingStore.getInstance().getFirstOpen());
     }

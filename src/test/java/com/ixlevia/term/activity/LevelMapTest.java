@@ -74,7 +74,7 @@ public class LevelMapTest {
         assertEquals("251", activity.levelNumberText.getText().toString());
         assertEquals("你已经击败了全国55.78%的玩家", ((TextView) activity.findViewById(R.id.bottom)).getText().toString());
 
-        tapLevel(app.getItemList().get(3).getPoint());
+        tapLevel(app.getPage3Levels().get(3).getPoint());
         assertEquals(203, activity.selectedLevel);
         assertEquals("204", activity.levelNumberText.getText().toString());
         activity.findViewById(R.id.start_game_layout).performClick();
@@ -82,7 +82,7 @@ public class LevelMapTest {
         assertEquals(MainGameActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(203, next.getIntExtra("position", -1));
 
-        tapLevel(app.getItemList().get(60).getPoint());
+        tapLevel(app.getPage3Levels().get(60).getPoint());
         assertEquals(View.GONE, activity.findViewById(R.id.start_game_layout).getVisibility());
         assertEquals(203, activity.selectedLevel);
     }
@@ -91,11 +91,11 @@ public class LevelMapTest {
     public void pagesTurn() {
         Caitu app = (Caitu) activity.getApplication();
         tap(240, 40); // previous page
-        tapLevel(app.getBonusList().get(5).getPoint());
+        tapLevel(app.getPage2Levels().get(5).getPoint());
         assertEquals(105, activity.selectedLevel);
         tap(240, 2370); // next page
         tap(240, 2370);
-        tapLevel(app.getRewardList().get(0).getPoint());
+        tapLevel(app.getPage4Levels().get(0).getPoint());
         assertEquals(View.GONE, activity.findViewById(R.id.start_game_layout).getVisibility());
     }
 
@@ -109,7 +109,7 @@ public class LevelMapTest {
         Canvas canvas = new Canvas(Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888));
         view.draw(canvas); // a fresh canvas, as a hardware-drawn view gets
         assertEquals(open, (int) ReflectionHelpers.getField(assets, "mNumRefs"));
-        app.setItemList(new ArrayList<>(app.getItemList().subList(0, 1))); // a page of one level
+        app.setPage3Levels(new ArrayList<>(app.getPage3Levels().subList(0, 1))); // a page of one level
         view.setApp(app);
         view.draw(canvas);
     }

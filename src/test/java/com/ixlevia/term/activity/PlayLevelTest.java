@@ -106,9 +106,9 @@ public class PlayLevelTest extends PopupTestSupport {
     public void levelShowsPictureTitleTilesAndSlots() {
         MainGameActivity a = play(0);
         Caitu app = (Caitu) a.getApplication();
-        assertEquals(app.getStageList().get(0).getTitle(), ((TextView) a.findViewById(R.id.title)).getText().toString());
+        assertEquals(app.getPage1Levels().get(0).getTitle(), ((TextView) a.findViewById(R.id.title)).getText().toString());
         assertEquals(4, a.answerLayout.getChildCount());
-        assertEquals(app.getStageList().get(0).getLetters().substring(5, 6), a.letterBoard.getItem(5).getText().toString());
+        assertEquals(app.getPage1Levels().get(0).getLetters().substring(5, 6), a.letterBoard.getItem(5).getText().toString());
         assertEquals("1", ((TextView) a.findViewById(R.id.mCurPoint)).getText().toString());
     }
 
@@ -116,10 +116,10 @@ public class PlayLevelTest extends PopupTestSupport {
     public void levelIndexMapsToPages() {
         MainGameActivity last = play(99);
         Caitu app = (Caitu) last.getApplication();
-        assertEquals(app.getStageList().get(99).getAnswer(), last.answer);
-        assertEquals(app.getBonusList().get(0).getAnswer(), play(100).answer);
-        assertEquals(app.getRewardList().get(99).getAnswer(), play(399).answer);
-        assertEquals(app.getShopList().get(49).getAnswer(), play(449).answer);
+        assertEquals(app.getPage1Levels().get(99).getAnswer(), last.answer);
+        assertEquals(app.getPage2Levels().get(0).getAnswer(), play(100).answer);
+        assertEquals(app.getPage4Levels().get(99).getAnswer(), play(399).answer);
+        assertEquals(app.getPage5Levels().get(49).getAnswer(), play(449).answer);
     }
 
     @Test
@@ -167,7 +167,7 @@ public class PlayLevelTest extends PopupTestSupport {
         solve(a);
         assertEquals(View.VISIBLE, a.winLayout.getVisibility());
         assertEquals(a.pinyin, a.pinyinText.getText().toString());
-        assertEquals(app.getStageList().get(0).getDescription(), a.descriptionText.getText().toString());
+        assertEquals(app.getPage1Levels().get(0).getDescription(), a.descriptionText.getText().toString());
         assertEquals(110, coins());
         assertEquals(1, app.getCheckpoint());
         assertEquals("110", a.coinText.getText().toString());
@@ -204,7 +204,7 @@ public class PlayLevelTest extends PopupTestSupport {
         MainGameActivity a = play(0);
         solve(a);
         a.findViewById(R.id.next).performClick();
-        assertEquals(((Caitu) a.getApplication()).getStageList().get(1).getAnswer(), a.answer);
+        assertEquals(((Caitu) a.getApplication()).getPage1Levels().get(1).getAnswer(), a.answer);
         assertEquals(View.INVISIBLE, a.winLayout.getVisibility());
         assertEquals("2", ((TextView) a.findViewById(R.id.mCurPoint)).getText().toString());
     }
