@@ -164,43 +164,43 @@ public class MainGameActivity extends Activity {
 
 	final void loadQuestion() {
 
-		int i = this.gameApp.getPage1Levels().size();
-		int j = this.gameApp.getPage2Levels().size();
-		int k = this.gameApp.getPage3Levels().size();
-		int n = this.gameApp.getPage4Levels().size();
-		int l;
+		int page1Size = this.gameApp.getPage1Levels().size();
+		int page2Size = this.gameApp.getPage2Levels().size();
+		int page3Size = this.gameApp.getPage3Levels().size();
+		int page4Size = this.gameApp.getPage4Levels().size();
+		int indexOnPage;
 		if ((this.currentIndex >= 100) && (this.currentIndex < 200)) {
-			l = this.currentIndex - 100;
+			indexOnPage = this.currentIndex - 100;
 		}else if ((this.currentIndex >= 200) && (this.currentIndex < 300)) {
-			l = this.currentIndex - 200;
+			indexOnPage = this.currentIndex - 200;
 		}else if ((this.currentIndex >= 300) && (this.currentIndex < 400)) {
-			l = this.currentIndex - 300;
+			indexOnPage = this.currentIndex - 300;
 		}else if ((this.currentIndex >= 400) && (this.currentIndex < 450)) {
-			l = this.currentIndex - 400;
+			indexOnPage = this.currentIndex - 400;
 		}else {
-			l = this.currentIndex;
+			indexOnPage = this.currentIndex;
 		}
 
-		if ((this.currentIndex >= 0) && (this.currentIndex < i))
-			this.currentQuestion = (LevelItem) ((Caitu) getApplication())
-					.getPage1Levels().get(l);
+		if ((this.currentIndex >= 0) && (this.currentIndex < page1Size))
+			this.currentQuestion = ((Caitu) getApplication())
+					.getPage1Levels().get(indexOnPage);
 
-		else if ((this.currentIndex >= i)
-				&& (this.currentIndex < i + j + 0))
-			this.currentQuestion = (LevelItem) ((Caitu) getApplication())
-					.getPage2Levels().get(l);
-		else if ((this.currentIndex >= i + j + 0)
-				&& (this.currentIndex < i + j + 0 + k))
-			this.currentQuestion = (LevelItem) ((Caitu) getApplication())
-					.getPage3Levels().get(l);
-		else if ((this.currentIndex >= i + j + 0 + k)
-				&& (this.currentIndex < i + j + 0 + k + n))
-			this.currentQuestion = (LevelItem) ((Caitu) getApplication())
-					.getPage4Levels().get(l);
+		else if ((this.currentIndex >= page1Size)
+				&& (this.currentIndex < page1Size + page2Size))
+			this.currentQuestion = ((Caitu) getApplication())
+					.getPage2Levels().get(indexOnPage);
+		else if ((this.currentIndex >= page1Size + page2Size)
+				&& (this.currentIndex < page1Size + page2Size + page3Size))
+			this.currentQuestion = ((Caitu) getApplication())
+					.getPage3Levels().get(indexOnPage);
+		else if ((this.currentIndex >= page1Size + page2Size + page3Size)
+				&& (this.currentIndex < page1Size + page2Size + page3Size + page4Size))
+			this.currentQuestion = ((Caitu) getApplication())
+					.getPage4Levels().get(indexOnPage);
 
-		else if (this.currentIndex >= i + j + 0 + k + n)
-			this.currentQuestion = (LevelItem) ((Caitu) getApplication())
-					.getPage5Levels().get(l);
+		else if (this.currentIndex >= page1Size + page2Size + page3Size + page4Size)
+			this.currentQuestion = ((Caitu) getApplication())
+					.getPage5Levels().get(indexOnPage);
 
 		this.answer = this.currentQuestion.getAnswer();
 		this.pinyin = this.currentQuestion.getPinyin();
@@ -208,10 +208,10 @@ public class MainGameActivity extends Activity {
 		this.typedAnswer = new String[this.answer.length()];
 		this.letters = this.currentQuestion.getLetters();
 
-		int i1 = this.letters.length();
-		this.letterChars = new String[i1];
-		for (int i2 = 0; i2 < i1; i2++) {
-			this.letterChars[i2] = this.letters.substring(i2, i2 + 1);
+		int letterCount = this.letters.length();
+		this.letterChars = new String[letterCount];
+		for (int i = 0; i < letterCount; i++) {
+			this.letterChars[i] = this.letters.substring(i, i + 1);
 		}
 
 		this.titleText.setText(this.currentQuestion.getTitle());
@@ -454,18 +454,18 @@ public class MainGameActivity extends Activity {
 		 JSONObject jsonObject = new JSONObject(stringBuffer.toString());
 		 JSONArray localJSONArray = jsonObject.getJSONArray("data");
 		 int length = localJSONArray.length(); // 条目数
-		ArrayList paramInt = new ArrayList();
+		ArrayList levels = new ArrayList();
 		for (int i = 0; i < length; ++i) {
 			JSONObject tempObject = localJSONArray.getJSONObject(i);
 
-			paramInt.add(new LevelItem(new Point(tempObject.getInt("x"),
+			levels.add(new LevelItem(new Point(tempObject.getInt("x"),
 					tempObject.getInt("y")), tempObject.getString("title"),
 					tempObject.getString("img"), tempObject
 							.getString("pinyin"), tempObject.getString("str"),
 					tempObject.getString("answer"), tempObject
 							.getString("description")));
 		}
-		 this.gameApp.setPage1Levels(paramInt);
+		 this.gameApp.setPage1Levels(levels);
 		 }catch (IOException e) {
 			
 			e.printStackTrace();
@@ -494,18 +494,18 @@ public class MainGameActivity extends Activity {
 			 JSONObject jsonObject = new JSONObject(stringBuffer.toString());
 			 JSONArray localJSONArray = jsonObject.getJSONArray("data");
 		 int length = localJSONArray.length(); // 条目数
-		ArrayList paramInt = new ArrayList();
+		ArrayList levels = new ArrayList();
 		for (int i = 0; i < length; ++i) {
 			JSONObject tempObject = localJSONArray.getJSONObject(i);
 
-			paramInt.add(new LevelItem(new Point(tempObject.getInt("x"),
+			levels.add(new LevelItem(new Point(tempObject.getInt("x"),
 					tempObject.getInt("y")), tempObject.getString("title"),
 					tempObject.getString("img"), tempObject
 							.getString("pinyin"), tempObject.getString("str"),
 					tempObject.getString("answer"), tempObject
 							.getString("description")));
 		}
-		 this.gameApp.setPage2Levels(paramInt);
+		 this.gameApp.setPage2Levels(levels);
 		}catch (IOException e) {
 			
 			e.printStackTrace();
@@ -534,18 +534,18 @@ public class MainGameActivity extends Activity {
 			 JSONObject jsonObject = new JSONObject(stringBuffer.toString());
 			 JSONArray localJSONArray = jsonObject.getJSONArray("data");
 		 int length = localJSONArray.length(); // 条目数
-		ArrayList paramInt = new ArrayList();
+		ArrayList levels = new ArrayList();
 		for (int i = 0; i < length; ++i) {
 			JSONObject tempObject = localJSONArray.getJSONObject(i);
 
-			paramInt.add(new LevelItem(new Point(tempObject.getInt("x"),
+			levels.add(new LevelItem(new Point(tempObject.getInt("x"),
 					tempObject.getInt("y")), tempObject.getString("title"),
 					tempObject.getString("img"), tempObject
 							.getString("pinyin"), tempObject.getString("str"),
 					tempObject.getString("answer"), tempObject
 							.getString("description")));
 		}
-		 this.gameApp.setPage3Levels(paramInt);
+		 this.gameApp.setPage3Levels(levels);
 		}catch (IOException e) {
 			
 			e.printStackTrace();
@@ -573,18 +573,18 @@ public class MainGameActivity extends Activity {
 			 JSONObject jsonObject = new JSONObject(stringBuffer.toString());
 			 JSONArray localJSONArray = jsonObject.getJSONArray("data");
 		 int length = localJSONArray.length(); // 条目数
-		ArrayList paramInt = new ArrayList();
+		ArrayList levels = new ArrayList();
 		for (int i = 0; i < length; ++i) {
 			JSONObject tempObject = localJSONArray.getJSONObject(i);
 
-			paramInt.add(new LevelItem(new Point(tempObject.getInt("x"),
+			levels.add(new LevelItem(new Point(tempObject.getInt("x"),
 					tempObject.getInt("y")), tempObject.getString("title"),
 					tempObject.getString("img"), tempObject
 							.getString("pinyin"), tempObject.getString("str"),
 					tempObject.getString("answer"), tempObject
 							.getString("description")));
 		}
-		 this.gameApp.setPage4Levels(paramInt);
+		 this.gameApp.setPage4Levels(levels);
 		}catch (IOException e) {
 			
 			e.printStackTrace();
@@ -611,18 +611,18 @@ public class MainGameActivity extends Activity {
 			 JSONObject jsonObject = new JSONObject(stringBuffer.toString());
 			 JSONArray localJSONArray = jsonObject.getJSONArray("data");
 		 int length = localJSONArray.length(); // 条目数
-		ArrayList paramInt = new ArrayList();
+		ArrayList levels = new ArrayList();
 		for (int i = 0; i < length; ++i) {
 			JSONObject tempObject = localJSONArray.getJSONObject(i);
 
-			paramInt.add(new LevelItem(new Point(tempObject.getInt("x"),
+			levels.add(new LevelItem(new Point(tempObject.getInt("x"),
 					tempObject.getInt("y")), tempObject.getString("title"),
 					tempObject.getString("img"), tempObject
 							.getString("pinyin"), tempObject.getString("str"),
 					tempObject.getString("answer"), tempObject
 							.getString("description")));
 		}
-		 this.gameApp.setPage5Levels(paramInt);
+		 this.gameApp.setPage5Levels(levels);
 		}catch (IOException e) {
 			
 			e.printStackTrace();
@@ -639,14 +639,14 @@ public class MainGameActivity extends Activity {
 
 	private void restoreProgress() {
 
-		Caitu localFCn = (Caitu) getApplication();
+		Caitu app = (Caitu) getApplication();
 
-		SharedPreferences localSharedPreferences = localFCn.getPreferences();
+		SharedPreferences prefs = app.getPreferences();
 
-		localFCn.setCoin(Integer.parseInt((localSharedPreferences.getString(
+		app.setCoin(Integer.parseInt((prefs.getString(
 				"coin", "0"))));
-		localFCn
-				.setCheckpoint(Integer.parseInt((localSharedPreferences
+		app
+				.setCheckpoint(Integer.parseInt((prefs
 						.getString("currentcheckpoint", "0"))));
 
 	}
