@@ -252,7 +252,7 @@ public class MainGameActivity extends Activity {
 				.setOnClickListener(new DismissDialogListener(this,
 						localDialog));
 		((Button) localDialog.findViewById(R.id.ok))
-				.setOnClickListener(new HintClickListener(this,
+				.setOnClickListener(new RemoveWrongTileListener(this,
 						localDialog));
 
 		localDialog.show();
@@ -320,7 +320,7 @@ public class MainGameActivity extends Activity {
 				.setOnClickListener(new DismissDialogListener2(this, localDialog));
 
 		((Button) localDialog.findViewById(R.id.ok))
-				.setOnClickListener(new HintClickListener2(this,
+				.setOnClickListener(new LetterHintListener(this,
 						localDialog));
 
 		localDialog.show();

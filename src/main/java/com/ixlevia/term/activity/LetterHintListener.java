@@ -11,12 +11,12 @@ import com.ixlevia.term.util.SettingStore;
 
 import java.util.Random;
 
-class HintClickListener2 implements View.OnClickListener
+class LetterHintListener implements View.OnClickListener
 {
     final MainGameActivity activity;
     private final Dialog dialog;
 
-    HintClickListener2(MainGameActivity activity, Dialog dialog)
+    LetterHintListener(MainGameActivity activity, Dialog dialog)
     {
         this.activity = activity;
         this.dialog = dialog;
@@ -88,7 +88,7 @@ class HintClickListener2 implements View.OnClickListener
                             	for (int j = 0; j < 4; j++)
                                 	activity.answerViews[j].setText(String.valueOf(activity.pinyin.charAt(j)));
                             	
-                    	        new HintRevealThread(HintClickListener2.this).start();
+                    	        new HintRevealThread(LetterHintListener.this).start();
                                 AppHelper.spendGold(activity, 90);
                                 activity.coinText.setText(String.valueOf(SettingStore.getInstance().getGoldCount()));
                                 return;
@@ -120,7 +120,7 @@ class HintClickListener2 implements View.OnClickListener
                 	for (int i = 0; i < 4; i++)
                     	activity.answerViews[i].setText(String.valueOf(activity.pinyin.charAt(i)));
                 	
-        	        new HintAnswerRevealThread(HintClickListener2.this).start();
+        	        new HintAnswerRevealThread(LetterHintListener.this).start();
                     AppHelper.spendGold(activity, 90);
                     activity.coinText.setText(String.valueOf(SettingStore.getInstance().getGoldCount()));
                 }

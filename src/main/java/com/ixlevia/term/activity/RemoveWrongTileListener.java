@@ -8,8 +8,8 @@ import com.ixlevia.term.util.SettingStore;
 
 import java.util.Random;
 
-class HintClickListener implements View.OnClickListener {
-    HintClickListener(MainGameActivity activity, Dialog dialog) {
+class RemoveWrongTileListener implements View.OnClickListener {
+    RemoveWrongTileListener(MainGameActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
