@@ -317,7 +317,7 @@ public class MainGameActivity extends Activity {
 		((TextView) localDialog.findViewById(R.id.dialog_message))
 				.setText("确认花费90金币获得一个文字提示吗？");
 		((Button) localDialog.findViewById(R.id.cancel))
-				.setOnClickListener(new DismissDialogListener2(this, localDialog));
+				.setOnClickListener(new DismissDialogListener(this, localDialog));
 
 		((Button) localDialog.findViewById(R.id.ok))
 				.setOnClickListener(new LetterHintListener(this,
