@@ -120,7 +120,7 @@ class LetterHintListener implements View.OnClickListener
                 	for (int i = 0; i < 4; i++)
                     	activity.answerViews[i].setText(String.valueOf(activity.pinyin.charAt(i)));
                 	
-        	        new HintAnswerRevealThread(LetterHintListener.this).start();
+        	        new HintRevealThread(LetterHintListener.this).start();
                     AppHelper.spendGold(activity, 90);
                     activity.coinText.setText(String.valueOf(SettingStore.getInstance().getGoldCount()));
                 }
