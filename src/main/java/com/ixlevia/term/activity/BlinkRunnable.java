@@ -19,15 +19,15 @@ class BlinkRunnable implements Runnable
 
     public void run()
     {
-        if (task.listener.activity.pendingCount == 0 || task.listener.activity.pendingCount == 2 || task.listener.activity.pendingCount == 4)
+        if (task.listener.activity.blinkCount == 0 || task.listener.activity.blinkCount == 2 || task.listener.activity.blinkCount == 4)
         {
-            task.listener.activity.pendingCount++;
+            task.listener.activity.blinkCount++;
             for (int i = 0; i < length; i++)
                 task.listener.activity.answerViews[i].setTextColor(Color.BLACK);
         }
-        else if (task.listener.activity.pendingCount == 1 || task.listener.activity.pendingCount == 3 || task.listener.activity.pendingCount == 5)
+        else if (task.listener.activity.blinkCount == 1 || task.listener.activity.blinkCount == 3 || task.listener.activity.blinkCount == 5)
         {
-        	task.listener.activity.pendingCount++;
+        	task.listener.activity.blinkCount++;
             for (int i = 0; i < length; i++)
             	task.listener.activity.answerViews[i].setTextColor(Color.RED);
         }

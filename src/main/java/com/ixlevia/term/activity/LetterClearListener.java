@@ -28,12 +28,12 @@ class LetterClearListener implements View.OnClickListener
             ((TextView) v).setText("");
 
             final int length = activity.answerViews.length;
-            if (activity.tempCount == 1)
+            if (activity.answerState == 1)
             {
                 for (int i = 0; i < length; i++)
                     activity.answerViews[i].setTextColor(Color.BLACK);
 
-                activity.tempCount = 0;
+                activity.answerState = 0;
             }
             activity.giveBackTile(letter);
         }

@@ -40,7 +40,7 @@ class LetterClickListener implements View.OnClickListener
 
                     if (stringBuffer.toString().equals(activity.answer))
                     {
-                    	activity.tempCount = 2;
+                    	activity.answerState = 2;
                     	for (int j = 0; j < 4; j++)
                         	activity.answerViews[j].setText(String.valueOf(activity.pinyin.charAt(j)));
                     	
@@ -48,16 +48,16 @@ class LetterClickListener implements View.OnClickListener
                     }
                     else
                     {
-                    	activity.pendingCount = 0;
+                    	activity.blinkCount = 0;
                     	// All slots filled but wrong: blink the answer
                     	if (stringBuffer.toString().length() == length)
                     	{
                         	final Timer timer = new Timer();
                             timer.schedule(new BlinkTimerTask(this, length, timer), 1, 200);
-                            activity.tempCount = 1;
+                            activity.answerState = 1;
                     	}
                     	else
-                    		activity.tempCount = 0;
+                    		activity.answerState = 0;
                     }
                     break;
                 }

@@ -37,7 +37,7 @@ class LetterHintListener implements View.OnClickListener
     public void onClick(View v)
     {
         dialog.dismiss();
-        if (activity.answerLocked)
+        if (activity.boardReady)
             if (SettingStore.getInstance().getGoldCount() >= 90)
             {
                 Random random = new Random();
@@ -84,7 +84,7 @@ class LetterHintListener implements View.OnClickListener
                             
                             if (stringBuffer.toString().equals(activity.answer))
                             {
-                            	activity.tempCount = 2;
+                            	activity.answerState = 2;
                             	for (int j = 0; j < 4; j++)
                                 	activity.answerViews[j].setText(String.valueOf(activity.pinyin.charAt(j)));
                             	
@@ -116,7 +116,7 @@ class LetterHintListener implements View.OnClickListener
                 
                 if (stringBuffer.toString().equals(activity.answer))
                 {
-                	activity.tempCount = 2;
+                	activity.answerState = 2;
                 	for (int i = 0; i < 4; i++)
                     	activity.answerViews[i].setText(String.valueOf(activity.pinyin.charAt(i)));
                 	

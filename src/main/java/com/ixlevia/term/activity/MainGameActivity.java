@@ -57,9 +57,9 @@ public class MainGameActivity extends Activity {
 	String[] letterChars;
 	TextView[] answerViews;
 	String[] typedAnswer;
-	int pendingCount;
-	int tempCount;
-	boolean answerLocked;
+	int blinkCount;
+	int answerState;
+	boolean boardReady;
 	private Animation textScaleAnim;
 	Animation textScaleAnim1;
 	Animation textScaleAnim2;

@@ -15,13 +15,13 @@ class PanelVisibilityListener implements SequenceListener
 
     public void onStart()
     {
-        activity.answerLocked = false;
+        activity.boardReady = false;
         activity.letterFrame.setVisibility(View.VISIBLE);
     }
 
     public void onEnd()
     {
-        activity.answerLocked = true;
+        activity.boardReady = true;
         activity.letterFrame.setVisibility(View.GONE);
     }
 }

@@ -17,7 +17,7 @@ class RemoveWrongTileListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        if (activity.answerLocked) {
+        if (activity.boardReady) {
             if (SettingStore.getInstance().getGoldCount() >= 30) {
                 Random r = new Random();
                 int nextN = 0;

@@ -67,7 +67,7 @@ public class PlayLevelTest extends PopupTestSupport {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainGameActivity.class)
                 .putExtra("position", position);
         final MainGameActivity activity = Robolectric.buildActivity(MainGameActivity.class, intent).setup().get();
-        until(() -> activity.answerLocked); // the 24 tiles come in one by one, then the board unlocks
+        until(() -> activity.boardReady); // the 24 tiles come in one by one, then the board unlocks
         return activity;
     }
 
@@ -154,7 +154,7 @@ public class PlayLevelTest extends PopupTestSupport {
         final MainGameActivity a = play(0);
         for (int c = 0; c < 4; c++)
             a.letterBoard.getItem(wrongTile(a)).performClick();
-        assertEquals(1, a.tempCount);
+        assertEquals(1, a.answerState);
         until(() -> a.answerViews[0].getCurrentTextColor() == Color.RED);
         assertEquals(View.VISIBLE, a.gameLayout.getVisibility());
         assertEquals(View.INVISIBLE, a.winLayout.getVisibility());
