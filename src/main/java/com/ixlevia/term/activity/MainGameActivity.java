@@ -386,8 +386,8 @@ public class MainGameActivity extends Activity {
 	final void showWinScreen() {
 		
 		disableChildren(this.gameLayout);
-		this.winLayout.setVisibility(0);
-		this.descriptionText.setVisibility(0);
+		this.winLayout.setVisibility(View.VISIBLE);
+		this.descriptionText.setVisibility(View.VISIBLE);
 		
 		this.answerText.startAnimation(this.textScaleAnim);
 		this.textScaleAnim.setAnimationListener(new FirstAnimationListener(this));
@@ -409,11 +409,11 @@ public class MainGameActivity extends Activity {
 			this.gameApp.setCheckpoint(this.currentIndex + 1);
 			int gold = SettingStore.getInstance().getGoldCount();
 			SettingStore.getInstance().setGoldCount(gold + 10);
-			this.awardLayout.setVisibility(0);
+			this.awardLayout.setVisibility(View.VISIBLE);
 			
 		} else {
 			
-			this.awardLayout.setVisibility(4);
+			this.awardLayout.setVisibility(View.INVISIBLE);
 			
 		}
 		
@@ -692,15 +692,15 @@ public class MainGameActivity extends Activity {
 				AppHelper.showWinDialog(this);
 				return ;
 			} else {
-				this.currentLevelText.setVisibility(4);
-				this.pinyinText.setVisibility(4);
-				this.descriptionText.setVisibility(4);
+				this.currentLevelText.setVisibility(View.INVISIBLE);
+				this.pinyinText.setVisibility(View.INVISIBLE);
+				this.descriptionText.setVisibility(View.INVISIBLE);
 				this.answerLayout.removeAllViews();
 				++this.currentIndex;
 				loadQuestion();
 				buildAnswerSlots();
 				updateLevelText();
-				this.winLayout.setVisibility(4);
+				this.winLayout.setVisibility(View.INVISIBLE);
 				enableChildren(this.gameLayout);
 				
 			} 

@@ -19,10 +19,10 @@ public class SoundPlayer
 
   public void init(Context paramContext)
   {
-    this.soundPool = new SoundPool(25, 3, 100);
+    this.soundPool = new SoundPool(25, AudioManager.STREAM_MUSIC, 100);
     this.soundIds = new HashMap();
-    AudioManager localAudioManager = (AudioManager)paramContext.getSystemService("audio");
-    this.volume = localAudioManager.getStreamVolume(3);
+    AudioManager localAudioManager = (AudioManager)paramContext.getSystemService(Context.AUDIO_SERVICE);
+    this.volume = localAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
   }
 
   public void load(Context paramContext, int paramInt1, int paramInt2)

@@ -3,6 +3,8 @@ package com.ixlevia.term.util;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 
 import com.nd.dianjin.DianJinPlatform;
@@ -21,9 +23,9 @@ public class AppHelper extends Globals
 
 	public static void showWinDialog(final Activity paramActivity)
 	{
-		final Dialog localDialog = new Dialog(paramActivity, 16973841);
-		localDialog.requestWindowFeature(1);
-		localDialog.getWindow().setFlags(1024, 1024);
+		final Dialog localDialog = new Dialog(paramActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+		localDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		localDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		localDialog.setContentView(R.layout.win_main);
 		localDialog.setCancelable(false);
 		localDialog.getWindow().setWindowAnimations(R.style.alertStyle);
@@ -54,9 +56,9 @@ public class AppHelper extends Globals
 
 	public static void showExitDialog(final Activity paramActivity)
 	{
-		final Dialog localDialog = new Dialog(paramActivity, 16973841);
-		localDialog.requestWindowFeature(1);
-		localDialog.getWindow().setFlags(1024, 1024);
+		final Dialog localDialog = new Dialog(paramActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+		localDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		localDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		localDialog.setContentView(R.layout.exit_dialog_main);
 		localDialog.getWindow().setWindowAnimations(R.style.alertStyle);
 		((Button) localDialog.findViewById(R.id.cancel)).setOnClickListener(new CancelClickListener(localDialog));

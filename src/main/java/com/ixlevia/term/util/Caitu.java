@@ -94,6 +94,6 @@ public class Caitu extends Application
 	public void onCreate()
 	{
 		super.onCreate();
-		this.prefs = getSharedPreferences("CAITU", 0);
+		this.prefs = getSharedPreferences("CAITU", MODE_PRIVATE);
 	}
 }

@@ -11,7 +11,7 @@ public final class SettingStore
 
   private SettingStore(Context paramContext)
   {
-    this.prefs = paramContext.getSharedPreferences("SETTING_STYLE", 0);
+    this.prefs = paramContext.getSharedPreferences("SETTING_STYLE", Context.MODE_PRIVATE);
   }
 
   public static SettingStore getInstance()
