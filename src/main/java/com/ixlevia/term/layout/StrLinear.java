@@ -13,7 +13,7 @@ import com.ixlevia.term.R;
 
 public class StrLinear extends LinearLayout {
     private final int count = 24;
-    TextView[] items = new TextView[24];
+    TextView[] items = new TextView[count];
     SequenceListener listener;
     private int[] itemIds = {
         R.id.str1, R.id.str2, R.id.str3, R.id.str4, R.id.str5, R.id.str6,
@@ -21,7 +21,7 @@ public class StrLinear extends LinearLayout {
         R.id.str13, R.id.str14, R.id.str15, R.id.str16, R.id.str17, R.id.str18,
         R.id.str19, R.id.str20, R.id.str21, R.id.str22, R.id.str23, R.id.str24
     };
-    Animation[] animations = new Animation[24];
+    Animation[] animations = new Animation[count];
     Handler handler = new ItemHandler(this);
     
     public StrLinear(Context context, AttributeSet set)
@@ -29,7 +29,7 @@ public class StrLinear extends LinearLayout {
         super(context, set);
 
         ItemAnimationListener ial = new ItemAnimationListener(this);
-        for (int i = 0; i < 24; i++)
+        for (int i = 0; i < this.count; i++)
         {
             Animation anim = AnimationUtils.loadAnimation(context, R.anim.str_item_anim);
             anim.setAnimationListener(ial);
@@ -72,20 +72,20 @@ public class StrLinear extends LinearLayout {
         }
     }
 
-    public void setAnimationListener(SequenceListener paramListener)
+    public void setAnimationListener(SequenceListener listener)
     {
-        this.listener = paramListener;
+        this.listener = listener;
     }
 
-    public void setClickListener(View.OnClickListener paramOnClickListener)
+    public void setClickListener(View.OnClickListener clickListener)
     {
         for (int i = 0; i < this.count; i++)
-            this.items[i].setOnClickListener(paramOnClickListener);
+            this.items[i].setOnClickListener(clickListener);
     }
 
-    public void setData(String[] paramArrayOfString)
+    public void setData(String[] letters)
     {
         for (int i = 0; i < this.count; i++)
-            this.items[i].setText(paramArrayOfString[i]);
+            this.items[i].setText(letters[i]);
     }
 }
