@@ -9,7 +9,7 @@ class EmptyAdCallback implements com.we.app.PopupCallback
         this.activity = activity;
     }
 
-    public void onError(int i, String s)
+    public void onError(int errorCode, String message)
     {
         
     }

@@ -23,9 +23,9 @@ class PreferencesLoaderThread extends Thread {
         {
         	SettingStore.getInstance().setFirstOpen("0");
             if(PrefsHelper.encode(values[0])!=null){
-                String a = sp.getString(PrefsHelper.encode(values[1]), PrefsHelper.encode("0"));
-                String newa = PrefsHelper.decode(a);
-                if(newa.equals("0")){
+                String encodedCheckpoint = sp.getString(PrefsHelper.encode(values[1]), PrefsHelper.encode("0"));
+                String checkpoint = PrefsHelper.decode(encodedCheckpoint);
+                if(checkpoint.equals("0")){
                     app.setCoin(Integer.parseInt(sp.getString(values[0], "0")));
                     app.setCheckpoint(Integer.parseInt(sp.getString(values[1], "0")));
                 }

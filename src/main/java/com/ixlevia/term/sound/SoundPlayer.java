@@ -12,9 +12,9 @@ public class SoundPlayer
   private HashMap<Integer, Integer> soundIds;
   int volume;
 
-  public void play(int paramInt1, int paramInt2)
+  public void play(int sound, int loop)
   {
-    this.soundPool.play(((Integer)this.soundIds.get(Integer.valueOf(paramInt1))).intValue(), this.volume, this.volume, 1, paramInt2, 1.0F);
+    this.soundPool.play(this.soundIds.get(Integer.valueOf(sound)).intValue(), this.volume, this.volume, 1, loop, 1.0F);
   }
 
   public void init(Context paramContext)
@@ -25,8 +25,8 @@ public class SoundPlayer
     this.volume = localAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
   }
 
-  public void load(Context paramContext, int paramInt1, int paramInt2)
+  public void load(Context paramContext, int resId, int sound)
   {
-    this.soundIds.put(Integer.valueOf(paramInt2), Integer.valueOf(this.soundPool.load(paramContext, paramInt1, 1)));
+    this.soundIds.put(Integer.valueOf(sound), Integer.valueOf(this.soundPool.load(paramContext, resId, 1)));
   }
 }

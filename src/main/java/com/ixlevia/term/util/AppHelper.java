@@ -33,10 +33,10 @@ public class AppHelper extends Globals
 		localDialog.show();
 	}
 
-	public static void spendGold(Activity paramActivity, int paramInt)
+	public static void spendGold(Activity paramActivity, int amount)
 	{
 		int i = SettingStore.getInstance().getGoldCount();
-		SettingStore.getInstance().setGoldCount(i - paramInt);
+		SettingStore.getInstance().setGoldCount(i - amount);
 	}
 
 	public static void initSound(Context paramContext)

@@ -23,10 +23,10 @@ public class Caitu extends Application
 		return this.prefs;
 	}
 
-	public void setCheckpoint(int paramInt)
+	public void setCheckpoint(int checkpoint)
 	{
-		this.checkpoint = paramInt;
-		this.prefs.edit().putString("currentcheckpoint", String.valueOf(paramInt)).commit();
+		this.checkpoint = checkpoint;
+		this.prefs.edit().putString("currentcheckpoint", String.valueOf(checkpoint)).commit();
 	}
 
 	public void setPage1Levels(ArrayList<LevelItem> levels)
@@ -39,10 +39,10 @@ public class Caitu extends Application
 		return this.page1Levels;
 	}
 
-	public void setCoin(int paramInt)
+	public void setCoin(int coin)
 	{
-		this.coin = paramInt;
-		this.prefs.edit().putString("coin", String.valueOf(paramInt)).commit();
+		this.coin = coin;
+		this.prefs.edit().putString("coin", String.valueOf(coin)).commit();
 	}
 
 	public void setPage2Levels(ArrayList<LevelItem> levels)

@@ -6,13 +6,13 @@ class RewardListener
 		implements AppActivatedListener
 {
 	@Override
-	public void onAppActivatedResponse(int paramInt, Float paramFloat)
+	public void onAppActivatedResponse(int code, Float amount)
 	{
-  	    switch (paramInt) {
+  	    switch (code) {
 
   	    case 7:
                  int cnt = SettingStore.getInstance().getGoldCount();
-                 SettingStore.getInstance().setGoldCount(cnt+paramFloat.intValue());
+                 SettingStore.getInstance().setGoldCount(cnt+amount.intValue());
                  break;
   	    default:
                  break;

@@ -52,11 +52,11 @@ public class SlipButton extends View implements View.OnTouchListener
 		setOnTouchListener(this);
 	}
 
-	public void setChangeListener(String paramString, ToggleListener paramToggleListener)
+	public void setChangeListener(String key, ToggleListener listener)
 	{
-		this.key = paramString;
+		this.key = key;
 		this.hasListener = true;
-		this.listener = paramToggleListener;
+		this.listener = listener;
 	}
 
 	@Override
@@ -130,7 +130,7 @@ public class SlipButton extends View implements View.OnTouchListener
 					break;
 				case MotionEvent.ACTION_UP :
 					this.dragging = false;
-					boolean bool = this.checked;
+					boolean wasChecked = this.checked;
 					if (paramMotionEvent.getX() >= this.onBitmap.getWidth() / 2)
 					{
 						this.checked = true;
@@ -139,7 +139,7 @@ public class SlipButton extends View implements View.OnTouchListener
 					{
 						this.checked = false;
 					}
-					if ((this.hasListener) && (bool != this.checked))
+					if ((this.hasListener) && (wasChecked != this.checked))
 						this.listener.onToggle(this.key, this.checked);
 					break;
 				default :

@@ -2,5 +2,5 @@ package com.ixlevia.term.util;
 
 public abstract interface ToggleListener
 {
-  public abstract void onToggle(String paramString, boolean paramBoolean);
+  public abstract void onToggle(String key, boolean checked);
 }
