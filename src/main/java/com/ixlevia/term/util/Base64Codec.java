@@ -22,7 +22,7 @@ public class Base64Codec
 		DECODE_TABLE['\r'] = WHITE_SPACE;
 	}
 
-	public static byte[] getDecodeTable(int paramInt)
+	public static byte[] getDecodeTable(int options)
 	{
 		return DECODE_TABLE;
 	}

@@ -17,19 +17,19 @@ public class Base64OutputStream extends FilterOutputStream
 	private byte[] decodeTable;
 	private byte[] encodeBuffer;
 
-	public Base64OutputStream(OutputStream paramOutputStream, int paramInt)
+	public Base64OutputStream(OutputStream out, int options)
 	{
-		super(paramOutputStream);
-		this.breakLines = ((paramInt & 0x8) != 0);
-		this.encode = ((paramInt & 0x1) != 0);
+		super(out);
+		this.breakLines = ((options & 0x8) != 0);
+		this.encode = ((options & 0x1) != 0);
 		this.bufferSize = (this.encode ? 3 : 4);
 		this.buffer = new byte[this.bufferSize];
 		this.bufferPos = 0;
 		this.lineLength = 0;
 		this.passThrough = false;
 		this.encodeBuffer = new byte[4];
-		this.options = paramInt;
-		this.decodeTable = Base64Codec.getDecodeTable(paramInt);
+		this.options = options;
+		this.decodeTable = Base64Codec.getDecodeTable(options);
 	}
 
 	public void flushBuffer()
@@ -66,16 +66,16 @@ public class Base64OutputStream extends FilterOutputStream
 	}
 
 	@Override
-	public void write(int paramInt)
+	public void write(int b)
 			throws IOException
 	{
 		if (this.passThrough)
 		{
-			this.out.write(paramInt);
+			this.out.write(b);
 		}
 		else if (this.encode)
 		{
-			this.buffer[(this.bufferPos++)] = (byte) paramInt;
+			this.buffer[(this.bufferPos++)] = (byte) b;
 			if (this.bufferPos >= this.bufferSize)
 			{
 				this.out.write(Base64Codec.encodeBlock(this.encodeBuffer, this.buffer, this.bufferSize, this.options));
@@ -88,9 +88,9 @@ public class Base64OutputStream extends FilterOutputStream
 				this.bufferPos = 0;
 			}
 		}
-		else if (this.decodeTable[(paramInt & 0x7F)] > -5)
+		else if (this.decodeTable[(b & 0x7F)] > -5)
 		{
-			this.buffer[(this.bufferPos++)] = (byte) paramInt;
+			this.buffer[(this.bufferPos++)] = (byte) b;
 			if (this.bufferPos >= this.bufferSize)
 			{
 				int i = Base64Codec.decodeBlock(this.buffer, 0, this.encodeBuffer, 0, this.options);
@@ -99,22 +99,22 @@ public class Base64OutputStream extends FilterOutputStream
 				this.bufferPos = 0;
 			}
 		}
-		else if (this.decodeTable[(paramInt & 0x7F)] != -5)
+		else if (this.decodeTable[(b & 0x7F)] != -5)
 		{
 			throw new IOException("Invalid character in Base64 data.");
 		}
 	}
 
 	@Override
-	public void write(byte[] paramArrayOfByte, int paramInt1, int paramInt2)
+	public void write(byte[] bytes, int off, int len)
 			throws IOException
 	{
 		if (this.passThrough)
 		{
-			this.out.write(paramArrayOfByte, paramInt1, paramInt2);
+			this.out.write(bytes, off, len);
 		}
 		else
-			for (int i = 0; i < paramInt2; i++)
-				write(paramArrayOfByte[(paramInt1 + i)]);
+			for (int i = 0; i < len; i++)
+				write(bytes[(off + i)]);
 	}
 }

@@ -6,11 +6,11 @@ import java.io.IOException;
 // 存储的键与值以 Base64 编码保存
 public class PrefsHelper
 {
-	public static String encode(String paramString)
+	public static String encode(String text)
 	{
 		try
 		{
-			return new String(transform(paramString.getBytes("UTF-8"), 1), "US-ASCII");
+			return new String(transform(text.getBytes("UTF-8"), 1), "US-ASCII");
 		}
 		catch (IOException e)
 		{
@@ -18,11 +18,11 @@ public class PrefsHelper
 		}
 	}
 
-	public static String decode(String paramString)
+	public static String decode(String encoded)
 	{
 		try
 		{
-			return new String(transform(paramString.getBytes("US-ASCII"), 0), "UTF-8");
+			return new String(transform(encoded.getBytes("US-ASCII"), 0), "UTF-8");
 		}
 		catch (IOException e)
 		{
@@ -30,12 +30,12 @@ public class PrefsHelper
 		}
 	}
 
-	private static byte[] transform(byte[] paramArrayOfByte, int paramInt) throws IOException
+	private static byte[] transform(byte[] input, int options) throws IOException
 	{
-		ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-		Base64OutputStream localBase64OutputStream = new Base64OutputStream(localByteArrayOutputStream, paramInt);
-		localBase64OutputStream.write(paramArrayOfByte, 0, paramArrayOfByte.length);
-		localBase64OutputStream.close();
-		return localByteArrayOutputStream.toByteArray();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		Base64OutputStream base64 = new Base64OutputStream(bytes, options);
+		base64.write(input, 0, input.length);
+		base64.close();
+		return bytes.toByteArray();
 	}
 }
