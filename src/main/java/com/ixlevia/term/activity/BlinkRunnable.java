@@ -10,11 +10,11 @@ class BlinkRunnable implements Runnable
     private final int length;
     private final Timer timer;
 
-    BlinkRunnable(BlinkTimerTask blinkTimerTask, int i, Timer timer2)
+    BlinkRunnable(BlinkTimerTask blinkTimerTask, int answerLength, Timer blinkTimer)
     {
         task = blinkTimerTask;
-        length = i;
-        timer = timer2;
+        length = answerLength;
+        timer = blinkTimer;
     }
 
     public void run()

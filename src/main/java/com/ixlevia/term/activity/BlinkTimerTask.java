@@ -9,11 +9,11 @@ class BlinkTimerTask extends TimerTask
     private final int length;
     private final Timer timer;
 
-    BlinkTimerTask(LetterClickListener listener2, int i, Timer timer2)
+    BlinkTimerTask(LetterClickListener letterClickListener, int answerLength, Timer blinkTimer)
     {
-        listener = listener2;
-        length = i;
-        timer = timer2;
+        listener = letterClickListener;
+        length = answerLength;
+        timer = blinkTimer;
     }
 
     public void run()

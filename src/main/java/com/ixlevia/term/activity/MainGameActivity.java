@@ -393,9 +393,9 @@ public class MainGameActivity extends Activity {
 		this.textScaleAnim.setAnimationListener(new FirstAnimationListener(this));
 		
 		int checkpoint = this.gameApp.getCheckpoint();
-		float float2 = (float) ((checkpoint + 1) / 4.5);
+		float percent = (float) ((checkpoint + 1) / 4.5);
 		// never show less than 0.01%
-		float shownPercent = float2 <= 0.0F ? 0.01F : float2;
+		float shownPercent = percent <= 0.0F ? 0.01F : percent;
 		
 		DecimalFormat localNumberFormat = new DecimalFormat("##0.00");
 		StringBuilder localStringBuilder = new StringBuilder(String.valueOf(localNumberFormat.format(shownPercent)));

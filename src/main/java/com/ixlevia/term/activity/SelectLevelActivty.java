@@ -352,13 +352,13 @@ public class SelectLevelActivty extends Activity
         selectedLevel = currentCheckpoint;
         levelView.setCurrentPoints(currentCheckpoint+1);
         curPointText.setText(String.valueOf(SettingStore.getInstance().getGoldCount()));
-        float a = (float)((currentCheckpoint+1)/4.5);
-        if(a <= 0)
+        float percent = (float)((currentCheckpoint+1)/4.5);
+        if(percent <= 0)
         {
-        	a = (float) 0.01;
+        	percent = (float) 0.01;
         }
         DecimalFormat df=new DecimalFormat("##0.00");//格式化小数   
-        String s=df.format(a);
+        String s=df.format(percent);
         s += "%";
         bottomText.setText(String.format(getString(R.string.game_enter_layout_bottom_text), s));
     }

@@ -289,16 +289,16 @@ public class SelectLevelView extends View {
 		int size = points.size();
 		Bitmap openLevel = openBitmap;
 		Bitmap closeLevel = closeBitmap;
-		int size1 = openLevel.getWidth();
-		int size2 = openLevel.getHeight();
+		int iconWidth = openLevel.getWidth();
+		int iconHeight = openLevel.getHeight();
 		Rect r = new Rect();
 		int offset = getOffset();
 		for (int i = 0; i < size; i++) {
 			Point p = points.get(i);
-			r.left = (int) ((p.x - (size1 >> 1)) * scaleX);
-			r.top = (int) ((p.y - (size2 >> 1)) * scaleY);
-			r.right = (int) (r.left + size1 * scaleX);
-			r.bottom = (int) (r.top + size2 * scaleY);
+			r.left = (int) ((p.x - (iconWidth >> 1)) * scaleX);
+			r.top = (int) ((p.y - (iconHeight >> 1)) * scaleY);
+			r.right = (int) (r.left + iconWidth * scaleX);
+			r.bottom = (int) (r.top + iconHeight * scaleY);
 			if (i + offset < openCount) {
 				textPaint.setColor(Color.BLACK);
 				canvas.drawBitmap(openLevel, null, r, bitmapPaint);
