@@ -362,7 +362,7 @@ public class MainGameActivity extends Activity {
 		((TextView) localDialog.findViewById(R.id.dialog_message))
 				.setText("金币是免费的哦，快去获取吧");
 		((Button) localDialog.findViewById(R.id.cancel))
-				.setOnClickListener(new CloseDialogListener(this,
+				.setOnClickListener(new DismissDialogListener(this,
 						localDialog));
 		((Button) localDialog.findViewById(R.id.ok))
 				.setOnClickListener(new OfferWallDialogListener(this,
