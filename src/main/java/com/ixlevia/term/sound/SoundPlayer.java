@@ -12,21 +12,21 @@ public class SoundPlayer
   private HashMap<Integer, Integer> soundIds;
   int volume;
 
-  public void play(int paramInt1, int paramInt2)
+  public void play(int sound, int loop)
   {
-    this.soundPool.play(((Integer)this.soundIds.get(Integer.valueOf(paramInt1))).intValue(), this.volume, this.volume, 1, paramInt2, 1.0F);
+    this.soundPool.play(this.soundIds.get(Integer.valueOf(sound)).intValue(), this.volume, this.volume, 1, loop, 1.0F);
   }
 
   public void init(Context paramContext)
   {
-    this.soundPool = new SoundPool(25, 3, 100);
+    this.soundPool = new SoundPool(25, AudioManager.STREAM_MUSIC, 100);
     this.soundIds = new HashMap();
-    AudioManager localAudioManager = (AudioManager)paramContext.getSystemService("audio");
-    this.volume = localAudioManager.getStreamVolume(3);
+    AudioManager localAudioManager = (AudioManager)paramContext.getSystemService(Context.AUDIO_SERVICE);
+    this.volume = localAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
   }
 
-  public void load(Context paramContext, int paramInt1, int paramInt2)
+  public void load(Context paramContext, int resId, int sound)
   {
-    this.soundIds.put(Integer.valueOf(paramInt2), Integer.valueOf(this.soundPool.load(paramContext, paramInt1, 1)));
+    this.soundIds.put(Integer.valueOf(sound), Integer.valueOf(this.soundPool.load(paramContext, resId, 1)));
   }
 }

@@ -8,8 +8,8 @@ import com.ixlevia.term.util.SettingStore;
 
 import java.util.Random;
 
-class HintClickListener implements View.OnClickListener {
-    HintClickListener(MainGameActivity activity, Dialog dialog) {
+class RemoveWrongTileListener implements View.OnClickListener {
+    RemoveWrongTileListener(MainGameActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -17,7 +17,7 @@ class HintClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        if (activity.answerLocked) {
+        if (activity.boardReady) {
             if (SettingStore.getInstance().getGoldCount() >= 30) {
                 Random r = new Random();
                 int nextN = 0;
