@@ -105,6 +105,8 @@ public class LevelMapTest {
         Caitu app = (Caitu) activity.getApplication();
         SelectLevelView view = activity.findViewById(R.id.checkpoints);
         AssetManager assets = view.getResources().getAssets();
+        System.gc(); // streams left open earlier are closed by their finalizers now, not during the draw
+        System.runFinalization();
         int open = ReflectionHelpers.getField(assets, "mNumRefs");
         Canvas canvas = new Canvas(Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888));
         view.draw(canvas); // a fresh canvas, as a hardware-drawn view gets
