@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * 下载类广告(actionType 2)的点击处理：下载APK，完成后交给 DownloadNotifier 安装或提示。
  */
-class AdActionHandler implements DownloadListener2 {
+class AdActionHandler implements DownloadListener {
 
 	private static AdActionHandler instance;
 

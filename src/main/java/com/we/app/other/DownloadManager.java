@@ -97,7 +97,7 @@ public class DownloadManager {
     /**
      * 监听器.
      */
-    List<DownloadListener2> listeners = new CopyOnWriteArrayList<DownloadListener2>();
+    List<DownloadListener> listeners = new CopyOnWriteArrayList<DownloadListener>();
     /**
      * 任务信息存储.
      */
@@ -271,7 +271,7 @@ public class DownloadManager {
                             progressBarId, View.VISIBLE);
                 }
             }
-            for (DownloadListener2 dl : listeners) {
+            for (DownloadListener dl : listeners) {
                 dl.onNotificationShown(context, url, info.notification);
             }
             showNotification(context, info.notification, id);
@@ -330,7 +330,7 @@ public class DownloadManager {
             }
             Notification notification = buildCompleteNotification(context,
                     name);
-            for (DownloadListener2 dl : listeners) {
+            for (DownloadListener dl : listeners) {
                 dl.onNotificationUpdated(context, url, path, notification);
             }
             showNotification(context, notification, id);
@@ -458,7 +458,7 @@ public class DownloadManager {
             // 网络断开时通知监听器
             if (getActiveNetworkInfo(context) == null
                     || !getActiveNetworkInfo(context).isConnected()) {
-                for (DownloadListener2 li : listeners) {
+                for (DownloadListener li : listeners) {
                     li.onFailed(context, url, 6, "Network disconnected!");
                 }
                 return;
@@ -480,7 +480,7 @@ public class DownloadManager {
                 deleteExpiredFiles(context);
             }
             if (taskRunner.isTaskActive(url) || tasks.get(url) != null) {
-                for (DownloadListener2 dl : listeners) {
+                for (DownloadListener dl : listeners) {
                     dl.onStart(context, url);
                 }
                 return;
@@ -500,7 +500,7 @@ public class DownloadManager {
                 info.dismissible = dismissible;
                 tasks.put(url, info);
 
-                for (DownloadListener2 dl : listeners) {
+                for (DownloadListener dl : listeners) {
                     dl.onResumed(context, url, saveDir + path);
                 }
                 // 请求下载
@@ -516,14 +516,14 @@ public class DownloadManager {
                 info.clickable = clickable;
                 info.dismissible = dismissible;
                 tasks.put(url, info);
-                for (DownloadListener2 dl : listeners) {
+                for (DownloadListener dl : listeners) {
                     dl.onResumed(context, url, saveDir + uniqueName);
                 }
                 // 请求下载
                 taskRunner.postDelayed(delay, url,
                         new Object[]{context, url, uniqueName, info.level});
             } else {// 文件已存在
-                for (DownloadListener2 dl : listeners) {
+                for (DownloadListener dl : listeners) {
                     dl.onFinished(context, url, saveDir + path);
                 }
             }
@@ -535,7 +535,7 @@ public class DownloadManager {
      *
      * @param listener
      */
-    public synchronized void addListener(DownloadListener2 listener) {
+    public synchronized void addListener(DownloadListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
         }

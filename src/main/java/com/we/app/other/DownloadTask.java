@@ -452,7 +452,7 @@ class DownloadTask extends TaskRunner {
 			downloader.saveTasks(context);
 		}
 		
-		for (DownloadListener2 listener : downloader.listeners) {
+		for (DownloadListener listener : downloader.listeners) {
 			listener.onStop(fileUrl, hasQueuedTask(fileUrl));
 		}
 	}
@@ -471,7 +471,7 @@ class DownloadTask extends TaskRunner {
 			downloader.saveTasks(context);
 		}
 		
-		for (DownloadListener2 listener : downloader.listeners) {
+		for (DownloadListener listener : downloader.listeners) {
 			listener.onPaused(fileUrl);
 		}
 	}
@@ -479,7 +479,7 @@ class DownloadTask extends TaskRunner {
 	@Override
 	public void onTaskCompleted(Object... ots) {
 		super.onTaskCompleted();
-		for (DownloadListener2 listener : downloader.listeners) {
+		for (DownloadListener listener : downloader.listeners) {
 			listener.onAllCanceled();
 		}
 	}
@@ -511,7 +511,7 @@ class DownloadTask extends TaskRunner {
 				tagix = info.url;
 			}
 			
-			for (DownloadListener2 listen : downloader.listeners) {
+			for (DownloadListener listen : downloader.listeners) {
 				listen.onProgress(context, fileUrl, tagix, scale, writedLength, totalSize, ratio, duration);
 			}
 			
@@ -521,7 +521,7 @@ class DownloadTask extends TaskRunner {
 			int code = (Integer) ots[3];
 			String err = (String) ots[4];
 			
-			for (DownloadListener2 listen : downloader.listeners) {
+			for (DownloadListener listen : downloader.listeners) {
 				listen.onFailed(context, fileUrl, code, err);
 			}
 			
@@ -529,7 +529,7 @@ class DownloadTask extends TaskRunner {
 		case STATE_INIT: 
 			String localPath = (String) ots[3];
 			
-			for (DownloadListener2 listen : downloader.listeners) {
+			for (DownloadListener listen : downloader.listeners) {
 				listen.onFilePathKnown(context, fileUrl, localPath);
 			}
 			
@@ -542,7 +542,7 @@ class DownloadTask extends TaskRunner {
 			isSaveRequired = true;
 			int retryNum = (Integer) ots[3];
 			
-			for (DownloadListener2 listen : downloader.listeners) {
+			for (DownloadListener listen : downloader.listeners) {
 				listen.onWaiting(context, fileUrl, retryNum);
 			}
 			
@@ -556,7 +556,7 @@ class DownloadTask extends TaskRunner {
 			if (info != null) {
 				url = info.url;
 			}
-			for (DownloadListener2 listen : downloader.listeners) {
+			for (DownloadListener listen : downloader.listeners) {
 				listen.onFinishedWithPath(context, fileUrl, url, localPath);
 			}
 			
@@ -570,7 +570,7 @@ class DownloadTask extends TaskRunner {
 			if (file != null) {
 				localPath = file.getAbsolutePath();
 			}
-			for (DownloadListener2 listen : downloader.listeners) {
+			for (DownloadListener listen : downloader.listeners) {
 				listen.onFileSizeKnown(context, fileUrl, fileSize, localPath);
 			}
 			
@@ -580,7 +580,7 @@ class DownloadTask extends TaskRunner {
 			file = (File) ots[4];
 			file.delete();
 			
-			for (DownloadListener2 listen : downloader.listeners) {
+			for (DownloadListener listen : downloader.listeners) {
 				listen.onFileDeleted(context, fileUrl, file.getAbsolutePath());
 			}
 			

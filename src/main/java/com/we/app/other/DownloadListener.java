@@ -3,7 +3,7 @@ package com.we.app.other;
 import android.app.Notification;
 import android.content.Context;
 
-public interface DownloadListener2 {
+public interface DownloadListener {
 	
 	public void onStart(Context context, String fileUrl);
 	
