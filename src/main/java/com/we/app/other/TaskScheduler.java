@@ -13,7 +13,7 @@ public class TaskScheduler {
 
 	private final int maxThreads = 8;
 	private final List<TaskThread> threads = new ArrayList<TaskThread>();
-	private final LinkedList<TaskRequest2> queue = new LinkedList<TaskRequest2>();
+	private final LinkedList<QueuedTask> queue = new LinkedList<QueuedTask>();
 
 	public static synchronized TaskScheduler getInstance() {
 		if (instance == null) {
@@ -58,7 +58,7 @@ public class TaskScheduler {
 			thread.start();
 			return thread;
 		}
-		TaskRequest2 req = new TaskRequest2(this);
+		QueuedTask req = new QueuedTask(this);
 		req.name = name;
 		req.task = task;
 		req.callback = callback;
@@ -74,7 +74,7 @@ public class TaskScheduler {
 				return;
 			}
 			if (!queue.isEmpty()) {
-				TaskRequest2 req = queue.removeFirst();
+				QueuedTask req = queue.removeFirst();
 				thread.execute(req.task, req.args);
 				thread.setName(req.name);
 				if (req.callback != null) {

@@ -3,7 +3,7 @@ package com.we.app.other;
 /**
  * 请求参数包装类。每个请求实例代表一次请求参数的定义。
  */
-public class TaskRequest2 {
+public class QueuedTask {
 
 	final TaskScheduler owner;
 
@@ -15,7 +15,7 @@ public class TaskRequest2 {
 	// 任务需要的参数列表
 	public Object[] args;
 
-	public TaskRequest2(TaskScheduler owner) {
+	public QueuedTask(TaskScheduler owner) {
 		this.owner = owner;
 	}
 
