@@ -439,9 +439,9 @@ class DownloadTask extends TaskRunner {
 	}
 
 	@Override
-	public void onTaskProgress(String fileUrl, Object... ots) {
+	public void onTaskDequeued(String fileUrl, Object... ots) {
 		Context context = (Context) ots[0];
-		super.onTaskProgress(fileUrl);
+		super.onTaskDequeued(fileUrl);
 		
 		NotificationInfo info = downloader.tasks.get(fileUrl);
 		if (info != null) {
@@ -458,8 +458,8 @@ class DownloadTask extends TaskRunner {
 	}
 
 	@Override
-	public void onTaskFailed(String fileUrl, Object... ots) {
-		super.onTaskFailed(fileUrl);
+	public void onTaskQueued(String fileUrl, Object... ots) {
+		super.onTaskQueued(fileUrl);
 		Context context = (Context) ots[0];
 		
 		NotificationInfo info = downloader.tasks.get(fileUrl);

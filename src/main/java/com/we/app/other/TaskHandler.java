@@ -15,9 +15,9 @@ class TaskHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 
-		if (msg.what == 1) {
+		if (msg.what == owner.messageWhat) {
 			owner.onMessage((Object[]) msg.obj);
-		} else if (msg.what == 2) {
+		} else if (msg.what == owner.resultWhat) {
 			TaskRequest request = (TaskRequest) msg.obj;
 			if(request.isActive()) {
 				owner.onResult(request.getResult(), request.getTag());

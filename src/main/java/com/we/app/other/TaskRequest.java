@@ -28,17 +28,17 @@ class TaskRequest extends BackgroundTask {
 			owner.pendingTasks.remove(task);
 		}
 		Message message = owner.handler.obtainMessage();
-		message.what = 2;
+		message.what = owner.resultWhat;
 		message.obj = this;
 		message.sendToTarget();
 		owner.dispatchQueued(this);
 	}
 
 	@Override
-	public void onFinished(String error) {
+	public void onFinished(String taskId) {
 
-		super.onFinished(error);
-		owner.onTaskStart(error);
+		super.onFinished(taskId);
+		owner.onTaskFinished(taskId);
 	}
 
 	public boolean isActive() {

@@ -8,8 +8,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 public abstract class TaskRunner implements ThreadCallback {
 
-	private final int                            taskKindOne = 1;
-	private final int                            taskKindTwo = 2;
+	final int                                    messageWhat = 1;
+	final int                                    resultWhat  = 2;
 
 	Handler                                      handler;
 
@@ -75,7 +75,7 @@ public abstract class TaskRunner implements ThreadCallback {
 							task.setName(tag);
 							pendingTasks.add(task);
 						} else {
-							onTaskFailed(tag, args);
+							onTaskQueued(tag, args);
 						}
 					}
 				} else {
@@ -85,7 +85,7 @@ public abstract class TaskRunner implements ThreadCallback {
 						task.setName(tag);
 						pendingTasks.add(task);
 					} else {
-						onTaskFailed(tag, args);
+						onTaskQueued(tag, args);
 					}
 				}
 			} else {
@@ -93,7 +93,7 @@ public abstract class TaskRunner implements ThreadCallback {
 					request.args = args;
 					queuedRequests.add(request);
 				}
-				onTaskFailed(tag, args);
+				onTaskQueued(tag, args);
 			}
 		} catch (Exception e) {
 			DownloadLog.logErrorWithException(this, e);
@@ -116,7 +116,7 @@ public abstract class TaskRunner implements ThreadCallback {
 				} else {
 					startDelayed(request.runnable);
 				}
-				onTaskProgress(request.tag, request.args);
+				onTaskDequeued(request.tag, request.args);
 			}
 
 			if (!queueWhenFull) {
@@ -191,13 +191,13 @@ public abstract class TaskRunner implements ThreadCallback {
 		return false;
 	}
 
-	public void onTaskFailed(String tag, Object... args) {
+	public void onTaskQueued(String tag, Object... args) {
 
 	}
 
 	public final void sendToHandler(Object... data) {
 		Message msg = handler.obtainMessage();
-		msg.what = taskKindOne;
+		msg.what = messageWhat;
 		msg.obj = data;
 		msg.sendToTarget();
 	}
@@ -219,7 +219,7 @@ public abstract class TaskRunner implements ThreadCallback {
 		}
 	}
 
-	public void onTaskStart(String tag) {
+	public void onTaskFinished(String tag) {
 	}
 
 	private TaskThread findPending(String tag) {
@@ -245,7 +245,7 @@ public abstract class TaskRunner implements ThreadCallback {
 		}
 	}
 
-	public void onTaskProgress(String tag, Object... args) {
+	public void onTaskDequeued(String tag, Object... args) {
 	}
 
 	public synchronized void onTaskCompleted(Object... args) {
