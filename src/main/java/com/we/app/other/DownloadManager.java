@@ -71,9 +71,9 @@ public class DownloadManager {
      */
     boolean notifyEnabled = true;
     /**
-     * 最大线程数.
+     * 失败后的重试次数上限.
      */
-    int maxThreads = 3;
+    int retryLimit = 3;
     /**
      * 重试间隔.
      */

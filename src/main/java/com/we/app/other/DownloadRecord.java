@@ -2,12 +2,12 @@ package com.we.app.other;
 
 class DownloadRecord {
     final DownloadManager owner;
-    long timestamp;
-    boolean enabled;
+    long writtenLength;
+    boolean canceled;
 
-    public DownloadRecord(DownloadManager owner, long timestamp, boolean enabled) {
+    public DownloadRecord(DownloadManager owner, long writtenLength, boolean canceled) {
         this.owner = owner;
-        this.timestamp = timestamp;
-        this.enabled = enabled;
+        this.writtenLength = writtenLength;
+        this.canceled = canceled;
     }
 }

@@ -55,16 +55,16 @@ class DownloadTask extends TaskRunner {
 		long writedLength = partialFile.length();
 
 		partialFile.seek(writedLength);
-		findPending(fileUrl);
+		resetRetries(fileUrl);
 		super.sendToHandler(STATE_RUNNING, context, fileUrl, writedLength, totalSize, 0f, 0L);
 		byte[] data = new byte[8 * 1024];
 		boolean canceled = false;
 		int status = 0;
 		int readed = 0;
-		long tempLength = 0;
-		long oldTime = System.currentTimeMillis();
-		long timeTmp = oldTime;
-		long updateTime = oldTime;
+		long sessionLength = 0;
+		long startTime = System.currentTimeMillis();
+		long lastProgressTime = startTime;
+		long updateTime = startTime;
 		
 		while (partialFile.fileExists()) {
 			
@@ -84,10 +84,10 @@ class DownloadTask extends TaskRunner {
 			
 			partialFile.write(data, 0, readed);
 			writedLength += readed;
-			tempLength += readed;
+			sessionLength += readed;
 			
-			if (notifyProgressIfDue(context, fileUrl, oldTime, writedLength, tempLength, totalSize, timeTmp)) {
-				timeTmp = System.currentTimeMillis();
+			if (notifyProgressIfDue(context, fileUrl, startTime, writedLength, sessionLength, totalSize, lastProgressTime)) {
+				lastProgressTime = System.currentTimeMillis();
 			}
 			
 			// start update
@@ -105,7 +105,7 @@ class DownloadTask extends TaskRunner {
 		if (canceled) {
 			super.sendToHandler(STATE_RUNNING, context, fileUrl, writedLength, totalSize, 0f, 0L);
 			super.sendToHandler(status, context, fileUrl, writedLength, partialFile.getFile());
-			findDelayed(fileUrl);
+			removeTask(fileUrl);
 		}
 		
 		return new DownloadRecord(downloader, writedLength, canceled);
@@ -131,20 +131,20 @@ class DownloadTask extends TaskRunner {
 		}
 	}
 	
-	private boolean notifyProgressIfDue(Context context, String fileUrl, long oldTime,
-			long writedLength, long tempLength, long totalSize, long timeTmp) {
+	private boolean notifyProgressIfDue(Context context, String fileUrl, long startTime,
+			long writedLength, long sessionLength, long totalSize, long lastProgressTime) {
 		
 		boolean fire = false;
 		boolean progressEnabled = downloader.progressEnabled;
 		long now = System.currentTimeMillis();
 
-		if (now - timeTmp > downloader.updateInterval) {
+		if (now - lastProgressTime > downloader.updateInterval) {
 
 			float ratio = 0f;
 			long duration = 0L;
 
 			if (progressEnabled) {
-				ratio = (float) tempLength / (now - oldTime) * 1000f;
+				ratio = (float) sessionLength / (now - startTime) * 1000f;
 				duration = (long)((totalSize - writedLength) / ratio);
 			}
 
@@ -211,13 +211,13 @@ class DownloadTask extends TaskRunner {
 		return new DefaultHttpClient(manager, params);
 	}
 	
-	private void findDelayed(String fileUrl) {
+	private void removeTask(String fileUrl) {
 		synchronized (downloader.tasks) {
 			downloader.tasks.remove(fileUrl);
 		}
 	}
 	
-	private void findPending(String fileUrl) {
+	private void resetRetries(String fileUrl) {
 		NotificationInfo info = downloader.tasks.get(fileUrl);
 		if (info != null) {
 			info.level = 0;
@@ -225,11 +225,11 @@ class DownloadTask extends TaskRunner {
 	}
 
 	@Override
-	public Object doInBackground(Object... ots) {
-		Context context = (Context) ots[0];
-		String fileUrl = (String) ots[1];
-		String localPath = (String) ots[2];
-		int retryNum = (Integer) ots[3];
+	public Object doInBackground(Object... params) {
+		Context context = (Context) params[0];
+		String fileUrl = (String) params[1];
+		String localPath = (String) params[2];
+		int retryNum = (Integer) params[3];
 
 		/** 设置初始下载状态 */
 		super.deliverToTask(fileUrl, false);
@@ -254,7 +254,7 @@ class DownloadTask extends TaskRunner {
 			uri = new URI(fileUrl);
 		} catch (Exception e) {
 			downloader.cancelNotification(context, fileUrl.hashCode());
-			findDelayed(fileUrl);
+			removeTask(fileUrl);
 			super.sendToHandler(STATE_FAILED, context, fileUrl, 1, e.getMessage());
 			release(httpClient, null, null);
 			return null;
@@ -281,7 +281,7 @@ class DownloadTask extends TaskRunner {
 			if (totalSize == -1L) {
 				downloader.cancelNotification(context,
 						fileUrl.hashCode());
-				findDelayed(fileUrl);
+				removeTask(fileUrl);
 				super.sendToHandler(STATE_FAILED, context, fileUrl, 2, "unknown totalSize=" + totalSize);
 				
 				release(httpClient, is, partialFile);
@@ -298,7 +298,7 @@ class DownloadTask extends TaskRunner {
 			if (overRange) {
 				downloader.cancelNotification(context,
 						fileUrl.hashCode());
-				findDelayed(fileUrl);
+				removeTask(fileUrl);
 				super.sendToHandler(STATE_FAILED, context, fileUrl, 3, "file position over range");
 				
 				release(httpClient, is, partialFile);
@@ -308,7 +308,7 @@ class DownloadTask extends TaskRunner {
 			if (statusCode >= HttpStatus.SC_BAD_REQUEST) {
 				downloader.cancelNotification(context,
 						fileUrl.hashCode());
-				findDelayed(fileUrl);
+				removeTask(fileUrl);
 				super.sendToHandler(STATE_FAILED, context, fileUrl, 1, "http status " + statusCode);
 				
 				release(httpClient, is, partialFile);
@@ -318,7 +318,7 @@ class DownloadTask extends TaskRunner {
 			if (totalSize > getAvailableSpace()) {
 				downloader.cancelNotification(context,
 						fileUrl.hashCode());
-				findDelayed(fileUrl);
+				removeTask(fileUrl);
 				super.sendToHandler(STATE_FAILED, context, fileUrl, 4, "not enough space");
 				
 				release(httpClient, is, partialFile);
@@ -335,8 +335,8 @@ class DownloadTask extends TaskRunner {
 			
 			DownloadRecord rec = transfer(is, partialFile, totalSize, context, fileUrl);
 			
-			long writedLength = rec.timestamp;
-			boolean canceled = rec.enabled;
+			long writedLength = rec.writtenLength;
+			boolean canceled = rec.canceled;
 			
 			if (writedLength == totalSize || totalSize == -1L) {
 				super.sendToHandler(STATE_RUNNING, context, fileUrl, writedLength, totalSize, 0f, 0L);
@@ -350,18 +350,18 @@ class DownloadTask extends TaskRunner {
 				tmp.renameTo(completedFile);
 				super.sendToHandler(STATE_COMPLETE, context, fileUrl, completedFile.getAbsolutePath());
 				downloader.notifyComplete(context, fileUrl, completedFile.getAbsolutePath());
-				findDelayed(fileUrl);
+				removeTask(fileUrl);
 			} else {
 				if (!canceled) {
 					downloader.cancelNotification(context,
 							fileUrl.hashCode());
-					findDelayed(fileUrl);
+					removeTask(fileUrl);
 					super.sendToHandler(STATE_FAILED, context, fileUrl, 5, "unreadable file block");
 				}
 			}
 		} catch (ClientProtocolException e1) {
 			downloader.cancelNotification(context, fileUrl.hashCode());
-			findDelayed(fileUrl);
+			removeTask(fileUrl);
 			super.sendToHandler(STATE_FAILED, context, fileUrl, 1, e1.getMessage());
 		} catch (IOException e) {
 
@@ -369,7 +369,7 @@ class DownloadTask extends TaskRunner {
 			if (info == null) {
 				downloader.cancelNotification(context,
 						fileUrl.hashCode());
-				findDelayed(fileUrl);
+				removeTask(fileUrl);
 				
 				String errMsg = e.getMessage();
 				int errCode = 7;
@@ -386,10 +386,10 @@ class DownloadTask extends TaskRunner {
 			}
 
 			int level = info.level;
-			if (level >= downloader.maxThreads) {
+			if (level >= downloader.retryLimit) {
 				downloader.cancelNotification(context,
 						fileUrl.hashCode());
-				findDelayed(fileUrl);
+				removeTask(fileUrl);
 				
 				String errMsg = e.getMessage();
 				int errCode = 7; 
@@ -413,23 +413,23 @@ class DownloadTask extends TaskRunner {
 			} catch (InterruptedException interruptedexception) {
 			}
 			
-			ots[3] = info.level;
+			params[3] = info.level;
 			boolean disconnected = false;
 			if (!(downloader.getActiveNetworkInfo(context) != null 
 					&& downloader.getActiveNetworkInfo(context).isConnected())) {
 				downloader.cancelNotification(context,
 						fileUrl.hashCode());
-				findDelayed(fileUrl);
+				removeTask(fileUrl);
 				disconnected = true;
 				
 				super.sendToHandler(STATE_FAILED, context, fileUrl, 6, "Network disconnected!");
 			}
 			
 			if (!disconnected) {
-				doInBackground(ots);
+				doInBackground(params);
 			}
 		} catch (Exception e) {
-			findDelayed(fileUrl);
+			removeTask(fileUrl);
 			super.sendToHandler(STATE_FAILED, context, fileUrl, 8, e.getMessage());
 		} finally {
 			release(httpClient, is, partialFile);
@@ -439,8 +439,8 @@ class DownloadTask extends TaskRunner {
 	}
 
 	@Override
-	public void onTaskDequeued(String fileUrl, Object... ots) {
-		Context context = (Context) ots[0];
+	public void onTaskDequeued(String fileUrl, Object... args) {
+		Context context = (Context) args[0];
 		super.onTaskDequeued(fileUrl);
 		
 		NotificationInfo info = downloader.tasks.get(fileUrl);
@@ -458,9 +458,9 @@ class DownloadTask extends TaskRunner {
 	}
 
 	@Override
-	public void onTaskQueued(String fileUrl, Object... ots) {
+	public void onTaskQueued(String fileUrl, Object... args) {
 		super.onTaskQueued(fileUrl);
-		Context context = (Context) ots[0];
+		Context context = (Context) args[0];
 		
 		NotificationInfo info = downloader.tasks.get(fileUrl);
 		if (info != null) {
@@ -477,7 +477,7 @@ class DownloadTask extends TaskRunner {
 	}
 
 	@Override
-	public void onTaskCompleted(Object... ots) {
+	public void onTaskCompleted(Object... args) {
 		super.onTaskCompleted();
 		for (DownloadListener listener : downloader.listeners) {
 			listener.onAllCanceled();
@@ -485,41 +485,41 @@ class DownloadTask extends TaskRunner {
 	}
 
 	@Override
-	public void onMessage(Object... ots) {
-		super.onMessage(ots);
+	public void onMessage(Object... data) {
+		super.onMessage(data);
 		
-		int type = (Integer) ots[0];
-		Context context = (Context) ots[1];
-		String fileUrl = (String) ots[2];
+		int type = (Integer) data[0];
+		Context context = (Context) data[1];
+		String fileUrl = (String) data[2];
 		
 		boolean isSaveRequired = false;
 		
 		switch (type) {
 		case STATE_RUNNING: 
-			long writedLength = (Long) ots[3];
-			long totalSize = (Long) ots[4];
-			float ratio = (Float) ots[5];
-			long duration = (Long) ots[6];
+			long writedLength = (Long) data[3];
+			long totalSize = (Long) data[4];
+			float ratio = (Float) data[5];
+			long duration = (Long) data[6];
 			float scale = (float)writedLength / (float)totalSize * 100f;
 			
-			String tagix = null;
+			String name = null;
 			NotificationInfo info = downloader.getTask(fileUrl);
 			if (info != null) {
 				info.scale = scale;
 				info.ratio = ratio;
 				info.duration = duration;
-				tagix = info.url;
+				name = info.url;
 			}
 			
 			for (DownloadListener listen : downloader.listeners) {
-				listen.onProgress(context, fileUrl, tagix, scale, writedLength, totalSize, ratio, duration);
+				listen.onProgress(context, fileUrl, name, scale, writedLength, totalSize, ratio, duration);
 			}
 			
 			break;
 		case STATE_FAILED: 
 			isSaveRequired = true;
-			int code = (Integer) ots[3];
-			String err = (String) ots[4];
+			int code = (Integer) data[3];
+			String err = (String) data[4];
 			
 			for (DownloadListener listen : downloader.listeners) {
 				listen.onFailed(context, fileUrl, code, err);
@@ -527,7 +527,7 @@ class DownloadTask extends TaskRunner {
 			
 			break;
 		case STATE_INIT: 
-			String localPath = (String) ots[3];
+			String localPath = (String) data[3];
 			
 			for (DownloadListener listen : downloader.listeners) {
 				listen.onFilePathKnown(context, fileUrl, localPath);
@@ -540,7 +540,7 @@ class DownloadTask extends TaskRunner {
 			break;
 		case STATE_WAITING: 
 			isSaveRequired = true;
-			int retryNum = (Integer) ots[3];
+			int retryNum = (Integer) data[3];
 			
 			for (DownloadListener listen : downloader.listeners) {
 				listen.onWaiting(context, fileUrl, retryNum);
@@ -549,22 +549,22 @@ class DownloadTask extends TaskRunner {
 			break;
 		case STATE_COMPLETE:
 			isSaveRequired = true;
-			localPath = (String) ots[3];
+			localPath = (String) data[3];
 			
-			String url = null;
+			String fileName = null;
 			info = downloader.getTask(fileUrl);
 			if (info != null) {
-				url = info.url;
+				fileName = info.url;
 			}
 			for (DownloadListener listen : downloader.listeners) {
-				listen.onFinishedWithPath(context, fileUrl, url, localPath);
+				listen.onFinishedWithPath(context, fileUrl, fileName, localPath);
 			}
 			
 			break;
 		case 5:
 			isSaveRequired = true;
-			long fileSize = (Long) ots[3];
-			File file = (File) ots[4];
+			long fileSize = (Long) data[3];
+			File file = (File) data[4];
 			localPath = null;
 			
 			if (file != null) {
@@ -577,7 +577,7 @@ class DownloadTask extends TaskRunner {
 			break;
 		case 6:
 			isSaveRequired = true;
-			file = (File) ots[4];
+			file = (File) data[4];
 			file.delete();
 			
 			for (DownloadListener listen : downloader.listeners) {
