@@ -50,7 +50,7 @@ class AdActionHandler implements DownloadListener {
 	}
 
 	@Override
-	public void onFinishedWithPath(Context context, String fileUrl, String tagUrl, String localPath) {
+	public void onFinishedWithPath(Context context, String fileUrl, String fileName, String localPath) {
 		finish(context, fileUrl, localPath);
 	}
 
@@ -72,7 +72,7 @@ class AdActionHandler implements DownloadListener {
 	}
 
 	@Override
-	public void onProgress(Context context, String fileUrl, String tagUrl, float scale, long writedLength,
+	public void onProgress(Context context, String fileUrl, String fileName, float scale, long writedLength,
 			long totalSize, float ratio, long duration) {
 	}
 
@@ -97,7 +97,7 @@ class AdActionHandler implements DownloadListener {
 	}
 
 	@Override
-	public void onStop(String fileUrl, boolean hasTiming) {
+	public void onStop(String fileUrl, boolean queued) {
 	}
 
 	@Override
@@ -113,6 +113,6 @@ class AdActionHandler implements DownloadListener {
 	}
 
 	@Override
-	public void onNotificationUpdated(Context context, String fileUrl, String secondaryInfo, Notification notification) {
+	public void onNotificationUpdated(Context context, String fileUrl, String localPath, Notification notification) {
 	}
 }

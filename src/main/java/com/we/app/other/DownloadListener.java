@@ -9,9 +9,9 @@ public interface DownloadListener {
 	
 	public void onFinished(Context context, String fileUrl, String localPath);
 	
-	public void onFinishedWithPath(Context context, String fileUrl, String tagUrl, String localPath);
+	public void onFinishedWithPath(Context context, String fileUrl, String fileName, String localPath);
 	
-	public void onProgress(Context context, String fileUrl, String tagUrl, float scale, long writedLength, 
+	public void onProgress(Context context, String fileUrl, String fileName, float scale, long writedLength, 
 			long totalSize, float ratio, long duration);
 	
 	public void onWaiting(Context context, String fileUrl, int times);
@@ -26,7 +26,7 @@ public interface DownloadListener {
 	
 	public void onPaused(String fileUrl);
 	
-	public void onStop(String fileUrl, boolean hasTiming);
+	public void onStop(String fileUrl, boolean queued);
 	
 	public void onResumed(Context context, String fileUrl, String localPath);
 	
@@ -34,6 +34,6 @@ public interface DownloadListener {
 	
 	public void onNotificationShown(Context context, String fileUrl, Notification notification);
 	
-	public void onNotificationUpdated(Context context, String fileUrl, String secondaryInfo, Notification notification);
+	public void onNotificationUpdated(Context context, String fileUrl, String localPath, Notification notification);
 
 }
