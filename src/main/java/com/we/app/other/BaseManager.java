@@ -46,7 +46,7 @@ abstract class BaseManager {
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		status.platformId = sdk.getPlatformId();
 		status.packageName = context.getPackageName();
-		status.configState = sdk.clientId;
+		status.configState = sdk.configState;
 		status.osVersion = Build.VERSION.RELEASE;
 		status.sdkInt = Build.VERSION.SDK_INT;
 		status.model = Build.MODEL;

@@ -14,7 +14,7 @@ class ConfigChangeReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		manager.clientId = DeviceUtils.getConfigState(context);
+		manager.configState = DeviceUtils.getConfigState(context);
 	}
 
 }

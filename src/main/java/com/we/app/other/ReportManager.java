@@ -23,7 +23,7 @@ class ReportManager extends BaseManager {
 		return instance;
 	}
 	
-	void flushPending() {
+	void resetPendingEventTimes() {
 		synchronized (pendingReports) {
 			for (AdEvent ae : pendingReports) {
 				ae.resetEventTime();

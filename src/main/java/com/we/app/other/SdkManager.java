@@ -24,7 +24,7 @@ public final class SdkManager {
 	private AdRequestedList requestedAds;
 	private long timeOffset;
 	private ConfigChangeReceiver configReceiver;
-	int clientId;
+	int configState;
 
 	private static SdkManager instance;
 	
@@ -43,7 +43,7 @@ public final class SdkManager {
 			initModules(context);
 			DownloadLog.setEnabled(DeviceUtils.isDebuggable());
 			SdkManager.sessionKey = DeviceUtils.randomString(32, true);
-			clientId = DeviceUtils.getConfigState(context);
+			configState = DeviceUtils.getConfigState(context);
 			state = 2;
 			initTime = System.currentTimeMillis();
 			initSdk(context);
@@ -104,9 +104,9 @@ public final class SdkManager {
 		DesEdeCipher.setKey(skey.getBytes());
 		DesEdeCipher.setIv(iv.getBytes());
 		try {
-			String setEnc = new String(Base64.encode(RsaEncryptor.encrypt(skey.getBytes(), publicKey, "10001"), Base64.NO_WRAP));
-			String setAes = new String(Base64.encode(RsaEncryptor.encrypt(iv.getBytes(), publicKey, "10001"), Base64.NO_WRAP));
-			encryptedKeys.add(new SignPair(setEnc, setAes));
+			String encryptedKey = new String(Base64.encode(RsaEncryptor.encrypt(skey.getBytes(), publicKey, "10001"), Base64.NO_WRAP));
+			String encryptedIv = new String(Base64.encode(RsaEncryptor.encrypt(iv.getBytes(), publicKey, "10001"), Base64.NO_WRAP));
+			encryptedKeys.add(new SignPair(encryptedKey, encryptedIv));
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}

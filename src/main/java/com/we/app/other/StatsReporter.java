@@ -19,7 +19,7 @@ final class StatsReporter {
 
 	static void refresh() {
 		timeKnown = true;
-		ReportManager.getInstance().flushPending();
+		ReportManager.getInstance().resetPendingEventTimes();
 		ReportManager.getInstance().sendPendingReports(ContextManager.getInstance().getContext());
 	}
 }
