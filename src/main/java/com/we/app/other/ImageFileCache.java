@@ -26,7 +26,7 @@ public class ImageFileCache {
 	protected static long maxCacheSize = 10 * 1024 * 1024L; // 10M
 	protected static double freeSpaceRatio = 0.4;
 	private String cachePath = "";
-	private boolean replaceDotsInNames;
+	private boolean keepDotsInNames;
 
 	
 	private ImageFileCache() {
@@ -69,7 +69,7 @@ public class ImageFileCache {
 
 	private String getCachePath() {
 		if (TextUtils.isEmpty(cachePath)) {
-			setCachePath((Context) null, null);
+			setCachePath(null, null);
 		}
 		return cachePath;
 	}
@@ -145,7 +145,7 @@ public class ImageFileCache {
 		String fileName = null;
 		if (!TextUtils.isEmpty(url)) {
 			fileName = url.substring(url.lastIndexOf("/") + 1, url.length()).trim();
-			if (!replaceDotsInNames) {
+			if (!keepDotsInNames) {
 				fileName = fileName.replace(".", "_");
 			}
 		}

@@ -70,8 +70,8 @@ public class ImageLoader {
 		this.autoClean = autoClean;
 	}
 
-	public void setDownloadEnabled(boolean forceDownload) {
-		this.downloadEnabled = forceDownload;
+	public void setDownloadEnabled(boolean enabled) {
+		this.downloadEnabled = enabled;
 	}
 	
 }

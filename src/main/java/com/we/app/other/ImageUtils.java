@@ -9,8 +9,8 @@ import java.lang.reflect.Field;
 
 public class ImageUtils {
 
-	public static int calculateInSampleSize(BitmapFactory.Options options, int denseLevel, int expectedPixels) {
-		int targetSize = computeTargetSize(options, denseLevel, expectedPixels);
+	public static int calculateInSampleSize(BitmapFactory.Options options, int minSideLength, int expectedPixels) {
+		int targetSize = computeTargetSize(options, minSideLength, expectedPixels);
 		if (targetSize <= 8) {
 			int roundedSize = 1;
 			while (roundedSize < targetSize) {
@@ -22,13 +22,13 @@ public class ImageUtils {
 		}
 	}
 
-	public static Bitmap decodeSampled(byte[] data, boolean densityEnabled, int denseLevel, int expectedPixels) {
+	public static Bitmap decodeSampled(byte[] data, boolean needSample, int minSideLength, int expectedPixels) {
 		Bitmap bitmap = null;
 		BitmapFactory.Options options = new BitmapFactory.Options();
-		if (densityEnabled) {
+		if (needSample) {
 			options.inJustDecodeBounds = true;
 			BitmapFactory.decodeByteArray(data, 0, data.length, options);
-			options.inSampleSize = calculateInSampleSize(options, denseLevel, expectedPixels);
+			options.inSampleSize = calculateInSampleSize(options, minSideLength, expectedPixels);
 			try {
 				Field field = BitmapFactory.Options.class.getField("inNativeAlloc");
 				field.setBoolean(options, true);
@@ -66,17 +66,17 @@ public class ImageUtils {
 		return bitmap;
 	}
 
-	private static int computeTargetSize(BitmapFactory.Options options, int denseLevel, int expectedPixels) {
+	private static int computeTargetSize(BitmapFactory.Options options, int minSideLength, int expectedPixels) {
 		double w = options.outWidth;
 		double h = options.outHeight;
 		int lowerBound = (expectedPixels == -1) ? 1 : (int) Math.floor(Math.sqrt(w * h / expectedPixels));
-		int upperBound = (denseLevel == -1) ? 128 : (int) Math.min(Math.floor(w / denseLevel), Math.floor(h / denseLevel));
+		int upperBound = (minSideLength == -1) ? 128 : (int) Math.min(Math.floor(w / minSideLength), Math.floor(h / minSideLength));
 		if (upperBound < lowerBound) {
 			return lowerBound;
 		}
-		if ((expectedPixels == -1) && (denseLevel == -1)) {
+		if ((expectedPixels == -1) && (minSideLength == -1)) {
 			return 1;
-		} else if (denseLevel == -1) {
+		} else if (minSideLength == -1) {
 			return lowerBound;
 		} else {
 			return upperBound;

@@ -22,14 +22,13 @@ public class MemoryCache {
 	}
 	
 	private void createCache() {
-		final int maxSize = DEFAULT_SIZE;
-		lruCache = new BitmapLruCache(this, maxSize);
+		lruCache = new BitmapLruCache(this, DEFAULT_SIZE);
 	}
 	
 	public Bitmap getBitmap(String key) {
 		Bitmap value = null;
 		if (!TextUtils.isEmpty(key)) {
-			value = (Bitmap) lruCache.get(key);
+			value = lruCache.get(key);
 		}
 		return value;
 	}

@@ -16,22 +16,22 @@ class SkippingInputStream extends FilterInputStream {
 	@Override
 	public long skip(long n) throws IOException {
 		
-		long m = 0L;
-        while (m < n) {
+		long skipped = 0L;
+        while (skipped < n) {
         	
-            long _m = in.skip(n - m);
-            if (_m == 0L) {
+            long step = in.skip(n - skipped);
+            if (step == 0L) {
             	// skip made no progress: read one byte instead, stop at end of stream
             	if (read() < 0) {
-            		return m;
+            		return skipped;
             	}
-            	_m = 1L;
+            	step = 1L;
             }
-            m += _m;
+            skipped += step;
             
         }
         
-        return m;
+        return skipped;
         
     }
 	
