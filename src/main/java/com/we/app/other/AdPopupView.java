@@ -44,9 +44,8 @@ public class AdPopupView extends RelativeLayout implements View.OnClickListener 
    final RelativeLayout.LayoutParams createDpLayoutParams(int width, int height) {
       int w = DimenUtils.dpToPx(getContext(), width);
       int h = DimenUtils.dpToPx(getContext(), height);
-      RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
+      return new RelativeLayout.LayoutParams(
             w, h);
-      return localLayoutParams;
    }
 
    private void scheduleInitialTask(int delayMilliseconds) {
@@ -85,8 +84,8 @@ public class AdPopupView extends RelativeLayout implements View.OnClickListener 
       }
    }
 
-   final void setDisplayDuration(int i) {
-      displayDuration = i >= 0 ? i : 15000;
+   final void setDisplayDuration(int millis) {
+      displayDuration = millis >= 0 ? millis : 15000;
    }
 
    private void showAd() {
@@ -186,16 +185,16 @@ public class AdPopupView extends RelativeLayout implements View.OnClickListener 
    }
 
    final ViewSwitcher createImageSwitcher() {
-      ViewSwitcher localViewSwitcher = new ViewSwitcher(getContext());
-      Animation localTranslateAnimation1 = AnimationFactory
+      ViewSwitcher viewSwitcher = new ViewSwitcher(getContext());
+      Animation fadeIn = AnimationFactory
             .createFadeInAnimation(getContext());
-      localViewSwitcher.setInAnimation(localTranslateAnimation1);
-      Animation localTranslateAnimation2 = AnimationFactory
+      viewSwitcher.setInAnimation(fadeIn);
+      Animation fadeOut = AnimationFactory
             .createFadeOutAnimation(getContext());
-      localViewSwitcher.setOutAnimation(localTranslateAnimation2);
-      localViewSwitcher.addView(createImageView());
-      localViewSwitcher.addView(createImageView());
-      return localViewSwitcher;
+      viewSwitcher.setOutAnimation(fadeOut);
+      viewSwitcher.addView(createImageView());
+      viewSwitcher.addView(createImageView());
+      return viewSwitcher;
    }
 
    private View createImageView() {

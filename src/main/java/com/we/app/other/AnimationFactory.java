@@ -33,11 +33,11 @@ public abstract class AnimationFactory {
    }
 
    public static Animation createPulseAnimation() {
-      ScaleAnimation localScaleAnimation = new ScaleAnimation(0.95F, 1.1F,
+      ScaleAnimation scaleAnimation = new ScaleAnimation(0.95F, 1.1F,
             0.95F, 1.1F, 1, 0.5F, 1, 0.5F);
-      localScaleAnimation.setDuration(600L);
-      localScaleAnimation.setRepeatCount(2);
-      return localScaleAnimation;
+      scaleAnimation.setDuration(600L);
+      scaleAnimation.setRepeatCount(2);
+      return scaleAnimation;
    }
 
    public static Animation createFadeOutAnimation(Context context) {
