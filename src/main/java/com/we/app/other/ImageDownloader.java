@@ -18,7 +18,7 @@ public class ImageDownloader {
 	protected static int smallSizeLimit = 150 * 1024;
 	protected static int maxBytesLimit = 200 * 1024;
 	
-	static final HostnameVerifier ALLOW_ALL_HOSTS = new AllowAllHostnameVerifier();
+	static final HostnameVerifier HOSTNAME_VERIFIER = new PlatformHostnameVerifier();
 
 	
 	public static Bitmap downloadBitmap(String url, int reqWidth, int reqHeight){

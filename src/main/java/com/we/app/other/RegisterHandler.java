@@ -14,10 +14,10 @@ class RegisterHandler extends ResponseCallback<Void> {
 
 	@Override
 	public void onStart(Context context, Request req) {
-		AppListResponse resp = new AppListResponse();
+		AppListRequest body = new AppListRequest();
 		List<AdInfo> list =  InstalledAppManager.getInstance().getInstalledApps(context);
-		resp.apps = list;
-		req.setBody(context, resp);
+		body.apps = list;
+		req.setBody(context, body);
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * 已安装应用列表(104)的请求体。
  */
-class AppListResponse {
+class AppListRequest {
 
 	@JsonField(name = "apps")
 	List<AdInfo> apps;
