@@ -92,11 +92,11 @@ public class AdInfo extends DeviceStatus implements Parcelable {
 
 	@Override
 	public boolean equals(Object o) {
-		boolean samed = false;
+		boolean same = false;
 		if (o != null && (o instanceof AdInfo)) {
-			samed = o == this || (appId != null && appId.equals(((AdInfo) o).appId));
+			same = o == this || (appId != null && appId.equals(((AdInfo) o).appId));
 		}
-		return samed;
+		return same;
 	}
 
 	@Override

@@ -55,8 +55,7 @@ public class DataPacketParser extends BaseParser {
 			break;
 		}
 		// 解码成String字符串
-		String result = new String(bodyRaw);
-		return result;
+		return new String(bodyRaw);
 	}
 
 	@Override

@@ -171,9 +171,9 @@ public class DownloadNotifier {
 		if (ai != null) {
 			installDownloaded(context, ai);
 		} else {
-			AdInfo si = InstalledAppManager.getInstance().findApp(context,
+			AdInfo installed = InstalledAppManager.getInstance().findApp(context,
 					packageName);
-			if (si != null) {
+			if (installed != null) {
 				try {
 					DeviceUtils.launchApp(context, packageName);
 				} catch (Exception e) {
