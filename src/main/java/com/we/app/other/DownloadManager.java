@@ -67,9 +67,9 @@ public class DownloadManager {
      */
     private int progressInterval = 1000;
     /**
-     * 是否需要通知.
+     * 是否保存任务列表.
      */
-    boolean notifyEnabled = true;
+    boolean saveEnabled = true;
     /**
      * 失败后的重试次数上限.
      */
@@ -559,12 +559,12 @@ public class DownloadManager {
     }
 
     /**
-     * 设置是否需要通知.
+     * 设置是否保存任务列表.
      *
      * @param enabled
      */
-    public void setNotifyEnabled(boolean enabled) {
-        notifyEnabled = enabled;
+    public void setSaveEnabled(boolean enabled) {
+        saveEnabled = enabled;
     }
 
     /**

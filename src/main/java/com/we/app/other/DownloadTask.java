@@ -448,7 +448,7 @@ class DownloadTask extends TaskRunner {
 			info.iconRes = 102;
 		}
 		
-		if (downloader.notifyEnabled) {
+		if (downloader.saveEnabled) {
 			downloader.saveTasks(context);
 		}
 		
@@ -467,7 +467,7 @@ class DownloadTask extends TaskRunner {
 			info.iconRes = 101;
 		}
 		
-		if (downloader.notifyEnabled) {
+		if (downloader.saveEnabled) {
 			downloader.saveTasks(context);
 		}
 		
@@ -587,7 +587,7 @@ class DownloadTask extends TaskRunner {
 			break;		
 		}
 		
-		if (downloader.notifyEnabled && isSaveRequired) {
+		if (downloader.saveEnabled && isSaveRequired) {
 			downloader.saveTasks(context);
 		}
 	}

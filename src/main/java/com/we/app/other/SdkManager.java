@@ -155,7 +155,7 @@ public final class SdkManager {
 		ImageLoader.getInstance().setAutoClean(false);
 		DownloadManager dm = DownloadManager.getInstance();
 		dm.setUpdateInterval(500);
-		dm.setNotifyEnabled(false);
+		dm.setSaveEnabled(false);
 		dm.setSubDir("download/" + context.getPackageName());
 	}
 	
