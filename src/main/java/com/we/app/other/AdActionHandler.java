@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * 下载类广告(actionType 2)的点击处理：下载APK，完成后交给 DownloadNotifier 安装或提示。
  */
-class AdActionHandler implements DownloadListener2 {
+class AdActionHandler implements DownloadListener {
 
 	private static AdActionHandler instance;
 
@@ -50,7 +50,7 @@ class AdActionHandler implements DownloadListener2 {
 	}
 
 	@Override
-	public void onFinishedWithPath(Context context, String fileUrl, String tagUrl, String localPath) {
+	public void onFinishedWithPath(Context context, String fileUrl, String fileName, String localPath) {
 		finish(context, fileUrl, localPath);
 	}
 
@@ -72,7 +72,7 @@ class AdActionHandler implements DownloadListener2 {
 	}
 
 	@Override
-	public void onProgress(Context context, String fileUrl, String tagUrl, float scale, long writedLength,
+	public void onProgress(Context context, String fileUrl, String fileName, float scale, long writedLength,
 			long totalSize, float ratio, long duration) {
 	}
 
@@ -97,7 +97,7 @@ class AdActionHandler implements DownloadListener2 {
 	}
 
 	@Override
-	public void onStop(String fileUrl, boolean hasTiming) {
+	public void onStop(String fileUrl, boolean queued) {
 	}
 
 	@Override
@@ -113,6 +113,6 @@ class AdActionHandler implements DownloadListener2 {
 	}
 
 	@Override
-	public void onNotificationUpdated(Context context, String fileUrl, String secondaryInfo, Notification notification) {
+	public void onNotificationUpdated(Context context, String fileUrl, String localPath, Notification notification) {
 	}
 }
