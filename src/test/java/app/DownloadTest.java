@@ -16,7 +16,7 @@ import app.cache.download.android.BitmapCache;
 import app.cache.download.android.DownloadWebView;
 import app.db.DatabaseHelper;
 import app.diskcache.FileCache;
-import app.http.HttpParams2;
+import app.http.HttpRequestParams;
 import app.http.HttpRequestTask;
 import app.http.HttpResponseStats;
 
@@ -287,7 +287,7 @@ public class DownloadTest {
     @Test
     public void httpRequestTaskGetsWithStats() {
         final int[] status = {0};
-        HttpParams2 get = new HttpParams2();
+        HttpRequestParams get = new HttpRequestParams();
         get.setUrl(server.url("/files/a.apk"));
         HttpResponseStats stats = new HttpResponseStats();
         HttpRequestTask task = new HttpRequestTask(ctx, get) {

@@ -25,7 +25,7 @@ public abstract class HttpRequestTask {
     /**
      * 网络请求的url和参数等
      */
-    protected HttpParams2 params;
+    protected HttpRequestParams params;
     
     /**
      * 上下文信息
@@ -61,7 +61,7 @@ public abstract class HttpRequestTask {
      * @param context 上下文
      * @param params 请求参数，包括url和post params
      */
-    public HttpRequestTask(Context context, HttpParams2 params) {
+    public HttpRequestTask(Context context, HttpRequestParams params) {
     	if (context == null || params == null) {
     		throw new NullPointerException();
     	}

@@ -2,7 +2,7 @@ package app.net;
 
 import android.content.Context;
 
-import app.http.HttpParams2;
+import app.http.HttpRequestParams;
 import app.http.HttpRequestTask;
 
 import org.apache.http.Header;
@@ -31,7 +31,7 @@ public class NetworkUtil {
     /** HEAD 请求取 Content-Length，<=0 表示未知 */
     public static long fetchContentLength(Context context, final String url) {
         final long[] length = {-1};
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         params.setUrl(url);
         HttpRequestTask task = new HttpRequestTask(context, params) {
             @Override

@@ -1,6 +1,6 @@
 package app.cache.db;
 
-import app.http.HttpParams2;
+import app.http.HttpRequestParams;
 import app.http.HttpRequestTask;
 import app.log.Logger;
 
@@ -38,7 +38,7 @@ public class CacheRequest {
         params.add(new BasicNameValuePair("ev", query.event));
         params.add(new BasicNameValuePair("v", query.value));
         params.add(new BasicNameValuePair("du", String.valueOf(query.duration)));
-        HttpParams2 hp = new HttpParams2();
+        HttpRequestParams hp = new HttpRequestParams();
         hp.setUrl(statsUrl);
         hp.setPostParams(params);
         new HttpRequestTask(context, hp) {

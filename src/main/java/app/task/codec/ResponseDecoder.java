@@ -1,6 +1,6 @@
 package app.task.codec;
 
-import app.http.HttpParams2;
+import app.http.HttpRequestParams;
 import app.http.HttpRequestTask;
 
 import android.content.Context;
@@ -16,7 +16,7 @@ public class ResponseDecoder {
     public static String decode(Context context, String stored) {
         if (stored == null)
             return null;
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         params.setUrl(stored);
         final String[] body = new String[1];
         new HttpRequestTask(context, params) {

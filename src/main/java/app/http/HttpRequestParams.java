@@ -14,7 +14,7 @@ import java.util.Map;
  * headers = null}
  * 
  */
-public class HttpParams2 {
+public class HttpRequestParams {
     // 请求的URL
     protected String url;
 
