@@ -1,6 +1,6 @@
 package app.storage;
 
-import app.sdk.core.util.pkg.PackageInfo2;
+import app.sdk.core.util.pkg.LabeledPackageInfo;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -9,11 +9,11 @@ import android.content.pm.PackageManager;
 public class PackageUtils {
 
 	/** 未安装返回 null */
-	public static PackageInfo2 getPackageInfo(Context context, String packageName) {
+	public static LabeledPackageInfo getPackageInfo(Context context, String packageName) {
 		try {
 			PackageManager pm = context.getPackageManager();
 			PackageInfo pi = pm.getPackageInfo(packageName, 0);
-			return pi == null ? null : new PackageInfo2(pi, pm);
+			return pi == null ? null : new LabeledPackageInfo(pi, pm);
 		} catch (Throwable e) {
 			return null;
 		}

@@ -1,7 +1,7 @@
 package app.bridge.action;
 
 import app.device.DeviceUtils;
-import app.sdk.core.util.pkg.PackageInfo2;
+import app.sdk.core.util.pkg.LabeledPackageInfo;
 import app.storage.PackageUtils;
 import app.cache.web.ActionCallback;
 import app.cache.web.JsBridge;
@@ -30,7 +30,7 @@ public class DeviceInfoAction extends JsonHandler {
             app_info.put("vc", DeviceUtils.getVersionCode(context));
             app_info.put("vn", DeviceUtils.getVersionName(context));
             try {
-                PackageInfo2 pkg_info = PackageUtils.getPackageInfo(context, context.getPackageName());
+                LabeledPackageInfo pkg_info = PackageUtils.getPackageInfo(context, context.getPackageName());
                 if (pkg_info != null) {
                     app_info.put("an", pkg_info.getAppName());
                 }

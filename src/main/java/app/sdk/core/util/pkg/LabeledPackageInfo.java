@@ -6,11 +6,11 @@ import android.content.pm.PackageManager;
 /**
  * 已安装包的信息，附带应用名称
  */
-public class PackageInfo2 extends PackageInfo {
+public class LabeledPackageInfo extends PackageInfo {
 
     private final String appName;
 
-    public PackageInfo2(PackageInfo pi, PackageManager pm) {
+    public LabeledPackageInfo(PackageInfo pi, PackageManager pm) {
         packageName = pi.packageName;
         versionCode = pi.versionCode;
         versionName = pi.versionName;
