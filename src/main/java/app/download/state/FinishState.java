@@ -15,7 +15,7 @@ public class FinishState extends DownloadState {
 	public void onStart(Context appContext) {
 		super.onStart(appContext);
 		try {
-			task.publishCancel();
+			task.publishFailed();
 		} catch (Throwable ex) {
 		}
 	}

@@ -17,7 +17,7 @@ public class StartState extends DownloadState {
 		try {
 			boolean started = task.startDownloadThread();
 			if (started) {
-				task.publishStop();
+				task.publishStarted();
 				task.setState(task.getMonitorState());
 			} else {
 				task.setState(task.getCancelState());

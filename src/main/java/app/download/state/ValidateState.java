@@ -25,7 +25,7 @@ public class ValidateState extends DownloadState {
 			CacheKey info = task.getInfo();
 			FileValidator validator = task.getValidator();
 			if (validator == null) {
-				task.publishRetry();
+				task.publishUpdated();
 			} else {
 				boolean ok = true;
 				if (validator.needsRefresh(info)) {
@@ -47,7 +47,7 @@ public class ValidateState extends DownloadState {
 				if (ok) {
 					// valid
 					// notify
-					task.publishRetry();
+					task.publishUpdated();
 				} else {
 					// invalid
 					target.delete();

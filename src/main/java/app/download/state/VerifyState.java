@@ -33,14 +33,14 @@ public class VerifyState extends DownloadState {
 				}
 				FileValidator validator = task.getValidator();
 				if (validator == null) {
-					task.publishStart();
+					task.publishSuccess();
 				} else {
 
 					boolean ok = validator.isFileTrusted(info, target);
 					if (ok) {
 						// valid
 						// notify
-						task.publishStart();
+						task.publishSuccess();
 					} else {
 						// invalid
 						target.delete();

@@ -109,7 +109,7 @@ public class DownloadTask extends AsyncTask<Void, DownloadProgress, Void> {
 		return partialFile;
 	}
 
-	protected Void runCurrentState(Void... arg0) {
+	protected Void runCurrentState(Void... params) {
 		try {
 			if (currentState != null) {
 				currentState.onStart(appContext);
@@ -176,8 +176,8 @@ public class DownloadTask extends AsyncTask<Void, DownloadProgress, Void> {
 	}
 
 	@Override
-	protected Void doInBackground(Void... arg0) {
-		return this.runCurrentState(arg0);
+	protected Void doInBackground(Void... params) {
+		return this.runCurrentState(params);
 	}
 
 	public FileValidator getValidator() {
@@ -223,8 +223,7 @@ public class DownloadTask extends AsyncTask<Void, DownloadProgress, Void> {
 
 	@Override
 	public int hashCode() {
-		int value = info != null ? info.hashCode() : super.hashCode();
-		return value;
+		return info != null ? info.hashCode() : super.hashCode();
 	}
 
 	public synchronized DownloadState getValidateState() {
@@ -287,7 +286,7 @@ public class DownloadTask extends AsyncTask<Void, DownloadProgress, Void> {
 		this.handleUpdates(progresses);
 	}
 
-	public void publishStart() {
+	public void publishSuccess() {
 		try {
 			DownloadProgress progress = new DownloadProgress();
 			progress.command = 0;
@@ -296,7 +295,7 @@ public class DownloadTask extends AsyncTask<Void, DownloadProgress, Void> {
 		}
 	}
 
-	public void publishStop() {
+	public void publishStarted() {
 		try {
 			DownloadProgress progress = new DownloadProgress();
 			progress.command = 1;
@@ -306,7 +305,7 @@ public class DownloadTask extends AsyncTask<Void, DownloadProgress, Void> {
 		}
 	}
 
-	public void publishCancel() {
+	public void publishFailed() {
 		try {
 			DownloadProgress progress = new DownloadProgress();
 			progress.command = 4;
@@ -317,7 +316,7 @@ public class DownloadTask extends AsyncTask<Void, DownloadProgress, Void> {
 
 	}
 
-	public void publishRetry() {
+	public void publishUpdated() {
 		try {
 			DownloadProgress progress = new DownloadProgress();
 			progress.command = 3;
