@@ -19,7 +19,7 @@ public class UrlLoader {
     private final File temp;
     private volatile long fileSize;
     private volatile long bytesRead;
-    private volatile int statusCode;
+    private volatile int percent;
 
     public UrlLoader(Context context, String url, File temp, long startBytes) {
         this.url = url;
@@ -66,7 +66,7 @@ public class UrlLoader {
                     out.write(buf, 0, n);
                     bytesRead += n;
                     if (fileSize > 0)
-                        statusCode = (int) (bytesRead * 100 / fileSize);
+                        percent = (int) (bytesRead * 100 / fileSize);
                 }
             } finally {
                 out.close();
@@ -76,7 +76,7 @@ public class UrlLoader {
                 fileSize = bytesRead;
             if (bytesRead != fileSize)
                 return 1;
-            statusCode = 100;
+            percent = 100;
             return 0;
         } catch (Throwable e) {
             return 1;
@@ -94,7 +94,7 @@ public class UrlLoader {
     }
 
     /** 已完成的百分比 */
-    public int getStatusCode() {
-        return statusCode;
+    public int getPercent() {
+        return percent;
     }
 }

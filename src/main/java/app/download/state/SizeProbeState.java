@@ -59,16 +59,16 @@ public class SizeProbeState extends DownloadState {
 							task.getInfo().setSize(fileSize);
 							retries++;
 						}
-						int statusCode = 0;
+						int percent = 0;
 
 						long totalBytesRead = partialFile.length();
 						if (fileSize > 0) {
-							statusCode = (int) (totalBytesRead * 100 / fileSize);
+							percent = (int) (totalBytesRead * 100 / fileSize);
 						}
 						long speed = ((totalBytesRead - lastLength) * 1000)
 								/ TIME_SPAN;
 						lastLength = totalBytesRead;
-						task.publishDownloadProgress(statusCode, speed,
+						task.publishDownloadProgress(percent, speed,
 								fileSize, totalBytesRead);
 					}
 				} catch (Throwable ex) {

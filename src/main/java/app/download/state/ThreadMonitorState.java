@@ -41,11 +41,11 @@ public class ThreadMonitorState extends DownloadState {
 					} else {
 						long fileSize = thread.getFileSize();
 						long totalBytesRead = thread.getBytesRead();
-						int statusCode = thread.getStatusCode();
+						int percent = thread.getPercent();
 						long speed = ((totalBytesRead - lastDownloadedBytesCount) * 1000)
 								/ TIME_SPAN;
 						lastDownloadedBytesCount = totalBytesRead;
-						task.publishDownloadProgress(statusCode, speed,
+						task.publishDownloadProgress(percent, speed,
 								fileSize, totalBytesRead);
 					}
 				} catch (Throwable ex) {

@@ -119,14 +119,14 @@ public class DownloadTask extends AsyncTask<Void, DownloadProgress, Void> {
 		return null;
 	}
 
-	public void publishDownloadProgress(int statusCode, long speed,
+	public void publishDownloadProgress(int percent, long speed,
 			long fileSize, long totalBytesRead) {
 		try {
 			if (progress == null) {
 				progress = new DownloadProgress();
 			}
 			progress.command = 2;
-			progress.percent = statusCode;
+			progress.percent = percent;
 			progress.speed = speed;
 			progress.totalBytes = fileSize;
 			progress.downloadedBytes = totalBytesRead;

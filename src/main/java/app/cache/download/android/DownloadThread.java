@@ -84,8 +84,8 @@ public class DownloadThread extends Thread {
     }
 
 
-    public int getStatusCode() {
-        return this.task.getStatusCode();
+    public int getPercent() {
+        return this.task.getPercent();
     }
 
     @Override
