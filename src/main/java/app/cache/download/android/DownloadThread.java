@@ -12,7 +12,7 @@ public class DownloadThread extends Thread {
     private Context appContext;
     private File tempFile;
     private File targetFile;
-    private UrlLoader task;
+    private UrlLoader loader;
     private int waitCount = 0;
     private int attempts = 0;
     private int idleCount = 0;
@@ -25,7 +25,7 @@ public class DownloadThread extends Thread {
         this.appContext = context.getApplicationContext();
         this.targetFile = targetFile;
         this.tempFile = tempFile;
-        this.task = new UrlLoader(appContext,
+        this.loader = new UrlLoader(appContext,
                 url,
                 this.tempFile,
                 size);
@@ -39,9 +39,9 @@ public class DownloadThread extends Thread {
         this.running = value;
     }
 
-    private void checkStatus() {
+    private void attemptLoad() {
         try {
-            int status = task.load();
+            int status = loader.load();
             // 0: finished, moved into place; -1..-3: give up
             switch (status) {
                 case 0: {
@@ -75,17 +75,17 @@ public class DownloadThread extends Thread {
 
 
     public long getFileSize() {
-        return this.task.getFileSize();
+        return this.loader.getFileSize();
     }
 
 
     public long getBytesRead() {
-        return this.task.getBytesRead();
+        return this.loader.getBytesRead();
     }
 
 
     public int getPercent() {
-        return this.task.getPercent();
+        return this.loader.getPercent();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class DownloadThread extends Thread {
                 }
                 attempts++;
                 try {
-                    checkStatus();
+                    attemptLoad();
                 } catch (Throwable ignored) {
                 }
 
