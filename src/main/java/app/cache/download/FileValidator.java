@@ -5,11 +5,11 @@ import java.io.File;
 public interface FileValidator {
 
     /**
-     * @param uq the query will check
-     * @param cf the file   will check
+     * @param request the query will check
+     * @param file the file   will check
      * @return true only when the file is valid for the request
      */
-    boolean isFileTrusted(CacheKey uq, File cf);
+    boolean isFileTrusted(CacheKey request, File file);
 
-    boolean needsRefresh(CacheKey uq);
+    boolean needsRefresh(CacheKey request);
 }

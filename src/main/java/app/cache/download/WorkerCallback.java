@@ -5,8 +5,8 @@ import app.cache.download.android.DownloadWebView;
 public interface WorkerCallback {
     void onWorkerFinished(DownloadWebView webView);
 
-    void onWorkerError(DownloadWebView webView, CacheKey request1);
+    void onWorkerError(DownloadWebView webView, CacheKey request);
 
-    void onWorkerSuccess(DownloadWebView webView, CacheKey request, String contentType, String jsonUrl, String href);
+    void onWorkerSuccess(DownloadWebView webView, CacheKey request, String userAgent, String contentDisposition, String mimeType);
 
 }

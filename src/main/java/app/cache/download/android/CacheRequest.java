@@ -16,9 +16,8 @@ public class CacheRequest extends CacheKey {
         super(url, tag, size);
     }
 
-    public static CacheRequest create(String u, String t) {
-        CacheRequest cq = new CacheRequest(u, t);
-        return cq;
+    public static CacheRequest create(String url, String tag) {
+        return new CacheRequest(url, tag);
     }
 
 }

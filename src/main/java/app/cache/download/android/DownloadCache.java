@@ -22,7 +22,7 @@ public abstract class DownloadCache extends ListenerRegistry implements FileVali
     public Context context;
     private HashSet activeRequests;
     private HashSet pendingTasks = new HashSet();
-    private HashMap hashByUrl = new HashMap();
+    private HashMap urlByName = new HashMap();
     private HashMap requestByName = new HashMap();
 
     public DownloadCache(Context context) {
@@ -31,14 +31,14 @@ public abstract class DownloadCache extends ListenerRegistry implements FileVali
         DownloadManager.getInstance().addListener(this);
     }
 
-    protected abstract FileCache getStorage(CacheKey uq1);
+    protected abstract FileCache getStorage(CacheKey key);
 
     protected abstract KeyResolver getKeyResolver();
 
-    protected File getCacheFile(CacheKey uq, String ext) {
+    protected File getCacheFile(CacheKey key, String ext) {
         File file = null;
         try {
-            file = getStorage(uq).getFile(getKeyResolver().resolveKey(uq, ext));
+            file = getStorage(key).getFile(getKeyResolver().resolveKey(key, ext));
         } catch (Throwable ignored) {
         }
         return file;
@@ -57,7 +57,7 @@ public abstract class DownloadCache extends ListenerRegistry implements FileVali
     }
 
     @Override
-    public void onWorkerError(DownloadWebView wv, CacheKey uq1) {
+    public void onWorkerError(DownloadWebView wv, CacheKey request) {
         try {
             if (this.pendingTasks == null)
                 return;
@@ -67,21 +67,21 @@ public abstract class DownloadCache extends ListenerRegistry implements FileVali
         } catch (Throwable ignored) {
         }
         try {
-            onFailed(uq1);
+            onFailed(request);
         } catch (Throwable ignored) {
         }
     }
 
     @Override
-    public final void onWorkerSuccess(DownloadWebView wv, CacheKey u, String tag, String name, String url) {
+    public final void onWorkerSuccess(DownloadWebView wv, CacheKey request, String userAgent, String contentDisposition, String mimeType) {
         try {
-            if (u != null) {
-                if (u.isValid()) {
-                    boolean res1 = DownloadManager.getInstance().enqueue(context, u, getCacheFile(u, name), this);
-                    if (res1) {
-                        activeRequests.add(u);
-                        requestByName.put(u.getName(), u);
-                        hashByUrl.put(u.getName(), u.getUrl());
+            if (request != null) {
+                if (request.isValid()) {
+                    boolean queued = DownloadManager.getInstance().enqueue(context, request, getCacheFile(request, contentDisposition), this);
+                    if (queued) {
+                        activeRequests.add(request);
+                        requestByName.put(request.getName(), request);
+                        urlByName.put(request.getName(), request.getUrl());
 
                     }
                 }
@@ -120,26 +120,26 @@ public abstract class DownloadCache extends ListenerRegistry implements FileVali
         }
     }
 
-    protected abstract void notifyProgress(Object o, CacheKey r, long l, long l2, int i, long l3);
+    protected abstract void notifyProgress(Object listener, CacheKey request, long total, long completed, int percent, long speed);
 
-    protected abstract void notifyUpdated(Object o, CacheKey u, File f);
+    protected abstract void notifyUpdated(Object listener, CacheKey request, File dest);
 
     public boolean enqueue(String url) {
         return enqueue(url, null);
     }
 
-    protected abstract void notifyStart(Object o, CacheKey r);
+    protected abstract void notifyStart(Object listener, CacheKey request);
 
-    protected abstract void notifyCancel(Object o, CacheKey r);
+    protected abstract void notifyCancel(Object listener, CacheKey request);
 
-    protected abstract void notifyComplete(Object o, CacheKey r, File f);
+    protected abstract void notifyComplete(Object listener, CacheKey request, File dest);
 
     protected abstract boolean isApkUrl(String url);
 
-    public boolean enqueue(String url, String ext) {
+    public boolean enqueue(String url, String md5) {
         if (url == null)
             return false;
-        CacheKey uq;
+        CacheKey request;
         boolean returnCode;
         try {
             url = url.trim();
@@ -149,27 +149,27 @@ public abstract class DownloadCache extends ListenerRegistry implements FileVali
                 return true;
 
 
-            if (this.isDownloadable(url)) {
+            if (this.needsWebView(url)) {
 
-                DownloadWebView wv = new DownloadWebView(context, this, url, ext);
+                DownloadWebView wv = new DownloadWebView(context, this, url, md5);
                 this.pendingTasks.add(wv);
                 try {
                     Thread t = new Thread(wv);
                     t.start();
                 } catch (Throwable ignored) {
                 }
-                wv.reloadPage();
+                wv.loadPage();
                 return true;
             }
 
-            uq = new CacheRequest(url, ext);
-            returnCode = DownloadManager.getInstance().enqueue(context, uq, getCacheFile(uq, null), this);
+            request = new CacheRequest(url, md5);
+            returnCode = DownloadManager.getInstance().enqueue(context, request, getCacheFile(request, null), this);
             if (!returnCode)
                 return false;
 
-            activeRequests.add(uq);
-            hashByUrl.put(url, url);
-            requestByName.put(url, uq);
+            activeRequests.add(request);
+            urlByName.put(url, url);
+            requestByName.put(url, request);
         } catch (Throwable ignored) {
             returnCode = false;
         }
@@ -206,7 +206,7 @@ public abstract class DownloadCache extends ListenerRegistry implements FileVali
     }
 
     // URLs with a query or fragment, or not ending in .apk, go through a web view first
-    protected boolean isDownloadable(String url) {
+    protected boolean needsWebView(String url) {
         try {
             Uri uri = Uri.parse(url);
             String query = uri.getQuery();
@@ -296,9 +296,9 @@ public abstract class DownloadCache extends ListenerRegistry implements FileVali
         }
     }
 
-    protected abstract void prepareSuccess(CacheKey r, File f);
+    protected abstract void prepareSuccess(CacheKey request, File dest);
 
-    protected abstract void prepareUpdate(CacheKey r, File f);
+    protected abstract void prepareUpdate(CacheKey request, File dest);
 
     // true only when the request has neither a checksum tag nor a known size
     @Override
@@ -376,7 +376,7 @@ public abstract class DownloadCache extends ListenerRegistry implements FileVali
         }
     }
 
-    protected abstract void prepareStart(CacheKey r);
+    protected abstract void prepareStart(CacheKey request);
 
-    protected abstract void prepareFailure(CacheKey r);
+    protected abstract void prepareFailure(CacheKey request);
 }

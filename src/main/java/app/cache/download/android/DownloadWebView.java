@@ -12,11 +12,11 @@ public class DownloadWebView extends WebView implements DownloadListener, Runnab
 
 	private WorkerCallback listener;
 	private String url;
-	private String userAgent;
+	private String md5;
 	private boolean downloadStarted = false;
 
 	public DownloadWebView(Context context, WorkerCallback listener, String url,
-			String userAgent) {
+			String md5) {
 		super(context);
 
 		this.setDownloadListener(this);
@@ -26,7 +26,7 @@ public class DownloadWebView extends WebView implements DownloadListener, Runnab
 		this.setWebViewClient(new QuietWebViewClient());
 
 		this.url = url;
-		this.userAgent = userAgent;
+		this.md5 = md5;
 	}
 
 	public void configureSettings() {
@@ -41,7 +41,7 @@ public class DownloadWebView extends WebView implements DownloadListener, Runnab
 
 	}
 
-	public void reloadPage() {
+	public void loadPage() {
 
 		this.loadUrl(url);
 
@@ -52,7 +52,7 @@ public class DownloadWebView extends WebView implements DownloadListener, Runnab
 			String contentDisposition, String mimetype, long contentLength) {
 		try {
 			if (listener != null) {
-				CacheKey key = new CacheRequest(url, this.userAgent,
+				CacheKey key = new CacheRequest(url, this.md5,
 						contentLength);
 				key.setName(this.url);
 				listener.onWorkerSuccess(this, key, userAgent,
@@ -76,7 +76,7 @@ public class DownloadWebView extends WebView implements DownloadListener, Runnab
 					listener.onWorkerFinished(this);
 				} else {
 
-					CacheRequest key = new CacheRequest(url, this.userAgent);
+					CacheRequest key = new CacheRequest(url, this.md5);
 					listener.onWorkerError(this, key);
 
 				}
