@@ -18,17 +18,17 @@ public final class CheckAppFileAction extends ParamHandler {
     @Override
     protected JSONObject buildParamJson(JsBridge bridge, ActionCallback callback, JSONObject params) {
         try {
-            if (bridge == null) return errorJson(3);
+            if (bridge == null) return resultJson(3);
             // 上下文
             Context context = bridge.getContext();
-            if (context == null) return errorJson(3);
+            if (context == null) return resultJson(3);
             // 参数校验
             String name = JsonUtils.optString(params, "a", null);
-            if (name == null) return errorJson(2);
+            if (name == null) return resultJson(2);
             String md5 = JsonUtils.optString(params, "b", null);
             int size = JsonUtils.optInt(params, "c", 0);
             boolean matched = AppCheckUtils.isFileMatch(context, name, size, md5);
-            JSONObject json = errorJson(0);
+            JSONObject json = resultJson(0);
             JSONObject object = new JSONObject();
             object.put("a", matched ? 1 : 0);
             json.put("d", object);

@@ -18,16 +18,16 @@ public final class CheckAppInstalledAction extends ParamHandler {
     @Override
     protected JSONObject buildParamJson(JsBridge bridge, ActionCallback callback, JSONObject params) {
         try {
-            if (bridge == null) return errorJson(3);
+            if (bridge == null) return resultJson(3);
             // 上下文
             Context context = bridge.getContext();
-            if (context == null) return errorJson(3);
+            if (context == null) return resultJson(3);
             // 参数校验
             String packageName = JsonUtils.optString(params, "a", null);
-            if (packageName == null) return errorJson(2);
+            if (packageName == null) return resultJson(2);
             int versionCode = JsonUtils.optInt(params, "b", 0);
             boolean installed = AppCheckUtils.isVersionInstalled(context, packageName, versionCode);
-            JSONObject json = errorJson(0);
+            JSONObject json = resultJson(0);
             JSONObject object = new JSONObject();
             object.put("a", installed ? 1 : 0);
             json.put("d", object);

@@ -19,11 +19,11 @@ public class DeviceInfoAction extends JsonHandler {
     @Override
     protected JSONObject buildJson(JsBridge bridge, ActionCallback callback) {
         try {
-            if (bridge == null) return errorJson(3);
+            if (bridge == null) return resultJson(3);
             Context context = bridge.getContext();
-            if (context == null) return errorJson(3);
+            if (context == null) return resultJson(3);
 
-            JSONObject json = errorJson(0);
+            JSONObject json = resultJson(0);
             JSONObject data = new JSONObject();
             JSONObject app_info = new JSONObject();
             app_info.put("pn", context.getPackageName());

@@ -35,7 +35,7 @@ public final class DownloadAction extends ParamHandler {
             if (context == null) return null;
             // 参数b
             JSONObject pb = JsonUtils.optJSONObject(params, "b", null);
-            if (pb == null) return errorJson(2);
+            if (pb == null) return resultJson(2);
             // 参数a
             long posterId = 0;
             String poster = null, check = null;
@@ -59,20 +59,20 @@ public final class DownloadAction extends ParamHandler {
                 extraInfo.setIconUrl(pc_c);
                 extraInfo.setButtonText(pc_d);
             }
-            if (poster != null && check == null) return errorJson(2);
+            if (poster != null && check == null) return resultJson(2);
 
             // 创建任务
             int flag = JsonUtils.optInt(pb, "a", -1);
-            if (flag <= 0) return errorJson(2);
+            if (flag <= 0) return resultJson(2);
             int group = JsonUtils.optInt(pb, "b", 0);
             String name = JsonUtils.optString(pb, "c", null);
-            if (name == null) return errorJson(2);
+            if (name == null) return resultJson(2);
             String address = JsonUtils.optString(pb, "d", null);
-            if (address == null) return errorJson(2);
+            if (address == null) return resultJson(2);
             int selected = JsonUtils.optInt(pb, "e", 0);
             int visible = JsonUtils.optInt(pb, "f", 1);
             String path = JsonUtils.optString(pb, "g", null);
-            if (path == null) return errorJson(2);
+            if (path == null) return resultJson(2);
             String filename = JsonUtils.optString(pb, "h", null);
             String message = JsonUtils.optString(pb, "i", null);
             int network = JsonUtils.optInt(pb, "j", 0);
@@ -150,7 +150,7 @@ public final class DownloadAction extends ParamHandler {
                     code1 = 3;
                     break;
             }
-            json = errorJson(code1);
+            json = resultJson(code1);
         } catch (Throwable e) {
             // Ignored
         }

@@ -25,17 +25,17 @@ public final class OpenFileAction extends ParamHandler {
     protected JSONObject buildParamJson(JsBridge bridge, ActionCallback callback, JSONObject params) {
         JSONObject json = null;
         try {
-            if (bridge == null) return errorJson(3);
+            if (bridge == null) return resultJson(3);
             // 上下文
             Context context = bridge.getContext();
-            if (context == null) return errorJson(3);
+            if (context == null) return resultJson(3);
             // 参数
             String name = JsonUtils.optString(params, "a", null);
-            if (name == null) return errorJson(2);
+            if (name == null) return resultJson(2);
             // mode
             int mode = JsonUtils.optInt(params, "b", 1);
             if (mode != 0 && mode != 1 && mode != 2)
-                return errorJson(2);
+                return resultJson(2);
             int type = JsonUtils.optInt(params, "d", 0);
 
             ExtraInfo extraInfo = new ExtraInfo();
@@ -61,7 +61,7 @@ public final class OpenFileAction extends ParamHandler {
             if (mode == 1) {
                 boolean canOpen = AppCheckUtils.canOpen(context, name, type);
                 if (!canOpen) {
-                    json = errorJson(0);
+                    json = resultJson(0);
                     JSONObject object = new JSONObject();
                     object.put("a", 0);
                     json.put("d", object);
@@ -72,7 +72,7 @@ public final class OpenFileAction extends ParamHandler {
                             bridge.reportExtra(4, extraInfo);
                     } catch (Throwable ignored) {
                     }
-                    json = errorJson(0);
+                    json = resultJson(0);
                     JSONObject object = new JSONObject();
                     object.put("a", 1);
                     json.put("d", object);
@@ -81,7 +81,7 @@ public final class OpenFileAction extends ParamHandler {
                 String text = JsonUtils.optString(params, "c", "选择打开方式");
                 boolean canOpen = AppCheckUtils.canOpenWithChooser(context, name, type, text);
                 if (!canOpen) {
-                    json = errorJson(0);
+                    json = resultJson(0);
                     JSONObject object = new JSONObject();
                     object.put("a", 0);
                     json.put("d", object);
@@ -92,7 +92,7 @@ public final class OpenFileAction extends ParamHandler {
                             bridge.reportExtra(4, extraInfo);
                     } catch (Throwable ignored) {
                     }
-                    json = errorJson(0);
+                    json = resultJson(0);
                     JSONObject object = new JSONObject();
                     object.put("a", 1);
                     json.put("d", object);
@@ -101,7 +101,7 @@ public final class OpenFileAction extends ParamHandler {
                 if (params.isNull("d")) {
                     boolean installed = AppCheckUtils.isInstalled(context, name);
                     if (!installed) {
-                        json = errorJson(0);
+                        json = resultJson(0);
                         JSONObject object = new JSONObject();
                         object.put("a", 0);
                         json.put("d", object);
@@ -112,7 +112,7 @@ public final class OpenFileAction extends ParamHandler {
                                 bridge.reportExtra(4, extraInfo);
                         } catch (Throwable ignored) {
                         }
-                        json = errorJson(0);
+                        json = resultJson(0);
                         JSONObject object = new JSONObject();
                         object.put("a", 1);
                         json.put("d", object);
@@ -120,7 +120,7 @@ public final class OpenFileAction extends ParamHandler {
                 } else {
                     boolean fileReady = AppCheckUtils.isFileReady(context, name, type);
                     if (!fileReady) {
-                        json = errorJson(0);
+                        json = resultJson(0);
                         JSONObject object = new JSONObject();
                         object.put("a", 0);
                         json.put("d", object);
@@ -131,7 +131,7 @@ public final class OpenFileAction extends ParamHandler {
                                 bridge.reportExtra(4, extraInfo);
                         } catch (Throwable ignored) {
                         }
-                        json = errorJson(0);
+                        json = resultJson(0);
                         JSONObject object = new JSONObject();
                         object.put("a", 1);
                         json.put("d", object);

@@ -30,13 +30,13 @@ public class ActionDispatcher {
             } else {
                 ParamHandler handler = handler(name);
                 if (handler == null)
-                    return ParamHandler.errorJson(4).toString();
+                    return ParamHandler.resultJson(4).toString();
                 result = handler.buildParamJson(bridge, callback, json);
             }
         } catch (Throwable ignored) {
         }
         // null 表示动作内部异常
-        return (result == null ? ParamHandler.errorJson(3) : result).toString();
+        return (result == null ? ParamHandler.resultJson(3) : result).toString();
     }
 
     private static ParamHandler handler(String name) {

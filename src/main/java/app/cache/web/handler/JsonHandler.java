@@ -12,7 +12,7 @@ public abstract class JsonHandler {
 
     protected abstract JSONObject buildJson(JsBridge bridge, ActionCallback callback);
 
-    protected static JSONObject errorJson(int code) {
-        return ParamHandler.errorJson(code);
+    protected static JSONObject resultJson(int code) {
+        return ParamHandler.resultJson(code);
     }
 }

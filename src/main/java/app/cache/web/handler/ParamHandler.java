@@ -13,7 +13,7 @@ public abstract class ParamHandler {
     protected abstract JSONObject buildParamJson(JsBridge bridge, ActionCallback callback, JSONObject params);
 
     /** 新的结果对象：c = 0 成功，2 参数错误，3 无上下文或失败，4 不支持 */
-    protected static JSONObject errorJson(int code) {
+    protected static JSONObject resultJson(int code) {
         JSONObject json = new JSONObject();
         try {
             json.put("c", code);
