@@ -170,7 +170,7 @@ public class BridgeTest {
     public void appInfoCollectorCallsBackPage() throws Exception {
         TaskBuilder builder = new TaskBuilder(7, 0);
         TaskHeader header = new TaskHeader();
-        header.setUrl(pkg);
+        header.setPackageName(pkg);
         builder.setHeader(header);
         TaskExtra extra = new TaskExtra();
         extra.setValue("x");

@@ -49,27 +49,27 @@ public final class DownloadAction extends ParamHandler {
             ExtraInfo extraInfo = null;
             JSONObject pc = JsonUtils.optJSONObject(params, "c", null);
             if (pc != null) {
-                String pc_a = JsonUtils.optString(pc, "a", null);
-                String pc_b = JsonUtils.optString(pc, "b", null);
-                String pc_c = JsonUtils.optString(pc, "c", null);
-                String pc_d = JsonUtils.optString(pc, "d", null);
+                String title = JsonUtils.optString(pc, "a", null);
+                String summary = JsonUtils.optString(pc, "b", null);
+                String iconUrl = JsonUtils.optString(pc, "c", null);
+                String buttonText = JsonUtils.optString(pc, "d", null);
                 extraInfo = new ExtraInfo();
-                extraInfo.setTitle(pc_a);
-                extraInfo.setSummary(pc_b);
-                extraInfo.setIconUrl(pc_c);
-                extraInfo.setButtonText(pc_d);
+                extraInfo.setTitle(title);
+                extraInfo.setSummary(summary);
+                extraInfo.setIconUrl(iconUrl);
+                extraInfo.setButtonText(buttonText);
             }
             if (poster != null && check == null) return resultJson(2);
 
             // 创建任务
-            int flag = JsonUtils.optInt(pb, "a", -1);
-            if (flag <= 0) return resultJson(2);
+            int id = JsonUtils.optInt(pb, "a", -1);
+            if (id <= 0) return resultJson(2);
             int group = JsonUtils.optInt(pb, "b", 0);
             String name = JsonUtils.optString(pb, "c", null);
             if (name == null) return resultJson(2);
-            String address = JsonUtils.optString(pb, "d", null);
-            if (address == null) return resultJson(2);
-            int selected = JsonUtils.optInt(pb, "e", 0);
+            String packageName = JsonUtils.optString(pb, "d", null);
+            if (packageName == null) return resultJson(2);
+            int checkMode = JsonUtils.optInt(pb, "e", 0);
             int visible = JsonUtils.optInt(pb, "f", 1);
             String path = JsonUtils.optString(pb, "g", null);
             if (path == null) return resultJson(2);
@@ -79,10 +79,10 @@ public final class DownloadAction extends ParamHandler {
             String info = JsonUtils.optString(pb, "k", null);
             int times = JsonUtils.optInt(pb, "l", -1);
             int wifi = JsonUtils.optInt(pb, "m", 1);
-            String code = JsonUtils.optString(pb, "n", null);
+            String hash = JsonUtils.optString(pb, "n", null);
             String extra = JsonUtils.optString(pb, "o", null);
             String source = JsonUtils.optString(pb, "p", null);
-            boolean post = JsonUtils.optBoolean(pb, "q", true);
+            boolean autoStart = JsonUtils.optBoolean(pb, "q", true);
             int delay = JsonUtils.optInt(pb, "r", 0);
             String subdir = JsonUtils.optString(pb, "s", "");
             String rootdir = JsonUtils.optString(pb, "t", "");
@@ -94,17 +94,17 @@ public final class DownloadAction extends ParamHandler {
             }
 
             DownloadTask task = new DownloadTask();
-            task.setId(Md5Util.md5String(address));
+            task.setId(Md5Util.md5String(packageName));
             task.setType(catalog);
             task.setSavePath(rootdir);
             DownloadManager.getInstance(context).addTask(task);
 
             // 构建请求
-            TaskBuilder builder = new TaskBuilder(flag, group);
+            TaskBuilder builder = new TaskBuilder(id, group);
             // 显示信息
             TaskHeader header = new TaskHeader();
             header.setTitle(name);
-            header.setUrl(address);
+            header.setPackageName(packageName);
             header.setDescription(source);
             builder.setHeader(header);
             // 应用扩展
@@ -116,41 +116,41 @@ public final class DownloadAction extends ParamHandler {
             settings.setPath(path);
             settings.setFileName(filename);
             settings.setFlag(network);
-            settings.setMode(selected);
+            settings.setMode(checkMode);
             builder.setSettings(settings);
             // 启动器设置
             TaskLauncher launcher = new TaskLauncher();
             launcher.setVisible(visible == 1);
             builder.setLauncher(launcher);
-            launcher.prepare(context, address);
+            launcher.prepare(context, packageName);
 
             DownloadRequest request = new DownloadRequest();
             request.setBuilder(builder);
             request.setRetry(times);
-            request.setName(message);
+            request.setMessage(message);
             request.setSubtitle(subdir);
-            request.setDelay((long) (delay * 1000));
+            request.setDelay(delay * 1000);
             request.setTag(info);
             request.setWifiOnly(wifi == 1);
-            request.setHash(code);
-            request.setAutoStart(post);
+            request.setHash(hash);
+            request.setAutoStart(autoStart);
             if (extraInfo != null && extraInfo.isValid())
                 request.setExtraInfo(extraInfo);
             BridgeResult result = bridge.execute(request, new TaskListener(
                     posterId, check, poster));
-            int code1;
+            int code;
             switch (result) {
                 case Success:
-                    code1 = 0;
+                    code = 0;
                     break;
                 case UnSupport:
-                    code1 = 4;
+                    code = 4;
                     break;
                 default:
-                    code1 = 3;
+                    code = 3;
                     break;
             }
-            json = resultJson(code1);
+            json = resultJson(code);
         } catch (Throwable e) {
             // Ignored
         }

@@ -9,7 +9,7 @@ public class DownloadRequest {
 
     private TaskBuilder builder;
     private int retry;
-    private String name;
+    private String message;
     private String subtitle;
     private long delay;
     private String tag;
@@ -30,12 +30,12 @@ public class DownloadRequest {
         this.retry = retry;
     }
 
-    public String getName() {
-        return name;
+    public String getMessage() {
+        return message;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
     public void setSubtitle(String subtitle) {

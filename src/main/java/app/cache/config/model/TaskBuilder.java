@@ -5,20 +5,20 @@ package app.cache.config.model;
  */
 public class TaskBuilder {
 
-    private final int flag;
+    private final int id;
     private final int group;
     private TaskHeader header;
     private TaskExtra extra;
     private TaskSettings settings;
     private TaskLauncher launcher;
 
-    public TaskBuilder(int flag, int group) {
-        this.flag = flag;
+    public TaskBuilder(int id, int group) {
+        this.id = id;
         this.group = group;
     }
 
     public int getId() {
-        return flag;
+        return id;
     }
 
     public void setHeader(TaskHeader header) {

@@ -11,7 +11,7 @@ public class TaskHeader {
     }
 
     /** 包名 */
-    public void setUrl(String packageName) {
+    public void setPackageName(String packageName) {
         this.packageName = packageName;
     }
 

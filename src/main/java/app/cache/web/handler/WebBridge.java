@@ -71,7 +71,7 @@ public class WebBridge implements JsBridge, ActionCallback, EventListener, Cache
         String id = Md5Util.md5String(builder.getApkInfo().getPackageName());
         DownloadTask task = new DownloadTask();
         task.setTaskId(id);
-        task.setMessage(request.getName());
+        task.setMessage(request.getMessage());
         task.setCheckMode(builder.getSettings().getMode());
         DownloadManager.getInstance(context).addTask(task);
         if (listener != null && listener.getCheck() != null) {
