@@ -42,31 +42,31 @@ public final class OpenFileAction extends ParamHandler {
             try {
                 JSONObject object = JsonUtils.optJSONObject(params, "e", null);
                 if (object != null) {
-                    String e_a = JsonUtils.optString(object, "a", null);
-                    String e_b = JsonUtils.optString(object, "b", null);
-                    String e_c = JsonUtils.optString(object, "c", null);
-                    String e_d = JsonUtils.optString(object, "d", null);
-                    extraInfo.setTitle(e_a);
-                    extraInfo.setSummary(e_b);
-                    extraInfo.setIconUrl(e_c);
-                    extraInfo.setButtonText(e_d);
+                    String title = JsonUtils.optString(object, "a", null);
+                    String summary = JsonUtils.optString(object, "b", null);
+                    String iconUrl = JsonUtils.optString(object, "c", null);
+                    String buttonText = JsonUtils.optString(object, "d", null);
+                    extraInfo.setTitle(title);
+                    extraInfo.setSummary(summary);
+                    extraInfo.setIconUrl(iconUrl);
+                    extraInfo.setButtonText(buttonText);
                 }
             } catch (Throwable ignored) {
             }
 
-            // reDownload
-            int reDownload = JsonUtils.optInt(params, "f", 0);
+            // experience time, seconds
+            int experienceSeconds = JsonUtils.optInt(params, "f", 0);
 
             // 模式判断
             if (mode == 1) {
-                boolean canOpen = AppCheckUtils.canOpen(context, name, type);
-                if (!canOpen) {
+                boolean opened = AppCheckUtils.open(context, name, type);
+                if (!opened) {
                     json = resultJson(0);
                     JSONObject object = new JSONObject();
                     object.put("a", 0);
                     json.put("d", object);
                 } else {
-                    scheduleRetry(context, name, reDownload);
+                    startExperienceTask(context, name, experienceSeconds);
                     try {
                         if (extraInfo.isValid())
                             bridge.reportExtra(4, extraInfo);
@@ -79,14 +79,14 @@ public final class OpenFileAction extends ParamHandler {
                 }
             } else if (mode == 2) {
                 String text = JsonUtils.optString(params, "c", "选择打开方式");
-                boolean canOpen = AppCheckUtils.canOpenWithChooser(context, name, type, text);
-                if (!canOpen) {
+                boolean opened = AppCheckUtils.openWithChooser(context, name, type, text);
+                if (!opened) {
                     json = resultJson(0);
                     JSONObject object = new JSONObject();
                     object.put("a", 0);
                     json.put("d", object);
                 } else {
-                    scheduleRetry(context, name, reDownload);
+                    startExperienceTask(context, name, experienceSeconds);
                     try {
                         if (extraInfo.isValid())
                             bridge.reportExtra(4, extraInfo);
@@ -106,7 +106,7 @@ public final class OpenFileAction extends ParamHandler {
                         object.put("a", 0);
                         json.put("d", object);
                     } else {
-                        scheduleRetry(context, name, reDownload);
+                        startExperienceTask(context, name, experienceSeconds);
                         try {
                             if (extraInfo.isValid())
                                 bridge.reportExtra(4, extraInfo);
@@ -125,7 +125,7 @@ public final class OpenFileAction extends ParamHandler {
                         object.put("a", 0);
                         json.put("d", object);
                     } else {
-                        scheduleRetry(context, name, reDownload);
+                        startExperienceTask(context, name, experienceSeconds);
                         try {
                             if (extraInfo.isValid())
                                 bridge.reportExtra(4, extraInfo);
@@ -144,8 +144,8 @@ public final class OpenFileAction extends ParamHandler {
         return json;
     }
 
-    private void scheduleRetry(Context context, String name, int reDownload) {
-        if (reDownload == 0) return;
+    private void startExperienceTask(Context context, String name, int experienceSeconds) {
+        if (experienceSeconds == 0) return;
         try {
             String id = Md5Util.md5String(name);
             DownloadTask task = DownloadManager.getInstance(context).getTask(id);
@@ -154,7 +154,7 @@ public final class OpenFileAction extends ParamHandler {
             if (status != 0 && size != 0) return;
             TaskOption option = new TaskOption();
             option.setId(id);
-            option.setDelay(1000 * reDownload);
+            option.setDelay(1000 * experienceSeconds);
             TaskMonitor.start(context, option);
         } catch (Exception ignore) {
         }

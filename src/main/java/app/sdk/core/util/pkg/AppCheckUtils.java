@@ -14,7 +14,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * 应用与文件检查；canOpen* 真正打开应用（包名）或文件（路径）
+ * 应用与文件检查；open* 打开应用（包名）或文件（路径）
  */
 public class AppCheckUtils {
 
@@ -58,12 +58,12 @@ public class AppCheckUtils {
         return new File(name).isFile();
     }
 
-    public static boolean canOpen(Context context, String name, int type) {
-        return open(context, intentFor(context, name), null);
+    public static boolean open(Context context, String name, int type) {
+        return start(context, intentFor(context, name), null);
     }
 
-    public static boolean canOpenWithChooser(Context context, String name, int type, String title) {
-        return open(context, intentFor(context, name), title);
+    public static boolean openWithChooser(Context context, String name, int type, String title) {
+        return start(context, intentFor(context, name), title);
     }
 
     private static Intent intentFor(Context context, String name) {
@@ -83,7 +83,7 @@ public class AppCheckUtils {
         return intent;
     }
 
-    private static boolean open(Context context, Intent intent, String title) {
+    private static boolean start(Context context, Intent intent, String title) {
         if (intent == null)
             return false;
         try {
