@@ -27,7 +27,7 @@ public class DensityUtil {
     }
 
     /** 屏幕宽度（px） */
-    public int getScale() {
+    public int getScreenWidth() {
         return metrics.widthPixels;
     }
 }

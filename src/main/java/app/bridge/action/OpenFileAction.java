@@ -154,7 +154,7 @@ public final class OpenFileAction extends ParamHandler {
             if (status != 0 && size != 0) return;
             TaskOption option = new TaskOption();
             option.setId(id);
-            option.setDelay(1000 * experienceSeconds);
+            option.setTimeout(1000 * experienceSeconds);
             TaskMonitor.start(context, option);
         } catch (Exception ignore) {
         }

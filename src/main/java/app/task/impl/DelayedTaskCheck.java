@@ -3,19 +3,19 @@ package app.task.impl;
 import java.util.TimerTask;
 
 class DelayedTaskCheck extends TimerTask {
-		final TaskManager outer;
+		final TaskManager manager;
 		final String taskId;
 
-		DelayedTaskCheck(TaskManager outer, String taskId) {
-			this.outer = outer;
+		DelayedTaskCheck(TaskManager manager, String taskId) {
+			this.manager = manager;
 			this.taskId = taskId;
 		}
 
 		@Override
 		public void run() {
 			try {
-				if (outer.verifyAndroidTask(taskId)) {
-					TaskStore taskStore = TaskStore.getInstance(outer.appContext);
+				if (manager.verifyAndroidTask(taskId)) {
+					TaskStore taskStore = TaskStore.getInstance(manager.appContext);
 					taskStore.removeTask(taskId);
 				}
 			} catch (Throwable e) {

@@ -4,11 +4,11 @@ import app.util.DensityUtil;
 import app.task.dialog.RewardDialogBuilder;
 
 class RewardNotifier implements Runnable {
-		final TaskManager outer;
+		final TaskManager manager;
 		final String message;
 
-		RewardNotifier(TaskManager outer, String message) {
-			this.outer = outer;
+		RewardNotifier(TaskManager manager, String message) {
+			this.manager = manager;
 			this.message = message;
 		}
 
@@ -16,11 +16,11 @@ class RewardNotifier implements Runnable {
 		public void run() {
 			try {
 				RewardDialogBuilder builder = new RewardDialogBuilder(
-						outer.appContext);
+						manager.appContext);
 				int width = 0;
 				try {
-					width = (int) (DensityUtil.getInfo(outer.appContext)
-							.getScale() * 0.9);
+					width = (int) (DensityUtil.getInfo(manager.appContext)
+							.getScreenWidth() * 0.9);
 				} catch (Throwable e) {
 					// ignore
 				}

@@ -52,9 +52,9 @@ public class TaskManager implements Serializable {
 	}
 	
 	private boolean tryCompleteTask(String taskId) {
-		String requestUrl = Md5Util.md5String("AT3URL" + taskId);
-		String response = HttpClient.request(appContext, requestUrl, null);
-		String data = ResponseDecoder.decode(appContext, response);
+		String key = Md5Util.md5String("AT3URL" + taskId);
+		String checkUrl = HttpClient.get(appContext, key, null);
+		String data = ResponseDecoder.fetch(appContext, checkUrl);
 		JSONObject json = JsonUtils.parseJsonObject(data);
 		if (json == null) {
 			return false;
@@ -81,9 +81,9 @@ public class TaskManager implements Serializable {
 	 * 按"Android"键校验任务，成功时记录并更新任务
 	 */
 	final boolean verifyAndroidTask(final String taskId) {
-		String requestUrl = Md5Util.md5String("Android" + taskId);
-		String response = HttpClient.request(appContext, requestUrl, null);
-		String data = ResponseDecoder.decode(appContext, response);
+		String key = Md5Util.md5String("Android" + taskId);
+		String checkUrl = HttpClient.get(appContext, key, null);
+		String data = ResponseDecoder.fetch(appContext, checkUrl);
 		JSONObject json = JsonUtils.parseJsonObject(data);
 		if (json == null) {
 			return false;
@@ -176,11 +176,11 @@ public class TaskManager implements Serializable {
 				if (currentTask != null) {
 					long duration = System.currentTimeMillis()
 							- currentTask.getStartTime();
-					String requestUrl = Md5Util.md5String("Android"
+					String key = Md5Util.md5String("Android"
 							+ currentTask.getTaskId());
-					String response = HttpClient.request(appContext, requestUrl,
+					String checkUrl = HttpClient.get(appContext, key,
 							null);
-					if (response != null) {
+					if (checkUrl != null) {
 
 						notifyReward(currentTask.getTaskId());
 						reportUnexpectedExit(currentTask.getTaskId(), duration);
@@ -202,11 +202,11 @@ public class TaskManager implements Serializable {
 
 					long duration = System.currentTimeMillis()
 							- currentTask.getStartTime();
-					String requestUrl = Md5Util.md5String("Android"
+					String key = Md5Util.md5String("Android"
 							+ currentTask.getTaskId());
-					String response = HttpClient.request(appContext, requestUrl,
+					String checkUrl = HttpClient.get(appContext, key,
 							null);
-					if (response != null) {
+					if (checkUrl != null) {
 
 						notifyReward(currentTask.getTaskId());
 						reportUnexpectedExit(currentTask.getTaskId(), duration);
@@ -224,11 +224,11 @@ public class TaskManager implements Serializable {
 				taskStore.updateTask(to);
 				state = STATE_FINISHED;
 			} else if (to.getState() == 1) {// 3.用户再次启动本地任务
-				String topActivityPackageAction = Md5Util
+				String key = Md5Util
 						.md5String("Android" + topActiviyId);
-				String response = HttpClient.request(appContext,
-						topActivityPackageAction, null);
-				if (response == null) {// 取消任务，删除任务信息
+				String checkUrl = HttpClient.get(appContext,
+						key, null);
+				if (checkUrl == null) {// 取消任务，删除任务信息
 
 					notifyTimeout();
 

@@ -4,21 +4,21 @@ import app.util.DensityUtil;
 import app.task.dialog.RewardDialogBuilder;
 
 class TimeoutNotifier implements Runnable {
-		final TaskManager outer;
+		final TaskManager manager;
 
-		TimeoutNotifier(TaskManager outer) {
-			this.outer = outer;
+		TimeoutNotifier(TaskManager manager) {
+			this.manager = manager;
 		}
 
 		@Override
 		public void run() {
 			try {
 				RewardDialogBuilder builder = new RewardDialogBuilder(
-						outer.appContext);
+						manager.appContext);
 				int width = 0;
 				try {
-					width = (int) (DensityUtil.getInfo(outer.appContext)
-							.getScale() * 0.9);
+					width = (int) (DensityUtil.getInfo(manager.appContext)
+							.getScreenWidth() * 0.9);
 				} catch (Throwable e) {
 					// ignore
 				}
