@@ -27,7 +27,7 @@ public class WindowOverlay implements Animation.AnimationListener {
 		layoutParams.format = PixelFormat.TRANSPARENT;
 		
 		try {
-			if (HardwareInfo.isLegacyDevice(context)) {
+			if (HardwareInfo.canDrawOverlays(context)) {
 				layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 			} else {
 				layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;

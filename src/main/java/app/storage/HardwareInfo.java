@@ -9,7 +9,7 @@ import android.provider.Settings;
 public class HardwareInfo {
 
 	/** 可以绘制悬浮窗（选择 TYPE_SYSTEM_ALERT） */
-	public static boolean isLegacyDevice(Context context) {
+	public static boolean canDrawOverlays(Context context) {
 		if (Build.VERSION.SDK_INT < 23) {
 			return true;
 		}

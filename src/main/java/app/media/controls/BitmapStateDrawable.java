@@ -11,14 +11,14 @@ class BitmapStateDrawable extends StateListDrawable
 
 	final StateImageButton button;
 
-	BitmapStateDrawable(final StateImageButton button, final Drawable pressed, final Drawable enabled)
+	BitmapStateDrawable(final StateImageButton button, final Drawable enabled, final Drawable disabled)
 	{
 		this.button = button;
 		// Pressed.
-		addState(StateImageButton.PRESSED_ENABLED_STATE_SET, pressed);
-		addState(StateImageButton.ENABLED_STATE_SET, pressed);
+		addState(StateImageButton.PRESSED_ENABLED_STATE_SET, enabled);
+		addState(StateImageButton.ENABLED_STATE_SET, enabled);
 		// Default.
-		addState(StateImageButton.EMPTY_STATE_SET, enabled);
+		addState(StateImageButton.EMPTY_STATE_SET, disabled);
 	}
 
 }

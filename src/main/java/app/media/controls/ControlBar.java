@@ -64,19 +64,19 @@ public class ControlBar extends RelativeLayout implements View.OnClickListener
 		relativeLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
 		// First column, the back button
-		backButton = new StateImageButton(context, ImageData.secondPngBase64(), ImageData.thirdPngBase64());
+		backButton = new StateImageButton(context, ImageData.backPngBase64(), ImageData.backDisabledPngBase64());
 		addCell(row, 0, backButton, relativeLayoutParams);
 
 		// Second column, the forward button
-		forwardButton = new StateImageButton(context, ImageData.fourthPngBase64(), ImageData.fifthPngBase64());
+		forwardButton = new StateImageButton(context, ImageData.forwardPngBase64(), ImageData.forwardDisabledPngBase64());
 		addCell(row, 1, forwardButton, relativeLayoutParams);
 
 		// Third column, the stop button
-		stopButton = new StateImageButton(context, ImageData.sixthPngBase64(), ImageData.seventhPngBase64());
+		stopButton = new StateImageButton(context, ImageData.stopPngBase64(), ImageData.stopDisabledPngBase64());
 		addCell(row, 2, stopButton, relativeLayoutParams);
 
 		// Fourth column, the closeButton
-		closeButton = new StateImageButton(context, ImageData.firstPngBase64());
+		closeButton = new StateImageButton(context, ImageData.closePngBase64());
 		addCell(row, 3, closeButton, relativeLayoutParams);
 
 		tableLayout.addView(row);

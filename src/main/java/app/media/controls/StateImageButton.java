@@ -36,7 +36,7 @@ public class StateImageButton extends ImageButton
 
 	}
 
-	public StateImageButton(final Context context, final String firstState, final String secondtState)
+	public StateImageButton(final Context context, final String enabledImage, final String disabledImage)
 	{
 		super(context);
 
@@ -44,12 +44,12 @@ public class StateImageButton extends ImageButton
 			setScaleType(ScaleType.CENTER_CROP);
 
 			Drawable first = null;
-			final Bitmap firstBitmap = BitmapLoader.load(firstState);
+			final Bitmap firstBitmap = BitmapLoader.load(enabledImage);
 			if (firstBitmap != null) {
 				first = new BitmapDrawable(getResources(), firstBitmap);
 			}
 			Drawable second = null;
-			final Bitmap secondBitmap = BitmapLoader.load(secondtState);
+			final Bitmap secondBitmap = BitmapLoader.load(disabledImage);
 			if (secondBitmap != null) {
 				second = new BitmapDrawable(getResources(), secondBitmap);
 			}
@@ -61,10 +61,10 @@ public class StateImageButton extends ImageButton
 
 	}
 
-	private void applyStateDrawables(final Drawable resid, final Drawable resid2)
+	private void applyStateDrawables(final Drawable enabled, final Drawable disabled)
 	{
 		try {
-			setImageDrawable(new BitmapStateDrawable(this, resid, resid2));
+			setImageDrawable(new BitmapStateDrawable(this, enabled, disabled));
 		} catch (final Throwable exception1) {
 
 		}
