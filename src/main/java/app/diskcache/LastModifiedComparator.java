@@ -16,12 +16,12 @@ class LastModifiedComparator implements Comparator<File> {
 	}
 
 	public int compareModified(File lhs, File rhs) {
-		int R = 0;
+		int result = 0;
 		try {
-			R = Long.compare(lhs.lastModified(), rhs.lastModified());
+			result = Long.compare(lhs.lastModified(), rhs.lastModified());
 		} catch (Throwable t) {
 		}
-		return R;
+		return result;
 	}
 
 }

@@ -74,23 +74,23 @@ public class HttpRequestParams {
         String ipString = null;
         try {
             InetAddress[] ips = InetAddress.getAllByName(host);
-            for (InetAddress host2 : ips) {
-                if (host2 instanceof Inet4Address) {
+            for (InetAddress address : ips) {
+                if (address instanceof Inet4Address) {
                     List addressList = null;
                     if (!ipMap.containsKey("ipv4")) {
                         addressList = new ArrayList();
                         ipMap.put("ipv4", addressList);
                     }
                     List list = (List) ipMap.get("ipv4");
-                    list.add(host2.getHostAddress());
-                } else if (host2 instanceof Inet6Address) {
+                    list.add(address.getHostAddress());
+                } else if (address instanceof Inet6Address) {
                     List addressList = null;
                     if (!ipMap.containsKey("ipv6")) {
                         addressList = new ArrayList();
                         ipMap.put("ipv6", addressList);
                     }
                     List list = (List) ipMap.get("ipv6");
-                    list.add(host2.getHostAddress());
+                    list.add(address.getHostAddress());
                 }
             }
             ipString = getAddressString(ipMap);

@@ -10,13 +10,13 @@ public class Logger {
     private static String tag = resolveTag();
 
     private static String resolveTag() {
-        String obj = "";
+        String resolved = "";
         try {
-            obj = HexXorCipher.decryptHex("2a431b7f0251", "k3");
+            resolved = HexXorCipher.decryptHex("2a431b7f0251", "k3");
         } catch (Throwable e) {
-            obj = "";
+            resolved = "";
         }
-        return obj;
+        return resolved;
     }
 
     public static void error(String pattern, Object... args) {

@@ -25,11 +25,11 @@ public final class CheckAppVersionAction extends ParamHandler {
             // 参数校验
             String packageName = JsonUtils.optString(params, "a", null);
             if (packageName == null) return resultJson(2);
-            int versionCode1 = JsonUtils.optInt(params, "b", 0);
-            boolean version = AppCheckUtils.isVersionAtLeast(context, packageName, versionCode1);
+            int versionCode = JsonUtils.optInt(params, "b", 0);
+            boolean newer = AppCheckUtils.isVersionAtLeast(context, packageName, versionCode);
             JSONObject json = resultJson(0);
             JSONObject object = new JSONObject();
-            object.put("a", version ? 1 : 0);
+            object.put("a", newer ? 1 : 0);
             json.put("d", object);
             return json;
         } catch (Throwable e) {

@@ -13,7 +13,7 @@ import java.util.ArrayList;
  */
 public class CacheCleanup {
 
-    public static void cleanupEntries(Context context, JsBridge bridge, ArrayList entries) {
+    public static void refreshLaunchers(Context context, JsBridge bridge, ArrayList entries) {
         for (Object o : entries) {
             TaskBuilder entry = (TaskBuilder) o;
             if (entry == null || entry.getApkInfo() == null || entry.getApkInfo().getPackageName() == null)

@@ -27,9 +27,9 @@ public class AppInfoCollector implements Runnable {
     private String callbackUrl;
     private long callbackId;
 
-    private JsBridge resolver;
+    private JsBridge bridge;
 
-    public AppInfoCollector(Context context, JsBridge resolver,
+    public AppInfoCollector(Context context, JsBridge bridge,
             ArrayList packages, String cbname, long cbid, String cburl
     ) {
         this.context = context;
@@ -37,7 +37,7 @@ public class AppInfoCollector implements Runnable {
         callbackName = cbname;
         callbackId = cbid;
         callbackUrl = cburl;
-        this.resolver = resolver;
+        this.bridge = bridge;
 
     }
 
@@ -49,7 +49,7 @@ public class AppInfoCollector implements Runnable {
             if (packages == null) return;
             if (packages.size() == 0) return;
 
-            CacheCleanup.cleanupEntries(context, resolver, packages);
+            CacheCleanup.refreshLaunchers(context, bridge, packages);
 
             if (callbackName == null) return;
 

@@ -6,20 +6,20 @@ class DispatchTask implements Runnable {
     final ListenerHub hub;
     final EventListener el;
     final String key;
-    final String parms;
+    final String params;
 
-    DispatchTask(ListenerHub hub, EventListener el, String key, String parms) {
+    DispatchTask(ListenerHub hub, EventListener el, String key, String params) {
         this.hub = hub;
         this.el = el;
         this.key = key;
-        this.parms = parms;
+        this.params = params;
 
     }
 
     @Override
     public void run() {
         try {
-            el.dispatch(key, parms);
+            el.dispatch(key, params);
         } catch (Throwable x) {
         }
     }

@@ -33,10 +33,10 @@ public class PackageStatusReporter implements Runnable {
     private String callbackUrl;
     private long callbackId;
 
-    private JsBridge resolver;
+    private JsBridge bridge;
     private ApkDownloadListener apkDownloader;
 
-    public PackageStatusReporter(Context context, JsBridge resolver,
+    public PackageStatusReporter(Context context, JsBridge bridge,
             ArrayList packages, String cbname, long cbid, String cburl
     ) {
         this.context = context;
@@ -44,7 +44,7 @@ public class PackageStatusReporter implements Runnable {
         callbackName = cbname;
         callbackId = cbid;
         callbackUrl = cburl;
-        this.resolver = resolver;
+        this.bridge = bridge;
 
         this.apkDownloader = new ApkDownloadListener(this, context);
     }
@@ -88,11 +88,11 @@ public class PackageStatusReporter implements Runnable {
                     }
 
                     //检查本地安装包
-                    int updatable = 0;
+                    int installed = 0;
                     PackageInfo localPackageInfo = PackageUtils.getPackageInfo(context, packageName);
                     if (localPackageInfo != null) {
                         //已安装(2)信息
-                        updatable = 1;
+                        installed = 1;
                         jo.put("c", 1);
                     } else {
                         //已安装(2)信息
@@ -107,7 +107,7 @@ public class PackageStatusReporter implements Runnable {
                     long localApkSize = 0;
 
                     do{
-                        if (updatable != 0) { //已安装
+                        if (installed != 0) { //已安装
                             //获取应用名称
                             name = localPackageInfo.applicationInfo.loadLabel(context.getPackageManager()).toString();
 
