@@ -19,7 +19,7 @@ class CacheTrimmer implements Runnable {
     @Override
     public void run() {
     	try{
-    		File dir = ((FileCache)cache).directory;
+    		File dir = cache.directory;
     		if (!dir.exists()) {
     			boolean madeDirs = dir.mkdirs();
     			if (!madeDirs) {

@@ -157,8 +157,7 @@ public abstract class HttpRequestTask {
             try{
                 onPrepare();
             }catch(Throwable kt){}
-            HttpResponse response = client.execute(request);
-            return response;
+            return client.execute(request);
         } catch (ConnectionPoolTimeoutException ex) {
             this.reportError(-101);
         } catch (ConnectTimeoutException ex) {

@@ -85,8 +85,7 @@ public class AppInfoCollector implements Runnable {
                     jo.put("g", entry.getLauncher().isUpdatable() ? 1 : 0);
 
                     DownloadManager mgr = DownloadManager.getInstance(context);
-                    DownloadTask task = new DownloadTask();
-                    task = mgr.getTask(Md5Util.md5String(entry.getApkInfo().getPackageName()));
+                    DownloadTask task = mgr.getTask(Md5Util.md5String(entry.getApkInfo().getPackageName()));
                     jo.put("h", task.getDownloadedSize());
                     jo.put("i", task.getTotalSize());
 
