@@ -41,49 +41,49 @@ public abstract class BaseCacheAdapter extends DownloadCache {
 
     protected abstract void handleFailure(CacheKey request);
 
-    protected void dispatchStart(CacheListener s, CacheKey request) {
-        s.onQueued(request);
+    protected void dispatchStart(CacheListener listener, CacheKey request) {
+        listener.onQueued(request);
     }
 
-    protected void dispatchProgress(CacheListener s, CacheKey request, long contentLength, long loadLength, int percent, long speed) {
-        s.onProgress(request, contentLength, loadLength, percent, speed);
+    protected void dispatchProgress(CacheListener listener, CacheKey request, long contentLength, long loadLength, int percent, long speed) {
+        listener.onProgress(request, contentLength, loadLength, percent, speed);
     }
 
-    protected void dispatchUpdated(CacheListener s, CacheKey request, File dest) {
-        s.onComplete(request, dest);
-    }
-
-    @Override
-    protected void notifyProgress(Object o, CacheKey request, long contentLength, long loadLength, int percent, long speed) {
-        dispatchProgress((CacheListener) o, request, contentLength, loadLength, percent, speed);
+    protected void dispatchUpdated(CacheListener listener, CacheKey request, File dest) {
+        listener.onComplete(request, dest);
     }
 
     @Override
-    protected void notifyUpdated(Object o, CacheKey request, File dest) {
-        dispatchUpdated((CacheListener) o, request, dest);
+    protected void notifyProgress(Object listener, CacheKey request, long contentLength, long loadLength, int percent, long speed) {
+        dispatchProgress((CacheListener) listener, request, contentLength, loadLength, percent, speed);
     }
 
     @Override
-    protected void notifyStart(Object o, CacheKey request) {
-        this.dispatchStart((CacheListener) o, request);
-    }
-
-    protected void dispatchCancel(CacheListener s, CacheKey request) {
-        s.onCancel(request);
-    }
-
-    protected void dispatchComplete(CacheListener s, CacheKey request, File dest) {
-        s.onComplete(request, dest);
+    protected void notifyUpdated(Object listener, CacheKey request, File dest) {
+        dispatchUpdated((CacheListener) listener, request, dest);
     }
 
     @Override
-    protected void notifyCancel(Object o, CacheKey request) {
-        dispatchCancel((CacheListener) o, request);
+    protected void notifyStart(Object listener, CacheKey request) {
+        this.dispatchStart((CacheListener) listener, request);
+    }
+
+    protected void dispatchCancel(CacheListener listener, CacheKey request) {
+        listener.onCancel(request);
+    }
+
+    protected void dispatchComplete(CacheListener listener, CacheKey request, File dest) {
+        listener.onComplete(request, dest);
     }
 
     @Override
-    protected void notifyComplete(Object o, CacheKey request, File dest) {
-        this.dispatchComplete((CacheListener) o, request, dest);
+    protected void notifyCancel(Object listener, CacheKey request) {
+        dispatchCancel((CacheListener) listener, request);
+    }
+
+    @Override
+    protected void notifyComplete(Object listener, CacheKey request, File dest) {
+        this.dispatchComplete((CacheListener) listener, request, dest);
     }
 
     @Override
