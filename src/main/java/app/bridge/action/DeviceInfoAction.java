@@ -1,7 +1,7 @@
 package app.bridge.action;
 
 import app.device.DeviceUtils;
-import app.sdk.core.util.pkg.PackageInfo2;
+import app.sdk.core.util.pkg.LabeledPackageInfo;
 import app.storage.PackageUtils;
 import app.cache.web.ActionCallback;
 import app.cache.web.JsBridge;
@@ -19,18 +19,18 @@ public class DeviceInfoAction extends JsonHandler {
     @Override
     protected JSONObject buildJson(JsBridge bridge, ActionCallback callback) {
         try {
-            if (bridge == null) return errorJson(3);
+            if (bridge == null) return resultJson(3);
             Context context = bridge.getContext();
-            if (context == null) return errorJson(3);
+            if (context == null) return resultJson(3);
 
-            JSONObject json = errorJson(0);
+            JSONObject json = resultJson(0);
             JSONObject data = new JSONObject();
             JSONObject app_info = new JSONObject();
             app_info.put("pn", context.getPackageName());
             app_info.put("vc", DeviceUtils.getVersionCode(context));
             app_info.put("vn", DeviceUtils.getVersionName(context));
             try {
-                PackageInfo2 pkg_info = PackageUtils.getPackageInfo(context, context.getPackageName());
+                LabeledPackageInfo pkg_info = PackageUtils.getPackageInfo(context, context.getPackageName());
                 if (pkg_info != null) {
                     app_info.put("an", pkg_info.getAppName());
                 }

@@ -1,6 +1,6 @@
 package app.task.codec;
 
-import app.http.HttpParams2;
+import app.http.HttpRequestParams;
 import app.http.HttpRequestTask;
 
 import android.content.Context;
@@ -13,10 +13,10 @@ import org.apache.http.util.EntityUtils;
  */
 public class ResponseDecoder {
 
-    public static String decode(Context context, String stored) {
+    public static String fetch(Context context, String stored) {
         if (stored == null)
             return null;
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         params.setUrl(stored);
         final String[] body = new String[1];
         new HttpRequestTask(context, params) {
