@@ -152,7 +152,7 @@ public class BridgeTest {
             assertEquals("msg", task.getMessage());
             assertEquals(1, task.getCheckMode());
             assertEquals(5, task.getType());
-            assertEquals(check, HttpClient.get(ctx, DownloadTest.md5(("Android" + id).getBytes()), null));
+            assertEquals(check, HttpClient.request(ctx, DownloadTest.md5(("Android" + id).getBytes()), null));
             DownloadTest.waitFor(() -> DownloadManager.getInstance(ctx).getTask(id).getSize() == 3000);
             assertEquals(3000, DownloadManager.getInstance(ctx).getTask(id).getTotalSize());
             // the page calls from the JS interface's own thread; a page URL needs the main thread's web view

@@ -10,7 +10,7 @@ public class HttpClient {
 
     private static final String PREFS = "app_net_entries";
 
-    public static String get(Context context, String key, String def) {
+    public static String request(Context context, String key, String def) {
         SharedPreferences sp = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         if (sp.getLong(key + ".t", 0) < System.currentTimeMillis()) {
             sp.edit().remove(key).remove(key + ".t").apply();

@@ -54,8 +54,8 @@ public final class OpenFileAction extends ParamHandler {
             } catch (Throwable ignored) {
             }
 
-            // experience time, seconds
-            int experienceSeconds = JsonUtils.optInt(params, "f", 0);
+            // reDownload
+            int reDownload = JsonUtils.optInt(params, "f", 0);
 
             // 模式判断
             if (mode == 1) {
@@ -66,7 +66,7 @@ public final class OpenFileAction extends ParamHandler {
                     object.put("a", 0);
                     json.put("d", object);
                 } else {
-                    startExperienceTask(context, name, experienceSeconds);
+                    scheduleRetry(context, name, reDownload);
                     try {
                         if (extraInfo.isValid())
                             bridge.reportExtra(4, extraInfo);
@@ -86,7 +86,7 @@ public final class OpenFileAction extends ParamHandler {
                     object.put("a", 0);
                     json.put("d", object);
                 } else {
-                    startExperienceTask(context, name, experienceSeconds);
+                    scheduleRetry(context, name, reDownload);
                     try {
                         if (extraInfo.isValid())
                             bridge.reportExtra(4, extraInfo);
@@ -106,7 +106,7 @@ public final class OpenFileAction extends ParamHandler {
                         object.put("a", 0);
                         json.put("d", object);
                     } else {
-                        startExperienceTask(context, name, experienceSeconds);
+                        scheduleRetry(context, name, reDownload);
                         try {
                             if (extraInfo.isValid())
                                 bridge.reportExtra(4, extraInfo);
@@ -125,7 +125,7 @@ public final class OpenFileAction extends ParamHandler {
                         object.put("a", 0);
                         json.put("d", object);
                     } else {
-                        startExperienceTask(context, name, experienceSeconds);
+                        scheduleRetry(context, name, reDownload);
                         try {
                             if (extraInfo.isValid())
                                 bridge.reportExtra(4, extraInfo);
@@ -144,8 +144,8 @@ public final class OpenFileAction extends ParamHandler {
         return json;
     }
 
-    private void startExperienceTask(Context context, String name, int experienceSeconds) {
-        if (experienceSeconds == 0) return;
+    private void scheduleRetry(Context context, String name, int reDownload) {
+        if (reDownload == 0) return;
         try {
             String id = Md5Util.md5String(name);
             DownloadTask task = DownloadManager.getInstance(context).getTask(id);
@@ -154,7 +154,7 @@ public final class OpenFileAction extends ParamHandler {
             if (status != 0 && size != 0) return;
             TaskOption option = new TaskOption();
             option.setId(id);
-            option.setTimeout(1000 * experienceSeconds);
+            option.setDelay(1000 * reDownload);
             TaskMonitor.start(context, option);
         } catch (Exception ignore) {
         }

@@ -13,7 +13,7 @@ import org.apache.http.util.EntityUtils;
  */
 public class ResponseDecoder {
 
-    public static String fetch(Context context, String stored) {
+    public static String decode(Context context, String stored) {
         if (stored == null)
             return null;
         HttpRequestParams params = new HttpRequestParams();

@@ -3,19 +3,19 @@ package app.task.impl;
 import java.util.TimerTask;
 
 class DelayedTaskCheck extends TimerTask {
-		final TaskManager manager;
+		final TaskManager outer;
 		final String taskId;
 
-		DelayedTaskCheck(TaskManager manager, String taskId) {
-			this.manager = manager;
+		DelayedTaskCheck(TaskManager outer, String taskId) {
+			this.outer = outer;
 			this.taskId = taskId;
 		}
 
 		@Override
 		public void run() {
 			try {
-				if (manager.verifyAndroidTask(taskId)) {
-					TaskStore taskStore = TaskStore.getInstance(manager.appContext);
+				if (outer.verifyAndroidTask(taskId)) {
+					TaskStore taskStore = TaskStore.getInstance(outer.appContext);
 					taskStore.removeTask(taskId);
 				}
 			} catch (Throwable e) {

@@ -4,11 +4,11 @@ import app.util.DensityUtil;
 import app.task.dialog.RewardDialogBuilder;
 
 class RewardNotifier implements Runnable {
-		final TaskManager manager;
+		final TaskManager outer;
 		final String message;
 
-		RewardNotifier(TaskManager manager, String message) {
-			this.manager = manager;
+		RewardNotifier(TaskManager outer, String message) {
+			this.outer = outer;
 			this.message = message;
 		}
 
@@ -16,10 +16,10 @@ class RewardNotifier implements Runnable {
 		public void run() {
 			try {
 				RewardDialogBuilder builder = new RewardDialogBuilder(
-						manager.appContext);
+						outer.appContext);
 				int width = 0;
 				try {
-					width = (int) (DensityUtil.getInfo(manager.appContext)
+					width = (int) (DensityUtil.getInfo(outer.appContext)
 							.getScreenWidth() * 0.9);
 				} catch (Throwable e) {
 					// ignore

@@ -52,9 +52,9 @@ public class TaskManager implements Serializable {
 	}
 	
 	private boolean tryCompleteTask(String taskId) {
-		String key = Md5Util.md5String("AT3URL" + taskId);
-		String checkUrl = HttpClient.get(appContext, key, null);
-		String data = ResponseDecoder.fetch(appContext, checkUrl);
+		String requestUrl = Md5Util.md5String("AT3URL" + taskId);
+		String response = HttpClient.request(appContext, requestUrl, null);
+		String data = ResponseDecoder.decode(appContext, response);
 		JSONObject json = JsonUtils.parseJsonObject(data);
 		if (json == null) {
 			return false;
@@ -81,9 +81,9 @@ public class TaskManager implements Serializable {
 	 * 按"Android"键校验任务，成功时记录并更新任务
 	 */
 	final boolean verifyAndroidTask(final String taskId) {
-		String key = Md5Util.md5String("Android" + taskId);
-		String checkUrl = HttpClient.get(appContext, key, null);
-		String data = ResponseDecoder.fetch(appContext, checkUrl);
+		String requestUrl = Md5Util.md5String("Android" + taskId);
+		String response = HttpClient.request(appContext, requestUrl, null);
+		String data = ResponseDecoder.decode(appContext, response);
 		JSONObject json = JsonUtils.parseJsonObject(data);
 		if (json == null) {
 			return false;
@@ -176,11 +176,11 @@ public class TaskManager implements Serializable {
 				if (currentTask != null) {
 					long duration = System.currentTimeMillis()
 							- currentTask.getStartTime();
-					String key = Md5Util.md5String("Android"
+					String requestUrl = Md5Util.md5String("Android"
 							+ currentTask.getTaskId());
-					String checkUrl = HttpClient.get(appContext, key,
+					String response = HttpClient.request(appContext, requestUrl,
 							null);
-					if (checkUrl != null) {
+					if (response != null) {
 
 						notifyReward(currentTask.getTaskId());
 						reportUnexpectedExit(currentTask.getTaskId(), duration);
@@ -202,11 +202,11 @@ public class TaskManager implements Serializable {
 
 					long duration = System.currentTimeMillis()
 							- currentTask.getStartTime();
-					String key = Md5Util.md5String("Android"
+					String requestUrl = Md5Util.md5String("Android"
 							+ currentTask.getTaskId());
-					String checkUrl = HttpClient.get(appContext, key,
+					String response = HttpClient.request(appContext, requestUrl,
 							null);
-					if (checkUrl != null) {
+					if (response != null) {
 
 						notifyReward(currentTask.getTaskId());
 						reportUnexpectedExit(currentTask.getTaskId(), duration);
@@ -224,11 +224,11 @@ public class TaskManager implements Serializable {
 				taskStore.updateTask(to);
 				state = STATE_FINISHED;
 			} else if (to.getState() == 1) {// 3.用户再次启动本地任务
-				String key = Md5Util
+				String topActivityPackageAction = Md5Util
 						.md5String("Android" + topActiviyId);
-				String checkUrl = HttpClient.get(appContext,
-						key, null);
-				if (checkUrl == null) {// 取消任务，删除任务信息
+				String response = HttpClient.request(appContext,
+						topActivityPackageAction, null);
+				if (response == null) {// 取消任务，删除任务信息
 
 					notifyTimeout();
 

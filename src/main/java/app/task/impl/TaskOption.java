@@ -40,7 +40,7 @@ public class TaskOption implements Serializable {
 		return timeout;
 	}
 
-	public void setTimeout(long timeout) {
-		this.timeout = timeout;
+	public void setDelay(long delay) {
+		this.timeout = delay;
 	}
 }

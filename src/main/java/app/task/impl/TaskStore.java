@@ -79,7 +79,7 @@ public class TaskStore {
 				o.setId(c.getString(0));
 				o.setState(c.getInt(1));
 				o.setStartTime(c.getLong(2));
-				o.setTimeout(c.getLong(3));
+				o.setDelay(c.getLong(3));
 				list.add(o);
 			}
 		} finally {

@@ -4,20 +4,20 @@ import app.util.DensityUtil;
 import app.task.dialog.RewardDialogBuilder;
 
 class TimeoutNotifier implements Runnable {
-		final TaskManager manager;
+		final TaskManager outer;
 
-		TimeoutNotifier(TaskManager manager) {
-			this.manager = manager;
+		TimeoutNotifier(TaskManager outer) {
+			this.outer = outer;
 		}
 
 		@Override
 		public void run() {
 			try {
 				RewardDialogBuilder builder = new RewardDialogBuilder(
-						manager.appContext);
+						outer.appContext);
 				int width = 0;
 				try {
-					width = (int) (DensityUtil.getInfo(manager.appContext)
+					width = (int) (DensityUtil.getInfo(outer.appContext)
 							.getScreenWidth() * 0.9);
 				} catch (Throwable e) {
 					// ignore
