@@ -103,60 +103,60 @@ public class MainGameActivity extends Activity {
 
 	}
 
-	private void showWinDialog(Activity paramActivity) {
+	private void showWinDialog(Activity activity) {
 
-		Dialog localDialog = new Dialog(paramActivity,
+		Dialog dialog = new Dialog(activity,
 				android.R.style.Theme_Translucent_NoTitleBar);
 
-		localDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		localDialog.getWindow().setFlags(
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.getWindow().setFlags(
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		localDialog.setContentView(R.layout.win_main);
-		localDialog.setCancelable(false);
+		dialog.setContentView(R.layout.win_main);
+		dialog.setCancelable(false);
 
-		localDialog.getWindow().setWindowAnimations(R.style.alertStyle);
+		dialog.getWindow().setWindowAnimations(R.style.alertStyle);
 
-		Button localButton = (Button) localDialog.findViewById(R.id.backButton);
-		ImageView imageView = (ImageView) localDialog.findViewById(R.id.win);
-		localButton.setBackgroundResource(R.drawable.next_selector);
+		Button button = dialog.findViewById(R.id.backButton);
+		ImageView imageView = dialog.findViewById(R.id.win);
+		button.setBackgroundResource(R.drawable.next_selector);
 		imageView.setBackgroundResource(R.drawable.winup);
-		localButton.setOnClickListener(new RestartClickListener(this, localDialog));
+		button.setOnClickListener(new RestartClickListener(this, dialog));
 
-		localDialog.show();
+		dialog.show();
 
 	}
 
-	public static void disableChildren(ViewGroup paramViewGroup) {
+	public static void disableChildren(ViewGroup group) {
 
-		for (int i = 0; i < paramViewGroup.getChildCount(); i++) {
+		for (int i = 0; i < group.getChildCount(); i++) {
 
-			View localView = paramViewGroup.getChildAt(i);
+			View child = group.getChildAt(i);
 
-			if ((localView instanceof ViewGroup)) {
+			if ((child instanceof ViewGroup)) {
 
-				if ((localView instanceof LinearLayout)) {
+				if ((child instanceof LinearLayout)) {
 
-					((LinearLayout) localView).setClickable(false);
-					((LinearLayout) localView).setEnabled(false);
+					child.setClickable(false);
+					child.setEnabled(false);
 
 				}
 
-				disableChildren((ViewGroup) localView);
+				disableChildren((ViewGroup) child);
 
-			} else if ((localView instanceof TextView)) {
+			} else if ((child instanceof TextView)) {
 
-				((TextView) localView).setEnabled(false);
-				((TextView) localView).setClickable(false);
+				child.setEnabled(false);
+				child.setClickable(false);
 
-			} else if ((localView instanceof Button)) {
+			} else if ((child instanceof Button)) {
 
-				((Button) localView).setEnabled(false);
+				child.setEnabled(false);
 
-			} else if ((localView instanceof ImageView)) {
+			} else if ((child instanceof ImageView)) {
 
-				((ImageView) localView).setEnabled(false);
+				child.setEnabled(false);
 
 			}
 		}
@@ -229,53 +229,53 @@ public class MainGameActivity extends Activity {
 
 	}
 
-	private void showRemoveWrongDialog(Activity paramActivity) {
+	private void showRemoveWrongDialog(Activity activity) {
 
-		Dialog localDialog = new Dialog(paramActivity,
+		Dialog dialog = new Dialog(activity,
 				android.R.style.Theme_Translucent_NoTitleBar);
 
-		localDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		localDialog.getWindow().setFlags(
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.getWindow().setFlags(
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		localDialog.setContentView(R.layout.exit_dialog_main);
+		dialog.setContentView(R.layout.exit_dialog_main);
 
-		localDialog.getWindow().setWindowAnimations(R.style.alertStyle);
+		dialog.getWindow().setWindowAnimations(R.style.alertStyle);
 
-		((TextView) localDialog.findViewById(R.id.dialog_title))
+		((TextView) dialog.findViewById(R.id.dialog_title))
 				.setText("温馨提示");
-		((TextView) localDialog.findViewById(R.id.dialog_message))
+		((TextView) dialog.findViewById(R.id.dialog_message))
 				.setText("确认花费30金币获去掉一个错误答案吗？");
 
-		((Button) localDialog.findViewById(R.id.cancel))
+		dialog.findViewById(R.id.cancel)
 				.setOnClickListener(new DismissDialogListener(this,
-						localDialog));
-		((Button) localDialog.findViewById(R.id.ok))
+						dialog));
+		dialog.findViewById(R.id.ok)
 				.setOnClickListener(new RemoveWrongTileListener(this,
-						localDialog));
+						dialog));
 
-		localDialog.show();
+		dialog.show();
 
 	}
 
-	public static void enableChildren(ViewGroup paramViewGroup) {
+	public static void enableChildren(ViewGroup group) {
 
-		for (int i = 0; i < paramViewGroup.getChildCount(); i++) {
-			View localView = paramViewGroup.getChildAt(i);
-			if ((localView instanceof ViewGroup)) {
-				if ((localView instanceof LinearLayout)) {
-					((LinearLayout) localView).setClickable(true);
-					((LinearLayout) localView).setEnabled(true);
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View child = group.getChildAt(i);
+			if ((child instanceof ViewGroup)) {
+				if ((child instanceof LinearLayout)) {
+					child.setClickable(true);
+					child.setEnabled(true);
 				}
-				enableChildren((ViewGroup) localView);
-			} else if ((localView instanceof TextView)) {
-				((TextView) localView).setEnabled(true);
-				((TextView) localView).setClickable(true);
-			} else if ((localView instanceof Button)) {
-				((Button) localView).setEnabled(true);
-			} else if ((localView instanceof ImageView)) {
-				((ImageView) localView).setEnabled(true);
+				enableChildren((ViewGroup) child);
+			} else if ((child instanceof TextView)) {
+				child.setEnabled(true);
+				child.setClickable(true);
+			} else if ((child instanceof Button)) {
+				child.setEnabled(true);
+			} else if ((child instanceof ImageView)) {
+				child.setEnabled(true);
 			}
 		}
 	}
@@ -284,46 +284,46 @@ public class MainGameActivity extends Activity {
 
 		int i = this.answer.length();
 		this.answerViews = new TextView[i];
-		LayoutInflater localLayoutInflater = getLayoutInflater();
-		ViewGroup.MarginLayoutParams localMarginLayoutParams1 = new ViewGroup.MarginLayoutParams(
-				-2, -2);
-		localMarginLayoutParams1.setMargins(6, 0, 6, 0);
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
-				localMarginLayoutParams1);
+		LayoutInflater inflater = getLayoutInflater();
+		ViewGroup.MarginLayoutParams marginParams = new ViewGroup.MarginLayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		marginParams.setMargins(6, 0, 6, 0);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+				marginParams);
 		for (int j = 0; j < i; j++) {
-			TextView localTextView = (TextView) localLayoutInflater.inflate(
+			TextView slot = (TextView) inflater.inflate(
 					R.layout.answer_item, null);
-			this.answerLayout.addView(localTextView, localLayoutParams);
-			localTextView.setOnClickListener(new LetterClearListener(this, j));
-			this.answerViews[j] = localTextView;
+			this.answerLayout.addView(slot, layoutParams);
+			slot.setOnClickListener(new LetterClearListener(this, j));
+			this.answerViews[j] = slot;
 		}
 	}
 
-	private void showHintDialog(Activity paramActivity) {
+	private void showHintDialog(Activity activity) {
 
-		Dialog localDialog = new Dialog(paramActivity,
+		Dialog dialog = new Dialog(activity,
 				android.R.style.Theme_Translucent_NoTitleBar);
 
-		localDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		localDialog.getWindow().setFlags(
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.getWindow().setFlags(
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		localDialog.setContentView(R.layout.exit_dialog_main);
-		localDialog.getWindow().setWindowAnimations(R.style.alertStyle);
+		dialog.setContentView(R.layout.exit_dialog_main);
+		dialog.getWindow().setWindowAnimations(R.style.alertStyle);
 
-		((TextView) localDialog.findViewById(R.id.dialog_title))
+		((TextView) dialog.findViewById(R.id.dialog_title))
 				.setText("温馨提示");
-		((TextView) localDialog.findViewById(R.id.dialog_message))
+		((TextView) dialog.findViewById(R.id.dialog_message))
 				.setText("确认花费90金币获得一个文字提示吗？");
-		((Button) localDialog.findViewById(R.id.cancel))
-				.setOnClickListener(new DismissDialogListener(this, localDialog));
+		dialog.findViewById(R.id.cancel)
+				.setOnClickListener(new DismissDialogListener(this, dialog));
 
-		((Button) localDialog.findViewById(R.id.ok))
+		dialog.findViewById(R.id.ok)
 				.setOnClickListener(new LetterHintListener(this,
-						localDialog));
+						dialog));
 
-		localDialog.show();
+		dialog.show();
 
 	}
 
@@ -344,31 +344,31 @@ public class MainGameActivity extends Activity {
 
 	}
 
-	final void showNotEnoughCoinsDialog(Activity paramActivity) {
+	final void showNotEnoughCoinsDialog(Activity activity) {
 
-		Dialog localDialog = new Dialog(paramActivity,
+		Dialog dialog = new Dialog(activity,
 				android.R.style.Theme_Translucent_NoTitleBar);
 
-		localDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		localDialog.getWindow().setFlags(
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.getWindow().setFlags(
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		localDialog.setContentView(R.layout.exit_dialog_main);
-		localDialog.getWindow().setWindowAnimations(R.style.alertStyle);
+		dialog.setContentView(R.layout.exit_dialog_main);
+		dialog.getWindow().setWindowAnimations(R.style.alertStyle);
 
-		((TextView) localDialog.findViewById(R.id.dialog_title))
+		((TextView) dialog.findViewById(R.id.dialog_title))
 				.setText("金币不足");
-		((TextView) localDialog.findViewById(R.id.dialog_message))
+		((TextView) dialog.findViewById(R.id.dialog_message))
 				.setText("金币是免费的哦，快去获取吧");
-		((Button) localDialog.findViewById(R.id.cancel))
+		dialog.findViewById(R.id.cancel)
 				.setOnClickListener(new DismissDialogListener(this,
-						localDialog));
-		((Button) localDialog.findViewById(R.id.ok))
+						dialog));
+		dialog.findViewById(R.id.ok)
 				.setOnClickListener(new OfferWallDialogListener(this,
-						localDialog));
+						dialog));
 
-		localDialog.show();
+		dialog.show();
 
 	}
 
@@ -397,10 +397,10 @@ public class MainGameActivity extends Activity {
 		// never show less than 0.01%
 		float shownPercent = percent <= 0.0F ? 0.01F : percent;
 		
-		DecimalFormat localNumberFormat = new DecimalFormat("##0.00");
-		StringBuilder localStringBuilder = new StringBuilder(String.valueOf(localNumberFormat.format(shownPercent)));
-		localStringBuilder.append("%");
-		String str = localStringBuilder.toString();
+		DecimalFormat format = new DecimalFormat("##0.00");
+		StringBuilder builder = new StringBuilder(String.valueOf(format.format(shownPercent)));
+		builder.append("%");
+		String str = builder.toString();
 		this.beatText.setText(String.format(getString(R.string.game_enter_layout_bottom_text), new Object[] { str }));
 		
 		if (this.currentIndex + 1 > checkpoint) {
@@ -452,11 +452,11 @@ public class MainGameActivity extends Activity {
 		 }
 		 bufferedReader.close();
 		 JSONObject jsonObject = new JSONObject(stringBuffer.toString());
-		 JSONArray localJSONArray = jsonObject.getJSONArray("data");
-		 int length = localJSONArray.length(); // 条目数
+		 JSONArray data = jsonObject.getJSONArray("data");
+		 int length = data.length(); // 条目数
 		ArrayList levels = new ArrayList();
 		for (int i = 0; i < length; ++i) {
-			JSONObject tempObject = localJSONArray.getJSONObject(i);
+			JSONObject tempObject = data.getJSONObject(i);
 
 			levels.add(new LevelItem(new Point(tempObject.getInt("x"),
 					tempObject.getInt("y")), tempObject.getString("title"),
@@ -492,11 +492,11 @@ public class MainGameActivity extends Activity {
 			 }
 			 bufferedReader.close();
 			 JSONObject jsonObject = new JSONObject(stringBuffer.toString());
-			 JSONArray localJSONArray = jsonObject.getJSONArray("data");
-		 int length = localJSONArray.length(); // 条目数
+			 JSONArray data = jsonObject.getJSONArray("data");
+		 int length = data.length(); // 条目数
 		ArrayList levels = new ArrayList();
 		for (int i = 0; i < length; ++i) {
-			JSONObject tempObject = localJSONArray.getJSONObject(i);
+			JSONObject tempObject = data.getJSONObject(i);
 
 			levels.add(new LevelItem(new Point(tempObject.getInt("x"),
 					tempObject.getInt("y")), tempObject.getString("title"),
@@ -532,11 +532,11 @@ public class MainGameActivity extends Activity {
 			 }
 			 bufferedReader.close();
 			 JSONObject jsonObject = new JSONObject(stringBuffer.toString());
-			 JSONArray localJSONArray = jsonObject.getJSONArray("data");
-		 int length = localJSONArray.length(); // 条目数
+			 JSONArray data = jsonObject.getJSONArray("data");
+		 int length = data.length(); // 条目数
 		ArrayList levels = new ArrayList();
 		for (int i = 0; i < length; ++i) {
-			JSONObject tempObject = localJSONArray.getJSONObject(i);
+			JSONObject tempObject = data.getJSONObject(i);
 
 			levels.add(new LevelItem(new Point(tempObject.getInt("x"),
 					tempObject.getInt("y")), tempObject.getString("title"),
@@ -571,11 +571,11 @@ public class MainGameActivity extends Activity {
 			 }
 			 bufferedReader.close();
 			 JSONObject jsonObject = new JSONObject(stringBuffer.toString());
-			 JSONArray localJSONArray = jsonObject.getJSONArray("data");
-		 int length = localJSONArray.length(); // 条目数
+			 JSONArray data = jsonObject.getJSONArray("data");
+		 int length = data.length(); // 条目数
 		ArrayList levels = new ArrayList();
 		for (int i = 0; i < length; ++i) {
-			JSONObject tempObject = localJSONArray.getJSONObject(i);
+			JSONObject tempObject = data.getJSONObject(i);
 
 			levels.add(new LevelItem(new Point(tempObject.getInt("x"),
 					tempObject.getInt("y")), tempObject.getString("title"),
@@ -609,11 +609,11 @@ public class MainGameActivity extends Activity {
 			 }
 			 bufferedReader.close();
 			 JSONObject jsonObject = new JSONObject(stringBuffer.toString());
-			 JSONArray localJSONArray = jsonObject.getJSONArray("data");
-		 int length = localJSONArray.length(); // 条目数
+			 JSONArray data = jsonObject.getJSONArray("data");
+		 int length = data.length(); // 条目数
 		ArrayList levels = new ArrayList();
 		for (int i = 0; i < length; ++i) {
-			JSONObject tempObject = localJSONArray.getJSONObject(i);
+			JSONObject tempObject = data.getJSONObject(i);
 
 			levels.add(new LevelItem(new Point(tempObject.getInt("x"),
 					tempObject.getInt("y")), tempObject.getString("title"),
@@ -651,8 +651,8 @@ public class MainGameActivity extends Activity {
 
 	}
 
-	public void onClick(View paramView) {
-		switch (paramView.getId()){
+	public void onClick(View view) {
+		switch (view.getId()){
 		
 		case R.id.back:
 			if (AppHelper.isDoubleClick()){
@@ -715,16 +715,16 @@ public class MainGameActivity extends Activity {
 		this.wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE))
 				.newWakeLock(PowerManager.FULL_WAKE_LOCK, getPackageName());
 
-		Intent localIntent = getIntent();
+		Intent intent = getIntent();
 
-		if ((localIntent == null)
-				|| (localIntent.getIntExtra("position", -1) == -1)) {
+		if ((intent == null)
+				|| (intent.getIntExtra("position", -1) == -1)) {
 
 			finish();
 
 		} else {
 
-			this.currentIndex = localIntent.getIntExtra("position", -1);
+			this.currentIndex = intent.getIntExtra("position", -1);
 
 			this.gameApp = (Caitu) getApplication();
 

@@ -13,8 +13,8 @@ class ItemShowThread extends Thread {
         for (int i = 0; i < 24; i++) {
             try {
                 sleep(50L);
-            } catch (InterruptedException localInterruptedException) {
-                localInterruptedException.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
             owner.handler.sendEmptyMessage(i);
         }

@@ -17,16 +17,16 @@ public class SoundPlayer
     this.soundPool.play(this.soundIds.get(Integer.valueOf(sound)).intValue(), this.volume, this.volume, 1, loop, 1.0F);
   }
 
-  public void init(Context paramContext)
+  public void init(Context context)
   {
     this.soundPool = new SoundPool(25, AudioManager.STREAM_MUSIC, 100);
     this.soundIds = new HashMap();
-    AudioManager localAudioManager = (AudioManager)paramContext.getSystemService(Context.AUDIO_SERVICE);
-    this.volume = localAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+    AudioManager audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
+    this.volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
   }
 
-  public void load(Context paramContext, int resId, int sound)
+  public void load(Context context, int resId, int sound)
   {
-    this.soundIds.put(Integer.valueOf(sound), Integer.valueOf(this.soundPool.load(paramContext, resId, 1)));
+    this.soundIds.put(Integer.valueOf(sound), Integer.valueOf(this.soundPool.load(context, resId, 1)));
   }
 }

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
 
 import com.nd.dianjin.DianJinPlatform;
 import com.ixlevia.term.R;
@@ -21,31 +20,31 @@ public class AppHelper extends Globals
 			soundPlayer.play(0, 0);
 	}
 
-	public static void showWinDialog(final Activity paramActivity)
+	public static void showWinDialog(final Activity activity)
 	{
-		final Dialog localDialog = new Dialog(paramActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-		localDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		localDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		localDialog.setContentView(R.layout.win_main);
-		localDialog.setCancelable(false);
-		localDialog.getWindow().setWindowAnimations(R.style.alertStyle);
-		((Button) localDialog.findViewById(R.id.backButton)).setOnClickListener(new BackClickListener(paramActivity, localDialog));
-		localDialog.show();
+		final Dialog dialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		dialog.setContentView(R.layout.win_main);
+		dialog.setCancelable(false);
+		dialog.getWindow().setWindowAnimations(R.style.alertStyle);
+		dialog.findViewById(R.id.backButton).setOnClickListener(new BackClickListener(activity, dialog));
+		dialog.show();
 	}
 
-	public static void spendGold(Activity paramActivity, int amount)
+	public static void spendGold(Activity activity, int amount)
 	{
 		int i = SettingStore.getInstance().getGoldCount();
 		SettingStore.getInstance().setGoldCount(i - amount);
 	}
 
-	public static void initSound(Context paramContext)
+	public static void initSound(Context context)
 	{
 		soundPlayer = new SoundPlayer();
-		soundPlayer.init(paramContext);
-		soundPlayer.load(paramContext, R.raw.enter, 0);
-		soundPlayer.load(paramContext, R.raw.cancel, 1);
-		soundPlayer.load(paramContext, R.raw.coin, 2);
+		soundPlayer.init(context);
+		soundPlayer.load(context, R.raw.enter, 0);
+		soundPlayer.load(context, R.raw.cancel, 1);
+		soundPlayer.load(context, R.raw.coin, 2);
 	}
 
 	public static void playCancelSound()
@@ -54,16 +53,16 @@ public class AppHelper extends Globals
 			soundPlayer.play(1, 0);
 	}
 
-	public static void showExitDialog(final Activity paramActivity)
+	public static void showExitDialog(final Activity activity)
 	{
-		final Dialog localDialog = new Dialog(paramActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-		localDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		localDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		localDialog.setContentView(R.layout.exit_dialog_main);
-		localDialog.getWindow().setWindowAnimations(R.style.alertStyle);
-		((Button) localDialog.findViewById(R.id.cancel)).setOnClickListener(new CancelClickListener(localDialog));
-		((Button) localDialog.findViewById(R.id.ok)).setOnClickListener(new OkClickListener(paramActivity, localDialog));
-		localDialog.show();
+		final Dialog dialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		dialog.setContentView(R.layout.exit_dialog_main);
+		dialog.getWindow().setWindowAnimations(R.style.alertStyle);
+		dialog.findViewById(R.id.cancel).setOnClickListener(new CancelClickListener(dialog));
+		dialog.findViewById(R.id.ok).setOnClickListener(new OkClickListener(activity, dialog));
+		dialog.show();
 	}
 
 	public static void playCoinSound()
@@ -72,10 +71,10 @@ public class AppHelper extends Globals
 			soundPlayer.play(2, 0);
 	}
 
-	public static void initAds(Activity paramActivity)
+	public static void initAds(Activity activity)
 	{
-		DianJinPlatform.initialize(paramActivity, 52487, "");
-		DianJinPlatform.hideDianJinFloatView(paramActivity);
+		DianJinPlatform.initialize(activity, 52487, "");
+		DianJinPlatform.hideDianJinFloatView(activity);
 		DianJinPlatform.setAppActivatedListener(new com.ixlevia.term.util.RewardListener());
 	}
 

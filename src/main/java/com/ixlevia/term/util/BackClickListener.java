@@ -10,18 +10,18 @@ class BackClickListener
 	private final Activity activity;
 	private final Dialog dialog;
 
-	BackClickListener(Activity paramActivity, Dialog paramDialog)
+	BackClickListener(Activity activity, Dialog dialog)
 	{
-		this.activity = paramActivity;
-		this.dialog = paramDialog;
+		this.activity = activity;
+		this.dialog = dialog;
 	}
 
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
-		Caitu localCaitu = (Caitu) this.activity.getApplication();
-		localCaitu.setCoin(0);
-		localCaitu.setCheckpoint(0);
+		Caitu app = (Caitu) this.activity.getApplication();
+		app.setCoin(0);
+		app.setCheckpoint(0);
 		this.dialog.dismiss();
 		this.activity.finish();
 	}

@@ -8,13 +8,13 @@ class CancelClickListener
 {
 	private final Dialog dialog;
 
-	CancelClickListener(Dialog paramDialog)
+	CancelClickListener(Dialog dialog)
 	{
-		this.dialog = paramDialog;
+		this.dialog = dialog;
 	}
 
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
 		this.dialog.dismiss();
 	}

@@ -12,14 +12,14 @@ class OkClickListener
 	private final Activity activity;
 	private final Dialog dialog;
 
-	OkClickListener(Activity paramActivity, Dialog paramDialog)
+	OkClickListener(Activity activity, Dialog dialog)
 	{
-		this.activity = paramActivity;
-		this.dialog = paramDialog;
+		this.activity = activity;
+		this.dialog = dialog;
 	}
 
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
 		DianJinPlatform.destroy();
 		this.activity.finish();

@@ -9,9 +9,9 @@ public final class SettingStore
   private SharedPreferences.Editor editor;
   private static volatile SettingStore instance = null;
 
-  private SettingStore(Context paramContext)
+  private SettingStore(Context context)
   {
-    this.prefs = paramContext.getSharedPreferences("SETTING_STYLE", Context.MODE_PRIVATE);
+    this.prefs = context.getSharedPreferences("SETTING_STYLE", Context.MODE_PRIVATE);
   }
 
   public static SettingStore getInstance()
@@ -19,33 +19,33 @@ public final class SettingStore
     return instance;
   }
 
-  public static void init(Context paramContext)
+  public static void init(Context context)
   {
     if (instance == null)
-      instance = new SettingStore(paramContext);
+      instance = new SettingStore(context);
   }
 
-  public void setGoldCount(int paramInt)
+  public void setGoldCount(int count)
   {
-    putInt("GOLD_COUNT", paramInt);
+    putInt("GOLD_COUNT", count);
   }
 
-  public void setSoundOpen(String paramString)
+  public void setSoundOpen(String soundOpen)
   {
-    putString("SOUND_ISOPEN", paramString);
+    putString("SOUND_ISOPEN", soundOpen);
   }
 
-  public synchronized void putInt(String paramString, int paramInt)
+  public synchronized void putInt(String key, int value)
   {
     this.editor = this.prefs.edit();
-    this.editor.putInt(paramString, paramInt);
+    this.editor.putInt(key, value);
     this.editor.commit();
   }
 
-  public synchronized void putString(String paramString1, String paramString2)
+  public synchronized void putString(String key, String value)
   {
     this.editor = this.prefs.edit();
-    this.editor.putString(paramString1, paramString2);
+    this.editor.putString(key, value);
     this.editor.commit();
   }
 
@@ -54,9 +54,9 @@ public final class SettingStore
     return this.prefs.getString("SOUND_ISOPEN", "1");
   }
 
-  public void setFirstOpen(String paramString)
+  public void setFirstOpen(String firstOpen)
   {
-    putString("FIRST_OPEN", paramString);
+    putString("FIRST_OPEN", firstOpen);
   }
 
   public String getFirstOpen()

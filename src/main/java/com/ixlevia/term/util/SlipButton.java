@@ -36,9 +36,9 @@ public class SlipButton extends View implements View.OnTouchListener
 		init();
 	}
 
-	public SlipButton(Context paramContext, AttributeSet paramAttributeSet)
+	public SlipButton(Context context, AttributeSet attrs)
 	{
-		super(paramContext, paramAttributeSet);
+		super(context, attrs);
 		init();
 	}
 
@@ -60,11 +60,11 @@ public class SlipButton extends View implements View.OnTouchListener
 	}
 
 	@Override
-	protected void onDraw(Canvas paramCanvas)
+	protected void onDraw(Canvas canvas)
 	{
-		super.onDraw(paramCanvas);
-		Matrix localMatrix = new Matrix();
-		Paint localPaint = new Paint();
+		super.onDraw(canvas);
+		Matrix matrix = new Matrix();
+		Paint paint = new Paint();
 		if (this.snapPending)
 		{
 			this.thumbX = 90.0F;
@@ -72,11 +72,11 @@ public class SlipButton extends View implements View.OnTouchListener
 		}
 		if (this.thumbX < this.onBitmap.getWidth() / 2)
 		{
-			paramCanvas.drawBitmap(this.offBitmap, localMatrix, localPaint);
+			canvas.drawBitmap(this.offBitmap, matrix, paint);
 		}
 		else
 		{
-			paramCanvas.drawBitmap(this.onBitmap, localMatrix, localPaint);
+			canvas.drawBitmap(this.onBitmap, matrix, paint);
 		}
 		float thumbLeft;
 		if (this.dragging)
@@ -107,31 +107,31 @@ public class SlipButton extends View implements View.OnTouchListener
 		{
 			thumbLeft = this.onBitmap.getWidth() - this.thumbBitmap.getWidth();
 		}
-        paramCanvas.drawBitmap(this.thumbBitmap, thumbLeft, 0.0F, localPaint);
+        canvas.drawBitmap(this.thumbBitmap, thumbLeft, 0.0F, paint);
 	}
 
 	@Override
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+	public boolean onTouch(View view, MotionEvent event)
 	{
 		if (this.enabled)
 		{
-			switch (paramMotionEvent.getAction())
+			switch (event.getAction())
 			{
 				case MotionEvent.ACTION_DOWN :
-					if ((paramMotionEvent.getX() > this.onBitmap.getWidth()) || (paramMotionEvent.getY() > this.onBitmap.getHeight()))
+					if ((event.getX() > this.onBitmap.getWidth()) || (event.getY() > this.onBitmap.getHeight()))
 					{
 						return false;
 					}
 					this.dragging = true;
-					this.thumbX = (this.touchDownX = paramMotionEvent.getX());
+					this.thumbX = (this.touchDownX = event.getX());
 					break;
 				case MotionEvent.ACTION_MOVE :
-					this.thumbX = paramMotionEvent.getX();
+					this.thumbX = event.getX();
 					break;
 				case MotionEvent.ACTION_UP :
 					this.dragging = false;
 					boolean wasChecked = this.checked;
-					if (paramMotionEvent.getX() >= this.onBitmap.getWidth() / 2)
+					if (event.getX() >= this.onBitmap.getWidth() / 2)
 					{
 						this.checked = true;
 					}
@@ -151,9 +151,9 @@ public class SlipButton extends View implements View.OnTouchListener
 		return false;
 	}
 
-	public void setChecked(boolean paramBoolean)
+	public void setChecked(boolean checked)
 	{
-		if (paramBoolean)
+		if (checked)
 		{
 			this.snapPending = true;
 			this.checked = true;
@@ -168,9 +168,9 @@ public class SlipButton extends View implements View.OnTouchListener
 	}
 
 	@Override
-	public void setEnabled(boolean paramBoolean)
+	public void setEnabled(boolean enabled)
 	{
-		if (paramBoolean)
+		if (enabled)
 		{
 			this.enabled = true;
 		}
