@@ -101,13 +101,17 @@ public class LevelMapTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void mapDrawsOnItsOwnCanvasAndClosesTheTileAssets() {
+    public void mapDrawsOnItsOwnCanvasAndClosesTheTileAssets() throws InterruptedException {
         Caitu app = (Caitu) activity.getApplication();
         SelectLevelView view = activity.findViewById(R.id.checkpoints);
         AssetManager assets = view.getResources().getAssets();
-        System.gc(); // streams left open earlier are closed by their finalizers now, not during the draw
-        System.runFinalization();
-        int open = ReflectionHelpers.getField(assets, "mNumRefs");
+        int open;
+        do { // streams left open earlier are closed by their finalizers now, not during the draw
+            open = ReflectionHelpers.getField(assets, "mNumRefs");
+            System.gc();
+            System.runFinalization();
+            Thread.sleep(200);
+        } while (open != (int) ReflectionHelpers.getField(assets, "mNumRefs"));
         Canvas canvas = new Canvas(Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888));
         view.draw(canvas); // a fresh canvas, as a hardware-drawn view gets
         assertEquals(open, (int) ReflectionHelpers.getField(assets, "mNumRefs"));
